@@ -1,0 +1,498 @@
+package example.smscollectionm.Marathi.appMain;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import database.SqliteDB;
+
+import example.smscollectionm.Marathi.R;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.Arrays;
+
+import listener.SnakeBarActionListnerTaf;
+
+import model.allOther.DadaUserLoginModelVideoFly;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.APIclientData;
+import util.AppconstantFtg;
+import util.DataZoneAPI;
+import util.UtilsData;
+
+public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, SnakeBarActionListnerTaf {
+
+    Call<DadaUserLoginModelVideoFly> loginCall;
+    SnakeBarActionListnerTaf snackBarListener;
+    SqliteDB database;
+    SharedPreferences preferences;
+    ProgressDialog progressDialog;
+
+    // Google Vars
+    private GoogleApiClient googleApiClient;
+
+    String userName = "", userEmail = "", userPhotoUrl = "";
+
+    private CardView googleCard, facebookCard;
+
+    private CallbackManager callbackManager;
+    private LoginButton loginButton;
+
+    private TextView headerText, loginText, signUpPromptText, emailText, signUpText;
+    private EditText fullNameField, passwordField;
+    private RelativeLayout loginLayout, signUpLayout;
+    private DisplayMetrics displayMetrics;
+
+    private String languageCode = "en", password = "";
+    private ImageView userImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+        // Declare Database instance
+        database = SqliteDB.getInstance(NewLoginSignUpScreenItemSecurityDetails.this);
+        if (AppconstantFtg.localLanguageList.size() <= 0) {
+            AppconstantFtg.localLanguageList.clear();
+            try {
+                Cursor cursorFetched = database.ShowTableLngStrList();
+                if (cursorFetched.getCount() > 0) {
+                    cursorFetched.moveToFirst();
+                    while (!cursorFetched.isAfterLast()) {
+                        AppconstantFtg.localLanguageList.put(cursorFetched.getInt(0), cursorFetched.getString(1));
+                        cursorFetched.moveToNext();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        snackBarListener = this;
+        setContentView(R.layout.activity_login_signup_for_secure);
+
+        googleCard = (CardView) findViewById(R.id.cardGoogle);
+        facebookCard = (CardView) findViewById(R.id.cardFB);
+
+        headerText = (TextView) findViewById(R.id.txtHeader);
+        loginText = (TextView) findViewById(R.id.txtTextLogin);
+        signUpPromptText = (TextView) findViewById(R.id.txtSignUpText);
+        userImage = (ImageView) findViewById(R.id.imgUser);
+
+        emailText = (TextView) findViewById(R.id.txtEmail);
+        signUpText = (TextView) findViewById(R.id.txtSignUp);
+        fullNameField = (EditText) findViewById(R.id.edtFullName);
+        passwordField = (EditText) findViewById(R.id.edtPassword);
+
+        loginLayout = (RelativeLayout) findViewById(R.id.relativeLogin);
+        signUpLayout = (RelativeLayout) findViewById(R.id.relativeSignUp);
+        displayMetrics = getResources().getDisplayMetrics();
+
+        headerText.setText(AppconstantFtg.localLanguageList.get(49, ""));
+        loginText.setText(AppconstantFtg.localLanguageList.get(50, ""));
+        signUpPromptText.setText(AppconstantFtg.localLanguageList.get(51, ""));
+        fullNameField.setHint(AppconstantFtg.localLanguageList.get(52, ""));
+        passwordField.setHint(AppconstantFtg.localLanguageList.get(53, ""));
+        signUpPromptText.setHint(AppconstantFtg.localLanguageList.get(54, ""));
+
+        preferences = getApplicationContext().getSharedPreferences("k", MODE_PRIVATE);
+        languageCode = preferences.getString("extra_lng_code", "x");
+
+        // Facebook Code is here
+
+        loginButton = (LoginButton) findViewById(R.id.button);
+        loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
+
+        callbackManager = CallbackManager.Factory.create();
+
+        progressDialog = new ProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this);
+        progressDialog.setMessage("Please Wait....");
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(false);
+
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                    if (loginResult.getAccessToken() != null) {
+                        GraphRequest request = GraphRequest.newMeRequest(
+                                AccessToken.getCurrentAccessToken(),
+                                new GraphRequest.GraphJSONObjectCallback() {
+                                    @Override
+                                    public void onCompleted(JSONObject object, GraphResponse response) {
+                                        if (object != null) {
+
+                                            try {
+                                                userName = response.getJSONObject().getString("name");
+                                                if (response.getJSONObject().getString("email") != null) {
+                                                    userEmail = response.getJSONObject().getString("email");
+                                                } else {
+                                                    UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
+                                                    userEmail = "";
+                                                }
+                                                if (Profile.getCurrentProfile() != null) {
+                                                    userPhotoUrl = Profile.getCurrentProfile().getProfilePictureUri(200, 200).toString();
+                                                } else {
+                                                    userPhotoUrl = "";
+                                                }
+                                                // Proceed Here for Backend Works
+                                                if (!userEmail.equalsIgnoreCase("")) {
+                                                    proceedWithEmail();
+                                                } else {
+                                                    UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
+                                                }
+                                            } catch (JSONException je) {
+                                                je.printStackTrace();
+                                                UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
+                                            }
+
+                                        } else if (response.getError() != null) {
+                                            switch (response.getError().getCategory()) {
+                                                case LOGIN_RECOVERABLE:
+                                                    break;
+                                                case TRANSIENT:
+                                                    break;
+                                                case OTHER:
+                                            }
+                                        }
+                                    }
+                                });
+                        Bundle parameters = new Bundle();
+                        parameters.putString("fields", "id,name,email");
+                        request.setParameters(parameters);
+                        request.executeAsync();
+                    }
+
+                } else {
+                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                UtilsData.showToastShort("Login has been cancelled..!!", NewLoginSignUpScreenItemSecurityDetails.this);
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                UtilsData.showToastShortForErrorOccured(NewLoginSignUpScreenItemSecurityDetails.this);
+            }
+        });
+
+        // Google Code is Here
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        // Build a GoogleApiClient with access to the Google Sign-In API and the
+        // options specified by gso.
+        googleApiClient = new GoogleApiClient.Builder(NewLoginSignUpScreenItemSecurityDetails.this).enableAutoManage(NewLoginSignUpScreenItemSecurityDetails.this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+
+        googleCard.setOnClickListener(this);
+        facebookCard.setOnClickListener(this);
+        signUpText.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.cardGoogle:
+                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                    startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 137);
+                } else {
+                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                }
+                break;
+            case R.id.cardFB:
+                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                    loginButton.performClick();
+                } else {
+                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                }
+                break;
+            case R.id.txtSignUp:
+                userName = fullNameField.getText().toString().trim();
+                password = passwordField.getText().toString().trim();
+                if (userName.equalsIgnoreCase("")) {
+                    UtilsData.showToastShort("Enter name", NewLoginSignUpScreenItemSecurityDetails.this);
+                    return;
+                }
+                if (password.equalsIgnoreCase("")) {
+                    UtilsData.showToastShort("Enter password", NewLoginSignUpScreenItemSecurityDetails.this);
+                    return;
+                }
+                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                    UtilsData.hideKeyboard(NewLoginSignUpScreenItemSecurityDetails.this);
+                    UtilsData.ShowProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this, AppconstantFtg.localLanguageList.get(90, ""));
+
+                    String header = UtilsData.findheader(userName + "" + userEmail + "" + password);
+                    loginCall = APIclientData.getClient().create(DataZoneAPI.class).PostUserEmailSignupInfo(header, userName, userEmail, password, "", userPhotoUrl, languageCode);
+                    loginCall.enqueue(new Callback<DadaUserLoginModelVideoFly>() {
+                        @Override
+                        public void onResponse(Call<DadaUserLoginModelVideoFly> call, Response<DadaUserLoginModelVideoFly> response) {
+                            UtilsData.HideProgressDialog();
+                            try {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getMsgcode() == 1) {
+                                        DadaUserLoginModelVideoFly.UserProfile st = (DadaUserLoginModelVideoFly.UserProfile) response.body().getUserProfile().get(0);
+                                        preferences.edit().putString("extra_user_id", st.getUserID()).apply();
+                                        preferences.edit().putString("extra_access_token", st.getToken()).apply();
+                                        preferences.edit().putString("extra_user_name", st.getUserName()).apply();
+                                        preferences.edit().putInt("extra_is_email_verified", st.getIsEmailVerify()).apply();
+                                        preferences.edit().putInt("extra_is_mobile_verified", st.getIsMobileVerify()).apply();
+                                        preferences.edit().putString("extra_full_name", st.getName()).apply();
+                                        preferences.edit().putString("extra_user_image", st.getProfileImg()).apply();
+                                        preferences.edit().putString("extra_user_phone", st.getMobile()).apply();
+                                        preferences.edit().putString("extra_user_email", st.getEmail()).apply();
+                                        preferences.edit().putString("extra_user_birth", st.getBirthdate()).apply();
+                                        preferences.edit().putInt("extra_intrest_nonvage", st.getInterestedInNonvage()).apply();
+
+                                        Intent intent = new Intent(NewLoginSignUpScreenItemSecurityDetails.this, MainHashDataDetailsPage.class);
+                                        intent.putExtra("_from", "login");
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startActivity(intent);
+
+                                    } else if (response.body().getMsgcode() == 0) {
+                                        {
+                                            UtilsData.showToastShort(response.body().getMessage(), NewLoginSignUpScreenItemSecurityDetails.this);
+                                        }
+                                    }
+                                } else {
+                                    UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<DadaUserLoginModelVideoFly> call, Throwable t) {
+                            UtilsData.HideProgressDialog();
+                            if (!call.isCanceled()) {
+                                t.printStackTrace();
+                                UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                            }
+                        }
+                    });
+                } else {
+                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                }
+                break;
+        }
+    }
+
+    public void startFB(View view) {
+        if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+            loginButton.performClick();
+        } else {
+            UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 137) {
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result != null) {
+                if (result.isSuccess()) {
+                    GoogleSignInAccount account = result.getSignInAccount();
+                    if (account.getDisplayName() != null) {
+                        userName = account.getDisplayName();
+                    } else {
+                        userName = "";
+                    }
+                    userEmail = account.getEmail();
+                    if (account.getPhotoUrl() != null) {
+                        userPhotoUrl = account.getPhotoUrl().toString();
+                    } else {
+                        userPhotoUrl = "";
+                    }
+                    if (!userEmail.equalsIgnoreCase("")) {
+                        // Proceed Here for Backend Works
+                        proceedWithEmail();
+                    } else {
+                        UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
+                    }
+                } else {
+                    UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
+                }
+            } else {
+                UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
+            }
+        } else {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    private void proceedWithEmail() {
+        if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+            checkEmailAccount();
+        } else {
+            UtilsData.ShowInfiniteSnakeBarForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this, 0, snackBarListener);
+        }
+    }
+
+    private void checkEmailAccount() {
+        UtilsData.hideKeyboard(NewLoginSignUpScreenItemSecurityDetails.this);
+        UtilsData.ShowProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this, AppconstantFtg.localLanguageList.get(90, ""));
+        String header = UtilsData.findheader(userEmail + "" + languageCode + "" + "email");
+        loginCall = APIclientData.getClient().create(DataZoneAPI.class).CheckEmailAPI(header, userEmail, "", languageCode, "email");
+        loginCall.enqueue(new Callback<DadaUserLoginModelVideoFly>() {
+            @Override
+            public void onResponse(Call<DadaUserLoginModelVideoFly> call, Response<DadaUserLoginModelVideoFly> response) {
+                UtilsData.HideProgressDialog();
+                try {
+                    if (response.isSuccessful()) {
+                        if (response.body().getMsgcode() == 1) {
+                            if (response.body().getType().equalsIgnoreCase("home")) {
+                                DadaUserLoginModelVideoFly.UserProfile st = (DadaUserLoginModelVideoFly.UserProfile) response.body().getUserProfile().get(0);
+                                preferences.edit().putString("extra_user_id", st.getUserID()).apply();
+                                preferences.edit().putString("extra_access_token", st.getToken()).apply();
+                                preferences.edit().putString("extra_user_name", st.getUserName()).apply();
+                                preferences.edit().putInt("extra_is_email_verified", st.getIsEmailVerify()).apply();
+                                preferences.edit().putInt("extra_is_mobile_verified", st.getIsMobileVerify()).apply();
+                                preferences.edit().putString("extra_full_name", st.getName()).apply();
+                                preferences.edit().putString("extra_user_image", st.getProfileImg()).apply();
+                                preferences.edit().putString("extra_user_phone", st.getMobile()).apply();
+                                preferences.edit().putString("extra_user_email", st.getEmail()).apply();
+                                preferences.edit().putString("extra_user_birth", st.getBirthdate()).apply();
+                                preferences.edit().putInt("extra_intrest_nonvage", st.getInterestedInNonvage()).apply();
+
+                                Intent intent = new Intent(NewLoginSignUpScreenItemSecurityDetails.this, MainHashDataDetailsPage.class);
+                                intent.putExtra("_from", "login");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+
+                            } else {
+
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                TranslateAnimation an = new TranslateAnimation(0, -loginLayout.getMeasuredWidth(), 0, 0);
+                                                an.setDuration(700);
+                                                an.setFillAfter(true);
+                                                loginLayout.startAnimation(an);
+                                                loginLayout.setVisibility(View.GONE);
+                                                loginLayout.setClickable(false);
+
+                                                // For Sign UP Layout
+                                                signUpLayout
+                                                        .animate()
+                                                        .translationX(displayMetrics.widthPixels + signUpLayout.getMeasuredWidth())
+                                                        .setDuration(0L)
+                                                        .setStartDelay(0L)
+                                                        .start();
+
+                                                signUpLayout
+                                                        .animate()
+                                                        .translationX(0L)
+                                                        .setStartDelay(200L)
+                                                        .setDuration(800L)
+                                                        .setInterpolator(new FastOutSlowInInterpolator())
+                                                        .start();
+
+                                                signUpLayout.setVisibility(View.VISIBLE);
+                                                emailText.setText(userEmail);
+                                            }
+                                        });
+                                    }
+                                }, 500);
+                            }
+                        } else if (response.body().getMsgcode() == 0) {
+                            {
+                                UtilsData.showToastShort(response.body().getMessage(), NewLoginSignUpScreenItemSecurityDetails.this);
+                            }
+                        }
+                    } else {
+                        UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DadaUserLoginModelVideoFly> call, Throwable t) {
+                UtilsData.HideProgressDialog();
+                if (!call.isCanceled()) {
+                    t.printStackTrace();
+                    UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void SnakeBarClickAction(int which) {
+        switch (which) {
+            case 0:
+                proceedWithEmail();
+                break;
+            case 1:
+                proceedWithEmail();
+                break;
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+}
