@@ -88,8 +88,8 @@ public class LicenseAcvityForSMSVideo extends AppCompatActivity {
                 .setLibrary(new Library("Android-SpinKit",
                         "https://github.com/ybq/Android-SpinKit/blob/master/LICENSE",
                         License.MIT))
-                .setLibrary(new Library("CompressorFlyVideo",
-                        "https://github.com/zetbaitsu/CompressorFlyVideo",
+                .setLibrary(new Library("Compressor",
+                        "https://github.com/zetbaitsu/Compressor",
                         License.APACHE))
                 .setLibrary(new Library("CircleImageView",
                         "https://github.com/hdodenhof/CircleImageView/blob/master/LICENSE.txt",

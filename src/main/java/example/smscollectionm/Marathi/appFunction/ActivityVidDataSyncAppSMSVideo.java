@@ -121,7 +121,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         /*confirmation dialog before cancelling this process*/
-        UtilsData.DialogForConfirmationRequest(this, 0, "", "Are you want to cancel_short_image_large this process ?", "ok", "cancel_short_image_large", 0, dialogListener);
+        UtilsData.DialogForConfirmationRequest(this, 0, "", "Are you want to cancel this process ?", "ok", "cancel", 0, dialogListener);
 
     }
 

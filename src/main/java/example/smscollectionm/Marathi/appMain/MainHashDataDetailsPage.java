@@ -281,7 +281,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                     public void onPermissionGranted() {
                         //pick gif file
                         List<String> mimeTypeList = new ArrayList<>();
-                        mimeTypeList.add("application/gif");
+                        mimeTypeList.add("image/gif");
                         // There is exactly one MIME type in the list, so on KitKat and later
                         // setType receives it directly and EXTRA_MIME_TYPES repeats it.
                         String[] mimeTypes = mimeTypeList.toArray(new String[0]);
