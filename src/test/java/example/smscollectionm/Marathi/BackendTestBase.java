@@ -1,0 +1,77 @@
+package example.smscollectionm.Marathi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import backend.BackendServer;
+import database.SqliteDB;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import util.APIclientData;
+import util.AppconstantFtg;
+
+/**
+ * Test helper: the backend replacement runs in-process on a free port with its seed state, the
+ * app's static state starts empty, and waitForBackend lets the app's calls finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+    protected static BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("backend.url", server.getUrl());
+        server.reset();
+        AppconstantFtg.localLanguageList.clear();
+        AppconstantFtg.arrDataTopTabCategoeySMS.clear();
+        AppconstantFtg.arrDataTrendingCategoryFlyVideo.clear();
+        AppconstantFtg.ArrAllCategory.clear();
+        AppconstantFtg.arrDataPostTypeVideoFly.clear();
+        /*each test has a new application, so the database helper must be made again*/
+        Field db = SqliteDB.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    /** Stores a seed user as logged in, as the login screen does. */
+    protected static void loginAs(String userId, String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("k", Context.MODE_PRIVATE).edit()
+                .putString("extra_user_id", userId).putString("extra_access_token", token).apply();
+    }
+
+    /** Runs the main looper until no backend call is queued or running and nothing is left to run. */
+    protected static void waitForBackend() {
+        Dispatcher dispatcher = ((OkHttpClient) APIclientData.getClient().callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("a backend call did not end");
+    }
+}
