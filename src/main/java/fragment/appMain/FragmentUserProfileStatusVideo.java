@@ -1,8 +1,332 @@
 package fragment.appMain;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-/** Placeholder so the tree compiles; its issue completes it. */
-public class FragmentUserProfileStatusVideo extends Fragment {
+import com.bumptech.glide.Glide;
 
+import example.smscollectionm.Marathi.R;
+import example.smscollectionm.Marathi.allother.ActivitySavedVideoSMSImage;
+import example.smscollectionm.Marathi.allother.LicenseAcvityForSMSVideo;
+import example.smscollectionm.Marathi.appMain.ActivityFollowersVidMarathi;
+import example.smscollectionm.Marathi.appMain.NewLoginSignUpScreenItemSecurityDetails;
+import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
+
+import model.allOther.DataStatusSms;
+import model.allOther.DataUserProfileFly;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.APIclientData;
+import util.AppconstantFtg;
+import util.DataZoneAPI;
+import util.UtilsData;
+
+/**
+ * A user's profile: image, names, counts of posts, followers and following, and the user's posts
+ * below. Without the argument "other_user_id" (or with the logged-in user's own id) it is the own
+ * page with saved media, licences and logout, or only a login button when logged out; for another
+ * user it has a follow/unfollow button. It loads when shown and again when the login changed.
+ */
+public class FragmentUserProfileStatusVideo extends Fragment implements View.OnClickListener {
+    private SharedPreferences prefs;
+    private String userId = "", accessToken = "", otherUserId = "";
+    /* the login the page was last set up for; null before the first time */
+    private String shownUserId = null;
+    private String profileUserId = "";
+    private boolean ownPage = true;
+    private int followerCount = 0, isYouFollowing = 0;
+    private View profileView, ownView, loaderView, errorView;
+    private ImageView userImage, errorImage;
+    private TextView nameText, uniqueNameText, postCountText, followerCountText, followingCountText, followText, loginText;
+    private TextView headerText, descText, retryText;
+    private Call<DataUserProfileFly> call;
+    private Call<DataStatusSms> followCall;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("k", Context.MODE_PRIVATE);
+        if (getArguments() != null) {
+            otherUserId = getArguments().getString("other_user_id", "");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_user_profile_status_video, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        profileView = view.findViewById(R.id.linearProfile);
+        ownView = view.findViewById(R.id.linearOwn);
+        userImage = view.findViewById(R.id.imgUser);
+        nameText = view.findViewById(R.id.txtUserName);
+        uniqueNameText = view.findViewById(R.id.txtUniqueName);
+        postCountText = view.findViewById(R.id.txtPostCount);
+        followerCountText = view.findViewById(R.id.txtFollowerCount);
+        followingCountText = view.findViewById(R.id.txtFollowingCount);
+        followText = view.findViewById(R.id.txtFollow);
+        loginText = view.findViewById(R.id.txtLogin);
+        loaderView = view.findViewById(R.id.relative_loader);
+        errorView = view.findViewById(R.id.relative_error);
+        errorImage = view.findViewById(R.id.imgErrorImage);
+        headerText = view.findViewById(R.id.txtHeadetText);
+        descText = view.findViewById(R.id.txtDesc);
+        retryText = view.findViewById(R.id.txtTapToRetry);
+        ((TextView) view.findViewById(R.id.txtSavedMedia)).setText(AppconstantFtg.localLanguageList.get(18, "Saved media"));
+
+        int[] ids = {R.id.txtFollowerCount, R.id.txtFollowingCount, R.id.txtFollow, R.id.txtSavedMedia, R.id.txtLicences, R.id.txtLogout, R.id.txtLogin, R.id.relative_error};
+        for (int id : ids) {
+            view.findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (isVisible() && visible) {
+            showPage();
+        }
+    }
+
+    /**
+     * The login is read again on every resume, as MainHash does, so a login or logout made on
+     * another screen sets the page up again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        userId = prefs.getString("extra_user_id", "x");
+        accessToken = prefs.getString("extra_access_token", "x");
+        if (getUserVisibleHint()) {
+            showPage();
+        }
+    }
+
+    /* sets the page up once per login: the login button, or the profile loaded from the server */
+    private void showPage() {
+        if (userId.equals(shownUserId)) {
+            return;
+        }
+        shownUserId = userId;
+        ownPage = otherUserId.equals("") || otherUserId.equals(userId);
+        if (ownPage && UtilsData.checkUserLoginOrNot(userId)) {
+            profileView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
+            loginText.setVisibility(View.VISIBLE);
+        } else {
+            loginText.setVisibility(View.GONE);
+            ownView.setVisibility(ownPage ? View.VISIBLE : View.GONE);
+            followText.setVisibility(ownPage ? View.GONE : View.VISIBLE);
+            loadProfile();
+        }
+    }
+
+    private void loadProfile() {
+        if (UtilsData.isNetworkAvailable(getActivity())) {
+            errorView.setVisibility(View.GONE);
+            profileView.setVisibility(View.GONE);
+            loaderView.setVisibility(View.VISIBLE);
+            fetchProfile();
+        } else {
+            showErrorMsg(1, "");
+        }
+    }
+
+    private void fetchProfile() {
+        call = APIclientData.getClient().create(DataZoneAPI.class).GetUserProfileDetails(userId, accessToken, ownPage ? "" : otherUserId);
+        call.enqueue(new Callback<DataUserProfileFly>() {
+            @Override
+            public void onResponse(Call<DataUserProfileFly> call, Response<DataUserProfileFly> response) {
+                try {
+                    loaderView.setVisibility(View.GONE);
+                    if (response.isSuccessful()) {
+                        if (response.body().getMsgcode() == 1) {
+                            showProfile(response.body());
+                        } else if (response.body().getMsgcode() == 0) {
+                            showErrorMsg(3, response.body().getMessage());
+                        } else if (response.body().getMsgcode() == 99) {
+                            UtilsData.UserPrefLogout(getActivity().getApplicationContext());
+                        } else if (response.body().getMsgcode() == 100) {
+                            UtilsData.showToastShort(response.body().getMessage(), getActivity());
+                            prefs.edit().clear().apply();
+                            restartApp();
+                        }
+                    } else {
+                        showErrorMsg(2, "");
+                    }
+                } catch (Exception e) {
+                    showErrorMsg(2, "");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataUserProfileFly> call, Throwable e) {
+                if (!call.isCanceled()) {
+                    e.printStackTrace();
+                    showErrorMsg(2, "");
+                    if (loaderView != null)
+                        loaderView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /* the details, and the user's posts in the child feed (made again only for another user) */
+    private void showProfile(DataUserProfileFly profile) {
+        profileUserId = profile.getUserId();
+        followerCount = profile.getFollowerCount();
+        isYouFollowing = profile.getIsYouFollowing();
+        int x = UtilsData.getRandomUserProfle();
+        Glide.with(this).load(profile.getUserProfileImg().trim()).placeholder(x).error(x).fallback(x).into(userImage);
+        nameText.setText(profile.getUserName());
+        uniqueNameText.setText(profile.getUnique_user_name());
+        postCountText.setText(UtilsData.format(profile.getPostCount()) + "\nPosts");
+        followingCountText.setText(UtilsData.format(profile.getFollowingCount()) + "\nFollowing");
+        showFollow();
+        profileView.setVisibility(View.VISIBLE);
+
+        if (getChildFragmentManager().findFragmentByTag(profileUserId) == null) {
+            FragmentAppMainDashSecurity posts = new FragmentAppMainDashSecurity();
+            Bundle bundle = new Bundle();
+            bundle.putInt("is_dashboard", 0);
+            bundle.putInt("frag_pos", 0);
+            bundle.putInt("cat_id", 0);
+            bundle.putInt("post_type_id", 0);
+            bundle.putString("other_user_id", profileUserId);
+            posts.setArguments(bundle);
+            getChildFragmentManager().beginTransaction().replace(R.id.frameUserPosts, posts, profileUserId).commitNow();
+            posts.setUserVisibleHint(true);
+        }
+    }
+
+    private void showFollow() {
+        followerCountText.setText(UtilsData.format(followerCount) + "\nFollowers");
+        followText.setText(isYouFollowing == 1 ? "Unfollow" : "Follow");
+    }
+
+    /* the server toggles; the count and the button follow its answer */
+    private void toggleFollow() {
+        if (!UtilsData.isNetworkAvailable(getActivity())) {
+            UtilsData.showToastShortForNoInternet(getActivity());
+            return;
+        }
+        followCall = APIclientData.getClient().create(DataZoneAPI.class).PostFollowToggle(userId, accessToken, profileUserId);
+        followCall.enqueue(new Callback<DataStatusSms>() {
+            @Override
+            public void onResponse(Call<DataStatusSms> call, Response<DataStatusSms> response) {
+                if (response.isSuccessful() && response.body().getMsgcode() == 1) {
+                    isYouFollowing = 1 - isYouFollowing;
+                    followerCount += isYouFollowing == 1 ? 1 : -1;
+                    showFollow();
+                } else if (response.isSuccessful()) {
+                    UtilsData.showToastShort(response.body().getMessage(), getActivity());
+                } else {
+                    UtilsData.showToastShortForErrorOccured(getActivity());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataStatusSms> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    UtilsData.showToastShortForErrorOccured(getActivity());
+                }
+            }
+        });
+    }
+
+    private void openFollowers(int tabPos) {
+        Intent intent = new Intent(getActivity(), ActivityFollowersVidMarathi.class);
+        intent.putExtra("other_user_id", profileUserId);
+        intent.putExtra("tab_pos", tabPos);
+        startActivity(intent);
+    }
+
+    /* the app starts again at the splash screen in a new task */
+    private void restartApp() {
+        getActivity().finish();
+        Intent intent = new Intent(getActivity(), SplashScreenActivityMarathiSMS.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.txtFollowerCount:
+                openFollowers(0);
+                break;
+            case R.id.txtFollowingCount:
+                openFollowers(1);
+                break;
+            case R.id.txtFollow:
+                if (UtilsData.checkUserLoginOrNot(userId)) {
+                    startActivity(new Intent(getActivity(), NewLoginSignUpScreenItemSecurityDetails.class));
+                } else {
+                    toggleFollow();
+                }
+                break;
+            case R.id.txtLogin:
+                startActivity(new Intent(getActivity(), NewLoginSignUpScreenItemSecurityDetails.class));
+                break;
+            case R.id.txtSavedMedia:
+                startActivity(new Intent(getActivity(), ActivitySavedVideoSMSImage.class));
+                break;
+            case R.id.txtLicences:
+                startActivity(new Intent(getActivity(), LicenseAcvityForSMSVideo.class));
+                break;
+            case R.id.txtLogout:
+                UtilsData.UserPrefLogout(getActivity().getApplicationContext());
+                restartApp();
+                break;
+            case R.id.relative_error:
+                loadProfile();
+                break;
+        }
+    }
+
+    /* 1 no internet, 2 something went wrong, 3 the server's message */
+    private void showErrorMsg(int errorType, String errorMsg) {
+        retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
+        if (errorType == 1) {
+            headerText.setText(AppconstantFtg.localLanguageList.get(67, ""));
+            descText.setText(AppconstantFtg.localLanguageList.get(68, ""));
+            errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
+        } else if (errorType == 2) {
+            headerText.setText(AppconstantFtg.localLanguageList.get(69, ""));
+            descText.setText(AppconstantFtg.localLanguageList.get(70, ""));
+            errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
+        } else {
+            headerText.setText(AppconstantFtg.localLanguageList.get(71, ""));
+            descText.setText(errorMsg);
+            errorImage.setImageResource(R.drawable.img_no_found_like_frame);
+        }
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (call != null)
+            call.cancel();
+        if (followCall != null)
+            followCall.cancel();
+        super.onDestroy();
+    }
 }
