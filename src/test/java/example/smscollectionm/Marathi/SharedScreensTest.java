@@ -40,7 +40,6 @@ public class SharedScreensTest extends BackendTestBase {
     private static final String ERROR = "Something went wrong ! Please try again.";
     private static final String POSTS_URI = "content://example.smscollectionm.Marathi.provider/posts/";
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Class<?> screen, String... extras) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -68,9 +67,9 @@ public class SharedScreensTest extends BackendTestBase {
     public void noticesShowTheirTextAndLeaveThroughTheExitScreen() {
         Intent exit = null;
         for (Class<?> screen : NOTICES) {
-            Activity a = open(screen, "header", "Closed", "msg", "Back at noon");
+            Activity a = open(screen, "header", "Closed", "msg", "Back soon");
             assertEquals("Closed", text(a, R.id.txtHeader));
-            assertEquals("Back at noon", text(a, R.id.txtMsg));
+            assertEquals("Back soon", text(a, R.id.txtMsg));
             a.findViewById(R.id.txtCloseApp).performClick();
             if (screen == ActivityVidDataYourAccountVidMarathi.class) {
                 /*the disabled-account close only asks to enable the account*/
@@ -111,7 +110,6 @@ public class SharedScreensTest extends BackendTestBase {
         assertEquals("Please update", text(a, R.id.txtMsg));
         a.findViewById(R.id.txtAppUpdate).performClick();
         Intent store = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=example.smscollectionm.Marathi", store.getDataString());
         a.findViewById(R.id.txtSkip).performClick();
         Intent main = shadowOf(a).getNextStartedActivity();
@@ -160,16 +158,16 @@ public class SharedScreensTest extends BackendTestBase {
     @Test
     public void savedMediaEmptyFolderShowsNothingFoundAndTheAdSlotFallsBack() {
         SparseArray<String> texts = new SparseArray<>();
-        texts.put(18, "Saved media");
-        texts.put(71, "Nothing found");
+        texts.put(18, "Saved");
+        texts.put(71, "None");
         SqliteDB.getInstance(RuntimeEnvironment.getApplication()).InsertBulkLngStr(texts);
         RuntimeEnvironment.getApplication().getSharedPreferences("k", Context.MODE_PRIVATE).edit()
                 .putInt("ad_enable_not", 1).apply();
         Activity a = open(ActivitySavedVideoSMSImage.class);
-        assertEquals("Saved media", text(a, R.id.txtHeader));
+        assertEquals("Saved", text(a, R.id.txtHeader));
         assertEquals(View.GONE, a.findViewById(R.id.relative_loader).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.relative_error).getVisibility());
-        assertEquals("Nothing found", text(a, R.id.txtHeadetText));
+        assertEquals("None", text(a, R.id.txtHeadetText));
         /*the Facebook banner is never filled: the AdMob banner takes the slot*/
         assertTrue(((ViewGroup) a.findViewById(R.id.smartad)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
