@@ -1,0 +1,92 @@
+package example.smscollectionm.Marathi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import database.SqliteDB;
+
+import example.smscollectionm.Marathi.allother.DummySplashActivitySMSStatus;
+import example.smscollectionm.Marathi.appFunction.ActivityVidDataSyncAppSMSVideo;
+import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
+import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The language sync screen as the splash screen starts it: it stores the strings in SQLite and
+ * goes on; back asks to confirm.
+ */
+public class LanguageSyncTest extends BackendTestBase {
+    /* the seed's start data texts for the sync screen */
+    private static final String HEADER = "Updating language", MSG = "Please wait while the app downloads the texts of your language.";
+
+    private ActivityVidDataSyncAppSMSVideo start(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVidDataSyncAppSMSVideo.class)
+                .putExtra("header", HEADER).putExtra("msg", MSG).putExtra("type", type);
+        return Robolectric.buildActivity(ActivityVidDataSyncAppSMSVideo.class, intent).setup().get();
+    }
+
+    @Test
+    public void storesStringsAndGoesOnToMainScreen() {
+        ActivityVidDataSyncAppSMSVideo activity = start("splash");
+        assertEquals(HEADER, ((TextView) activity.findViewById(R.id.txtHeader)).getText().toString());
+        waitForBackend();
+        Cursor rows = SqliteDB.getInstance(activity).ShowTableLngStrList();
+        assertEquals(server.state.strings.get("en").size(), rows.getCount());
+        boolean found = false;
+        for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext())
+            found |= rows.getInt(0) == 49 && rows.getString(1).equals("Welcome");
+        assertTrue(found);
+        assertEquals(3, activity.getSharedPreferences("k", Context.MODE_PRIVATE).getInt("extra_lng_synch_code", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainHashDataDetailsPage.class.getName(), next.getComponent().getClassName());
+        assertEquals("splash", next.getStringExtra("_from"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginTypeGoesBackToSplash() {
+        ActivityVidDataSyncAppSMSVideo activity = start("login");
+        waitForBackend();
+        assertEquals(SplashScreenActivityMarathiSMS.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /* with the server down the screen waits; back asks first, cancel stays, ok leaves through the exit screen */
+    @Test
+    public void backAsksToConfirm() {
+        server.stop();
+        server = null;
+        ActivityVidDataSyncAppSMSVideo activity = start("splash");
+        waitForBackend();
+        activity.onBackPressed();
+        clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DummySplashActivitySMSStatus.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("Exitme", false));
+    }
+
+    private static void clickLatestDialog(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
