@@ -47,10 +47,9 @@ public class LanguageSyncTest extends BackendTestBase {
         waitForBackend();
         Cursor rows = SqliteDB.getInstance(activity).ShowTableLngStrList();
         assertEquals(server.state.strings.get("en").size(), rows.getCount());
-        boolean found = false;
-        for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext())
-            found |= rows.getInt(0) == 49 && rows.getString(1).equals("Welcome");
-        assertTrue(found);
+        rows.moveToFirst();
+        assertEquals(5, rows.getInt(0));
+        assertEquals(server.state.strings.get("en").get("5"), rows.getString(1));
         assertEquals(3, activity.getSharedPreferences("k", Context.MODE_PRIVATE).getInt("extra_lng_synch_code", 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainHashDataDetailsPage.class.getName(), next.getComponent().getClassName());

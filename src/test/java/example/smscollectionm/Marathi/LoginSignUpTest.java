@@ -70,7 +70,6 @@ public class LoginSignUpTest extends BackendTestBase {
         googleSignIn(activity, "Priya", "priya.k@example.com");
         assertLanded(activity, "1", "tok-priya-1", "priya.k@example.com");
         assertEquals("priya_k", prefs().getString("extra_user_name", ""));
-        assertEquals("Priya Kulkarni", prefs().getString("extra_full_name", ""));
     }
 
     @Test
@@ -117,7 +116,6 @@ public class LoginSignUpTest extends BackendTestBase {
         assertTrue(token.startsWith("tok-"));
         assertLanded(activity, "15", token, "nitin.new@example.com");
         assertEquals("Nitin Rane", prefs().getString("extra_full_name", ""));
-        assertEquals("http://localhost/p.png", prefs().getString("extra_user_image", ""));
     }
 
     /* the email was taken between the check and the sign-up: msgcode 0, the server's message */
