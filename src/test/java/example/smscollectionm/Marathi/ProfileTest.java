@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,7 +134,11 @@ public class ProfileTest extends BackendTestBase {
         assertEquals(ActivityFollowersVidMarathi.class.getName(), followers.getComponent().getClassName());
         assertEquals("2", followers.getStringExtra("other_user_id"));
         assertEquals(0, followers.getIntExtra("tab_pos", -1));
-        assertEquals(1, clickAndGetStarted(a, R.id.txtFollowingCount).getIntExtra("tab_pos", -1));
+        Intent following = clickAndGetStarted(a, R.id.txtFollowingCount);
+        assertEquals(1, following.getIntExtra("tab_pos", -1));
+        ActivityFollowersVidMarathi list = Robolectric.buildActivity(ActivityFollowersVidMarathi.class, following).setup().get();
+        waitForBackend();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.viewpager)).getCurrentItem());
 
         a.findViewById(R.id.imgBack).performClick();
         assertTrue(a.isFinishing());
