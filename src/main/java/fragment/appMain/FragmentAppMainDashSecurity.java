@@ -1,8 +1,383 @@
 package fragment.appMain;
 
+import adapter.AllOther.AdapterHorizontalForCategorySecurity;
+import adapter.AllOther.AdapterTrendingCategoryHashData;
+import adapter.mainApp.AdapterMainDashBoardStatus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-/** Placeholder so the tree compiles; its issue completes it. */
-public class FragmentAppMainDashSecurity extends Fragment {
+import com.facebook.ads.NativeAdsManager;
 
+import example.smscollectionm.Marathi.R;
+import example.smscollectionm.Marathi.appMain.ActivityAllCategoryDataBySMSImage;
+import example.smscollectionm.Marathi.appMain.ActivityFullItemVideoShareImage;
+import example.smscollectionm.Marathi.appMain.ActivityUserAddedShareStatus;
+import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.allOther.DataAllCatArray;
+import model.allOther.DataTrendingCategoryFlyVideo;
+import model.appDashboard.DadaDashboardCategoryMixFlyImage;
+import model.appDashboard.DadaDashboardCategoryMixFlyImage.DashboardList;
+import model.localModelData.DataLocalCategoryModuleFlyImage;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.APIclientData;
+import util.AppconstantFtg;
+import util.DataZoneAPI;
+import util.UtilsData;
+
+/**
+ * A feed of posts in two staggered columns: of a category, a tab, the home tab or trending
+ * (cat_id), of a post type (post_type_id) and of an owner (other_user_id), ten a page. With
+ * is_dashboard 1 the trending and all-category strips sit above it. It loads the first time it is
+ * shown; frag_pos 0, its host's first page, loads as soon as its view exists.
+ */
+public class FragmentAppMainDashSecurity extends Fragment implements View.OnClickListener {
+    private static final int PAGE_SIZE = 10;
+    /* The adapter shows an ad at every tenth row; this stand-in takes that row so no post is hidden. */
+    private static final DashboardList AD_ROW = new DashboardList();
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefresh;
+    private View loaderView, errorView;
+    private AdapterMainDashBoardStatus adapter;
+    /* posts, AD_ROW at the ad rows and, while a later page loads, a null loader row at the end */
+    private final ArrayList<DashboardList> feed = new ArrayList<>();
+    private ArrayList<DataTrendingCategoryFlyVideo> trendCategories = new ArrayList<>();
+    private ArrayList<DataAllCatArray> allCategories = new ArrayList<>();
+    private Call<DadaDashboardCategoryMixFlyImage> call;
+    private String userId = "", accessToken = "", lngCode = "", otherUserId = "";
+    private int isDashboard = 0, fragPos = 0, catId = 0, postTypeId = 0, pageIndex = 0;
+    private boolean loaded = false, canLoadMore = false, isLastPage = false;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        isDashboard = args.getInt("is_dashboard");
+        fragPos = args.getInt("frag_pos");
+        catId = args.getInt("cat_id");
+        postTypeId = args.getInt("post_type_id");
+        otherUserId = args.getString("other_user_id", "");
+        /* the two strip lists are given only to the dashboard's and the trending page's feeds */
+        if (args.getParcelableArrayList("frag_trend_cat") != null)
+            trendCategories = args.getParcelableArrayList("frag_trend_cat");
+        if (args.getParcelableArrayList("frag_all_cat") != null)
+            allCategories = args.getParcelableArrayList("frag_all_cat");
+        SharedPreferences prefs = getActivity().getSharedPreferences("k", Context.MODE_PRIVATE);
+        userId = prefs.getString("extra_user_id", "x");
+        accessToken = prefs.getString("extra_access_token", "x");
+        lngCode = prefs.getString("extra_lng_code", "en");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_main_dash_feed_latest, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
+        loaderView = view.findViewById(R.id.relative_loader);
+        errorView = view.findViewById(R.id.relative_error);
+
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new AdapterMainDashBoardStatus(getActivity(), feed, "feed", new NativeAdsManager(getActivity(), getString(R.string.fan_native_id), 5));
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener((position, statusCase, url) -> {
+            DashboardList item = feed.get(position);
+            if (statusCase == 0) {
+                /* the viewer gets the posts without the loader and ad rows, and this feed's query to page on */
+                ArrayList<DashboardList> posts = new ArrayList<>();
+                int index = 0;
+                for (int i = 0; i < feed.size(); i++) {
+                    if (feed.get(i) != null && feed.get(i) != AD_ROW) {
+                        if (i == position)
+                            index = posts.size();
+                        posts.add(feed.get(i));
+                    }
+                }
+                Intent intent = new Intent(getActivity(), ActivityFullItemVideoShareImage.class);
+                intent.putExtra("feed_list", posts);
+                intent.putExtra("position", index);
+                intent.putExtra("cat_id", catId);
+                intent.putExtra("post_type_id", postTypeId);
+                intent.putExtra("other_user_id", otherUserId);
+                intent.putExtra("page", posts.size() / PAGE_SIZE);
+                intent.putExtra("is_last_page", isLastPage);
+                startActivity(intent);
+            } else if (statusCase == 375) {
+                openCategory(getActivity(), item.getCatId(), item.getCatName());
+            } else if (statusCase == 9981) {
+                Intent intent = new Intent(getActivity(), ActivityUserAddedShareStatus.class);
+                intent.putExtra("other_user_id", item.getUserId());
+                startActivity(intent);
+            }
+        });
+
+        if (isDashboard == 1) {
+            RecyclerView trendRecycler = view.findViewById(R.id.recycleviewTrending);
+            trendRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            AdapterTrendingCategoryHashData trendAdapter = new AdapterTrendingCategoryHashData(getActivity(), trendCategories);
+            trendRecycler.setAdapter(trendAdapter);
+            trendAdapter.setOnItemClickListener((position, code, text) -> {
+                if (position != -1)
+                    openCategory(getActivity(), trendCategories.get(position).getCat_id(), trendCategories.get(position).getCat_name());
+            });
+            trendRecycler.setVisibility(trendCategories.size() > 0 ? View.VISIBLE : View.GONE);
+
+            RecyclerView allRecycler = view.findViewById(R.id.recycleviewAllCategory);
+            allRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            AdapterHorizontalForCategorySecurity allAdapter = new AdapterHorizontalForCategorySecurity(getActivity(), allCategories);
+            allRecycler.setAdapter(allAdapter);
+            allAdapter.setOnItemClickListener((itemView, position, type) -> {
+                if (position != -1)
+                    openCategory(getActivity(), allCategories.get(position).getCat_id(), allCategories.get(position).getCat_name());
+            });
+            allRecycler.setVisibility(allCategories.size() > 0 ? View.VISIBLE : View.GONE);
+        }
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull final RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
+                // A downward scroll that shows the last row asks for the next page, unless one is
+                // in flight or the last page is in.
+                if (dy > 0 && canLoadMore && !isLastPage) {
+                    int last = -1;
+                    for (int p : layoutManager.findLastVisibleItemPositions(null))
+                        last = Math.max(last, p);
+                    if (last >= adapter.getItemCount() - 1) {
+                        if (UtilsData.isNetworkAvailable(getActivity())) {
+                            canLoadMore = false;
+                            pageIndex++;
+                            /* the loader row is added after the scroll callback, when the list may change */
+                            rv.post(() -> {
+                                feed.add(null);
+                                adapter.notifyItemInserted(feed.size() - 1);
+                            });
+                            requestFeed();
+                        } else {
+                            UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                        }
+                    }
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(() -> {
+            if (UtilsData.isNetworkAvailable(getActivity())) {
+                pageIndex = 0;
+                canLoadMore = false;
+                requestFeed();
+            } else {
+                swipeRefresh.setRefreshing(false);
+                UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 1);
+            }
+        });
+        errorView.setOnClickListener(this);
+        if (fragPos == 0 && !loaded) {
+            loadFeed();
+            loaded = true;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(true);
+        // isVisible() is false until the view is attached, so an early hint does nothing; the
+        // feed loads once.
+        if (this.isVisible() && visible && !loaded) {
+            loadFeed();
+            loaded = true;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.relative_error) {
+            loadFeed();
+        }
+    }
+
+    /**
+     * Loads page 0 behind the loader panel, or shows the no-internet panel.
+     */
+    private void loadFeed() {
+        if (UtilsData.isNetworkAvailable(getActivity())) {
+            errorView.setVisibility(View.GONE);
+            loaderView.setVisibility(View.VISIBLE);
+            pageIndex = 0;
+            canLoadMore = false;
+            requestFeed();
+        } else {
+            showErrorPanel(errorView, 1);
+        }
+    }
+
+    private void requestFeed() {
+        // A call still running (a page, when a refresh starts) is dropped: its reply would land
+        // on the wrong page.
+        if (call != null)
+            call.cancel();
+        final int page = pageIndex;
+        call = APIclientData.getClient().create(DataZoneAPI.class).GetDashboardFeedList(userId, accessToken, lngCode, catId, postTypeId, otherUserId, page);
+        call.enqueue(new Callback<DadaDashboardCategoryMixFlyImage>() {
+            @Override
+            public void onResponse(@NonNull Call<DadaDashboardCategoryMixFlyImage> c, @NonNull Response<DadaDashboardCategoryMixFlyImage> response) {
+                loaderView.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                try {
+                    if (!response.isSuccessful()) {
+                        showFailure(page);
+                    } else if (response.body().getMsgcode() == 1) {
+                        List<DashboardList> posts = response.body().getDashboardList();
+                        if (page == 0)
+                            feed.clear();
+                        else
+                            removeLoaderRow();
+                        int start = feed.size();
+                        for (DashboardList post : posts) {
+                            if (feed.size() > 0 && feed.size() % 10 == 0)
+                                feed.add(AD_ROW);
+                            feed.add(post);
+                        }
+                        /* a page shorter than ten is the last */
+                        isLastPage = posts.size() < PAGE_SIZE;
+                        canLoadMore = !isLastPage;
+                        if (page == 0)
+                            adapter.notifyDataSetChanged();
+                        else
+                            adapter.notifyItemRangeInserted(start, feed.size() - start);
+                        if (feed.size() == 0)
+                            showErrorPanel(errorView, 3);
+                    } else if (response.body().getMsgcode() == 0) {
+                        // Code 0 on a later page ends paging; on page 0 the panel shows the
+                        // server's message.
+                        isLastPage = true;
+                        if (page > 0) {
+                            removeLoaderRow();
+                        } else {
+                            showErrorPanel(errorView, 3);
+                            ((TextView) errorView.findViewById(R.id.txtDesc)).setText(response.body().getMessage());
+                        }
+                    } else if (response.body().getMsgcode() == 99) {
+                        UtilsData.UserPrefLogout(getActivity().getApplicationContext());
+                    } else if (response.body().getMsgcode() == 100) {
+                        restartAtSplash(getActivity(), response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showFailure(page);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<DadaDashboardCategoryMixFlyImage> c, @NonNull Throwable t) {
+                // Cancelled calls (onDestroy, or a newer request) change nothing.
+                if (!c.isCanceled()) {
+                    t.printStackTrace();
+                    loaderView.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
+                    showFailure(page);
+                }
+            }
+        });
+    }
+
+    /**
+     * A failed page 0 shows the server-error panel; a failed later page drops its loader row and is
+     * asked again by the next scroll.
+     */
+    private void showFailure(int page) {
+        if (page > 0) {
+            UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
+            removeLoaderRow();
+            pageIndex = page - 1;
+            canLoadMore = true;
+        } else {
+            showErrorPanel(errorView, 2);
+        }
+    }
+
+    private void removeLoaderRow() {
+        if (feed.size() > 0 && feed.get(feed.size() - 1) == null) {
+            feed.remove(feed.size() - 1);
+            adapter.notifyItemRemoved(feed.size());
+        }
+    }
+
+    /**
+     * Opens the category screen for a category, with every category of the start data as its tags.
+     */
+    static void openCategory(Activity activity, int catId, String catName) {
+        ArrayList<DataLocalCategoryModuleFlyImage> listTemp = new ArrayList<>();
+        for (DataAllCatArray c : AppconstantFtg.ArrAllCategory) {
+            listTemp.add(new DataLocalCategoryModuleFlyImage(c.getCat_id(), c.getCat_name(), c.getCat_image()));
+        }
+        Intent intent = new Intent(activity, ActivityAllCategoryDataBySMSImage.class);
+        intent.putExtra("cat_id", catId);
+        intent.putExtra("cat_name", catName);
+        intent.putExtra("ArrCatModuleList", listTemp);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Shows the error panel: state 1 no internet (language keys 67, 68), 2 server error (69, 70),
+     * 3 nothing found (71, 72); its retry text is key 73.
+     */
+    static void showErrorPanel(View errorView, int state) {
+        ((TextView) errorView.findViewById(R.id.txtTapToRetry)).setText(AppconstantFtg.localLanguageList.get(73, ""));
+        ((TextView) errorView.findViewById(R.id.txtHeadetText)).setText(AppconstantFtg.localLanguageList.get(65 + 2 * state, ""));
+        ((TextView) errorView.findViewById(R.id.txtDesc)).setText(AppconstantFtg.localLanguageList.get(66 + 2 * state, ""));
+        ((ImageView) errorView.findViewById(R.id.imgErrorImage)).setImageResource(state == 1 ? R.drawable.img_app_no_internet_conncted_shadow
+                : state == 2 ? R.drawable.img_app_something_went_wrong_for_tag_short : R.drawable.img_no_found_like_frame);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Msgcode 100: every preference in "k" is cleared and the app starts again at the splash
+     * screen in a fresh task.
+     */
+    static void restartAtSplash(Activity activity, String message) {
+        UtilsData.showToastShort(message, activity);
+        activity.getSharedPreferences("k", Context.MODE_PRIVATE).edit().clear().apply();
+        activity.finish();
+        Intent intent = new Intent(activity, SplashScreenActivityMarathiSMS.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (call != null)
+            call.cancel();
+        super.onDestroy();
+    }
 }

@@ -10,6 +10,8 @@ public class DadaCatModuleServerFlyVideo {
     private int msgcode;
     private String message;
     private List<DisplayCatList> displayCatList;
+    /* a tab's categories, when cat_type is a tab id */
+    private List<DisplayCommonList> displayCommonList;
 
     public int getMsgcode() {
         return msgcode;
@@ -21,6 +23,10 @@ public class DadaCatModuleServerFlyVideo {
 
     public List<DisplayCatList> getDisplayCatList() {
         return displayCatList;
+    }
+
+    public List<DisplayCommonList> getDisplayCommonList() {
+        return displayCommonList;
     }
 
     public static class DisplayCatList {
@@ -44,8 +50,13 @@ public class DadaCatModuleServerFlyVideo {
 
     public static class DisplayCommonList {
 
+        private int catId;
         private String catName;
         private String image;
+
+        public int getCatId() {
+            return catId;
+        }
 
         public String getCatName() {
             return catName;
