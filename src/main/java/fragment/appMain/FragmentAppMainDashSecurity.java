@@ -59,7 +59,6 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
     /* The adapter shows an ad at every tenth row; this stand-in takes that row so no post is hidden. */
     private static final DashboardList AD_ROW = new DashboardList();
 
-    private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private View loaderView, errorView;
     private AdapterMainDashBoardStatus adapter;
@@ -81,7 +80,6 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         catId = args.getInt("cat_id");
         postTypeId = args.getInt("post_type_id");
         otherUserId = args.getString("other_user_id", "");
-        /* the two strip lists are given only to the dashboard's and the trending page's feeds */
         if (args.getParcelableArrayList("frag_trend_cat") != null)
             trendCategories = args.getParcelableArrayList("frag_trend_cat");
         if (args.getParcelableArrayList("frag_all_cat") != null)
@@ -101,7 +99,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         swipeRefresh = view.findViewById(R.id.swiperefresh);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
@@ -113,7 +111,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         adapter.setOnItemClickListener((position, statusCase, url) -> {
             DashboardList item = feed.get(position);
             if (statusCase == 0) {
-                /* the viewer gets the posts without the loader and ad rows, and this feed's query to page on */
+                /*the viewer gets the posts (no loader or ad rows) and the query of their next page*/
                 ArrayList<DashboardList> posts = new ArrayList<>();
                 int index = 0;
                 for (int i = 0; i < feed.size(); i++) {
@@ -150,7 +148,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
                 if (position != -1)
                     openCategory(getActivity(), trendCategories.get(position).getCat_id(), trendCategories.get(position).getCat_name());
             });
-            trendRecycler.setVisibility(trendCategories.size() > 0 ? View.VISIBLE : View.GONE);
+            trendRecycler.setVisibility(View.VISIBLE);
 
             RecyclerView allRecycler = view.findViewById(R.id.recycleviewAllCategory);
             allRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -160,15 +158,14 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
                 if (position != -1)
                     openCategory(getActivity(), allCategories.get(position).getCat_id(), allCategories.get(position).getCat_name());
             });
-            allRecycler.setVisibility(allCategories.size() > 0 ? View.VISIBLE : View.GONE);
+            allRecycler.setVisibility(View.VISIBLE);
         }
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull final RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                // A downward scroll that shows the last row asks for the next page, unless one is
-                // in flight or the last page is in.
+                /*a downward scroll to the last row asks for the next page*/
                 if (dy > 0 && canLoadMore && !isLastPage) {
                     int last = -1;
                     for (int p : layoutManager.findLastVisibleItemPositions(null))
@@ -177,7 +174,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
                         if (UtilsData.isNetworkAvailable(getActivity())) {
                             canLoadMore = false;
                             pageIndex++;
-                            /* the loader row is added after the scroll callback, when the list may change */
+                            /*posted: a scroll callback takes no adapter changes*/
                             rv.post(() -> {
                                 feed.add(null);
                                 adapter.notifyItemInserted(feed.size() - 1);
@@ -211,8 +208,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(true);
-        // isVisible() is false until the view is attached, so an early hint does nothing; the
-        // feed loads once.
+        /*isVisible() is false until the view is attached; the feed loads once*/
         if (this.isVisible() && visible && !loaded) {
             loadFeed();
             loaded = true;
@@ -226,9 +222,6 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         }
     }
 
-    /**
-     * Loads page 0 behind the loader panel, or shows the no-internet panel.
-     */
     private void loadFeed() {
         if (UtilsData.isNetworkAvailable(getActivity())) {
             errorView.setVisibility(View.GONE);
@@ -242,8 +235,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
     }
 
     private void requestFeed() {
-        // A call still running (a page, when a refresh starts) is dropped: its reply would land
-        // on the wrong page.
+        /*a call still running (a page, when a refresh starts) is dropped*/
         if (call != null)
             call.cancel();
         final int page = pageIndex;
@@ -278,8 +270,6 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
                         if (feed.size() == 0)
                             showErrorPanel(errorView, 3);
                     } else if (response.body().getMsgcode() == 0) {
-                        // Code 0 on a later page ends paging; on page 0 the panel shows the
-                        // server's message.
                         isLastPage = true;
                         if (page > 0) {
                             removeLoaderRow();
@@ -300,7 +290,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
 
             @Override
             public void onFailure(@NonNull Call<DadaDashboardCategoryMixFlyImage> c, @NonNull Throwable t) {
-                // Cancelled calls (onDestroy, or a newer request) change nothing.
+                /*cancelled calls (onDestroy, a newer request) change nothing*/
                 if (!c.isCanceled()) {
                     t.printStackTrace();
                     loaderView.setVisibility(View.GONE);
@@ -311,10 +301,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         });
     }
 
-    /**
-     * A failed page 0 shows the server-error panel; a failed later page drops its loader row and is
-     * asked again by the next scroll.
-     */
+    /*a failed page 0 shows the error panel; a failed later page drops its loader row and is asked again*/
     private void showFailure(int page) {
         if (page > 0) {
             UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
@@ -333,9 +320,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         }
     }
 
-    /**
-     * Opens the category screen for a category, with every category of the start data as its tags.
-     */
+    /** Opens the category screen for a category, with every category of the start data as tags. */
     static void openCategory(Activity activity, int catId, String catName) {
         ArrayList<DataLocalCategoryModuleFlyImage> listTemp = new ArrayList<>();
         for (DataAllCatArray c : AppconstantFtg.ArrAllCategory) {
@@ -361,10 +346,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         errorView.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * Msgcode 100: every preference in "k" is cleared and the app starts again at the splash
-     * screen in a fresh task.
-     */
+    /** Msgcode 100: the preferences are cleared and the app starts again at the splash screen. */
     static void restartAtSplash(Activity activity, String message) {
         UtilsData.showToastShort(message, activity);
         activity.getSharedPreferences("k", Context.MODE_PRIVATE).edit().clear().apply();
