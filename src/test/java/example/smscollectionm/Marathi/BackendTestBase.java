@@ -1,13 +1,19 @@
 package example.smscollectionm.Marathi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendServer;
 import database.SqliteDB;
+
+import example.smscollectionm.Marathi.appFunction.ActivityVidDataSyncAppSMSVideo;
+import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
+import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import java.lang.reflect.Field;
 
@@ -16,6 +22,7 @@ import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +80,25 @@ public abstract class BackendTestBase {
             }
         }
         fail("a backend call did not end");
+    }
+
+    /**
+     * Starts the app from its launcher activity, follows the language sync screen when the splash
+     * opens it, and returns the main screen built from the Intent the app started, set up and with
+     * its backend calls done.
+     */
+    protected static MainHashDataDetailsPage startAppToMain() {
+        Robolectric.buildActivity(SplashScreenActivityMarathiSMS.class).setup();
+        waitForBackend();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next.getComponent().getClassName().equals(ActivityVidDataSyncAppSMSVideo.class.getName())) {
+            Robolectric.buildActivity(ActivityVidDataSyncAppSMSVideo.class, next).setup();
+            waitForBackend();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MainHashDataDetailsPage.class.getName(), next.getComponent().getClassName());
+        MainHashDataDetailsPage main = Robolectric.buildActivity(MainHashDataDetailsPage.class, next).setup().get();
+        waitForBackend();
+        return main;
     }
 }
