@@ -1,0 +1,153 @@
+package example.smscollectionm.Marathi.appMain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import database.SqliteDB;
+
+import example.smscollectionm.Marathi.BackendTestBase;
+import example.smscollectionm.Marathi.R;
+import example.smscollectionm.Marathi.appFunction.ActivityAppMaintenanceMarathiData;
+import example.smscollectionm.Marathi.appFunction.ActivityKndAppSMSImage;
+import example.smscollectionm.Marathi.appFunction.ActivitySMSTotalAppAccessSMSStatus;
+import example.smscollectionm.Marathi.appFunction.ActivityVidDataSyncAppSMSVideo;
+import example.smscollectionm.Marathi.appFunction.ActivityVidDataYourAccountVidMarathi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import util.AppconstantFtg;
+
+public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
+
+    /* starts the launcher activity and returns the Intent it started */
+    private static Intent startSplash() {
+        Robolectric.buildActivity(SplashScreenActivityMarathiSMS.class).setup();
+        waitForBackend();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /* builds the screen the Intent names, checking it is the expected one */
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("k", Context.MODE_PRIVATE);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void freshStartStoresStartDataAndReachesMainThroughSync() {
+        Intent sync = startSplash();
+        assertEquals("en", prefs().getString("extra_lng_code", ""));
+        assertEquals("English", prefs().getString("extra_lng_regional", ""));
+        assertEquals(server.state.app.storeUrl, prefs().getString("store_url", ""));
+        assertEquals(1, prefs().getInt("ad_enable_not", 0));
+        assertEquals(5, prefs().getInt("ad_scroll_count", 0));
+        assertEquals("Explore", AppconstantFtg.arrDataTopTabCategoeySMS.get(1).getTab_cat_name());
+        assertEquals(server.state.trending.size(), AppconstantFtg.arrDataTrendingCategoryFlyVideo.size());
+        assertEquals(server.state.categories.size(), AppconstantFtg.ArrAllCategory.size());
+        assertEquals(server.state.postTypes.size(), AppconstantFtg.arrDataPostTypeVideoFly.size());
+        assertEquals("splash", sync.getStringExtra("type"));
+
+        ActivityVidDataSyncAppSMSVideo syncScreen = open(ActivityVidDataSyncAppSMSVideo.class, sync);
+        assertEquals(server.state.app.syncHeader, text(syncScreen, R.id.txtHeader));
+        waitForBackend();
+        assertEquals(server.state.strings.get("en").size(), SqliteDB.getInstance(syncScreen).ShowTableLngStrList().getCount());
+        Intent main = shadowOf(syncScreen).getNextStartedActivity();
+        assertEquals("splash", main.getStringExtra("_from"));
+        open(MainHashDataDetailsPage.class, main);
+    }
+
+    @Test
+    public void syncOpensOnlyForANewSyncCodeOrAnEmptyTableAndKeepsAListedLanguage() {
+        startAppToMain();
+        assertEquals(MainHashDataDetailsPage.class.getName(), startSplash().getComponent().getClassName());
+        server.state.languages.get(0).sync_app_lang++;
+        assertEquals(ActivityVidDataSyncAppSMSVideo.class.getName(), startSplash().getComponent().getClassName());
+
+        prefs().edit().putString("extra_lng_code", "mr").apply();
+        startSplash();
+        assertEquals("मराठी", prefs().getString("extra_lng_regional", ""));
+        prefs().edit().putString("extra_lng_code", "xx").apply();
+        startSplash();
+        assertEquals("en", prefs().getString("extra_lng_code", ""));
+    }
+
+    @Test
+    public void noticesOpenWithTheServersHeaderAndMessage() {
+        server.state.app.maintenance = 1;
+        loginAs("4", "tok-amit-4");
+        Activity a = open(ActivityAppMaintenanceMarathiData.class, startSplash());
+        assertEquals(server.state.app.maintenanceHeader, text(a, R.id.txtHeader));
+        assertEquals(server.state.app.maintenanceMsg, text(a, R.id.txtMsg));
+
+        server.state.app.maintenance = 0;
+        a = open(ActivitySMSTotalAppAccessSMSStatus.class, startSplash());
+        assertEquals(server.state.app.accessDeniedMsg, text(a, R.id.txtMsg));
+
+        loginAs("5", "tok-kiran-5");
+        a = open(ActivityVidDataYourAccountVidMarathi.class, startSplash());
+        assertEquals(server.state.app.accountDisabledHeader, text(a, R.id.txtHeader));
+        assertEquals(server.state.app.accountDisabledMsg, text(a, R.id.txtMsg));
+    }
+
+    @Test
+    public void oldVersionsOpenTheUpdatePromptSkipOnlyWhenOptional() {
+        server.state.app.minVersion = 2;
+        server.state.app.latestVersion = 2;
+        Activity a = open(ActivityKndAppSMSImage.class, startSplash());
+        assertEquals(server.state.app.compulsoryUpdateMsg, text(a, R.id.txtMsg));
+        assertEquals(View.GONE, a.findViewById(R.id.txtSkip).getVisibility());
+
+        server.state.app.minVersion = 1;
+        a = open(ActivityKndAppSMSImage.class, startSplash());
+        assertEquals(server.state.app.updateHeader, text(a, R.id.txtHeader));
+        assertEquals(server.state.app.optionalUpdateMsg, text(a, R.id.txtMsg));
+        a.findViewById(R.id.txtSkip).performClick();
+        open(MainHashDataDetailsPage.class, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineAndServerErrorShowASnackbarWhoseActionRetries() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivityMarathiSMS.class).setup().get();
+        waitForBackend();
+        assertTrue(text(splash, android.support.design.R.id.snackbar_text).length() > 0);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        splash.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitForBackend();
+        assertEquals(ActivityVidDataSyncAppSMSVideo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        server.stop();
+        server = null;
+        splash = Robolectric.buildActivity(SplashScreenActivityMarathiSMS.class).setup().get();
+        waitForBackend();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        server = BackendServer.start(0);
+        System.setProperty("backend.url", server.getUrl());
+        splash.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitForBackend();
+        assertEquals(ActivityVidDataSyncAppSMSVideo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
