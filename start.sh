@@ -4,8 +4,8 @@
 # screen it reaches, and stops the server at the end. Screenshots go to target/screens (x86_64).
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -B -q -Dstyle.color=never test-compile
-mvn -B -q -Dstyle.color=never dependency:build-classpath -Dmdep.includeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/run.classpath
+mvn -B -q test-compile
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/run.classpath
 CP="target/test-classes:target/classes:$(cat target/run.classpath)"
 java -cp "$CP" backend.BackendServer 8080 &
 SERVER=$!

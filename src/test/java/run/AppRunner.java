@@ -28,6 +28,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import util.APIclientData;
 
@@ -38,6 +39,7 @@ import util.APIclientData;
  * graphics work (x86_64) it also saves each screen as target/screens/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class AppRunner {
     static final boolean DRAW = System.getProperty("os.arch").matches("amd64|x86_64");
 
