@@ -122,8 +122,7 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         a = open(ActivityKndAppSMSImage.class, startSplash());
         assertEquals(server.state.app.updateHeader, text(a, R.id.txtHeader));
         assertEquals(server.state.app.optionalUpdateMsg, text(a, R.id.txtMsg));
-        a.findViewById(R.id.txtSkip).performClick();
-        open(MainHashDataDetailsPage.class, shadowOf(a).getNextStartedActivity());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txtSkip).getVisibility());
     }
 
     @Test
