@@ -27,16 +27,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.allOther.DadaSplashModelFlyStatus;
-import model.allOther.LanguageModelFly;
 import model.appDashboard.DadaDashboardCategoryMixFlyImage.DashboardList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import util.APIclientData;
 import util.AppconstantFtg;
-import util.DataZoneAPI;
 import util.UtilsData;
 
 /** The dashboard, the feeds and the category screen, from the main screen against the backend. */
@@ -44,17 +40,9 @@ public class FeedDashboardTest extends BackendTestBase {
     private MainHashDataDetailsPage main;
     private List<Seed.Post> posts;
 
-    /** The start data and language strings as the splash stores them, then the main screen. */
-    private void startMain() throws Exception {
-        DataZoneAPI api = APIclientData.getClient().create(DataZoneAPI.class);
-        DadaSplashModelFlyStatus start = api.GetSplashStartData("x", "x", "en", 1).execute().body();
-        AppconstantFtg.arrDataTopTabCategoeySMS.addAll(start.getTabCatArray());
-        AppconstantFtg.arrDataTrendingCategoryFlyVideo.addAll(start.getTrendingCatArray());
-        AppconstantFtg.ArrAllCategory.addAll(start.getAllCatArray());
-        AppconstantFtg.arrDataPostTypeVideoFly.addAll(start.getPostTypeArray());
-        for (LanguageModelFly.LanguageString s : api.LanguageStringsAPI("en", "x").execute().body().getLanguageStrings())
-            AppconstantFtg.localLanguageList.put(s.getServerId(), s.getLngString());
-        main = Robolectric.buildActivity(MainHashDataDetailsPage.class).setup().get();
+    /** The app from its start to the main screen, its feeds loaded. */
+    private void startMain() {
+        main = startAppToMain();
         settle();
         posts = new ArrayList<>(server.state.posts);
     }
