@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import backend.BackendServer;
 import database.SqliteDB;
@@ -16,6 +17,7 @@ import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
 import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -53,6 +55,10 @@ public abstract class BackendTestBase {
         Field db = SqliteDB.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        /*and FileProvider's cached roots point at the last test's folders*/
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Stores a seed user as logged in, as the login screen does. */
