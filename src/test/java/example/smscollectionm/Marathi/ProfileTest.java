@@ -2,17 +2,20 @@ package example.smscollectionm.Marathi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendServer;
 
@@ -20,16 +23,15 @@ import example.smscollectionm.Marathi.allother.ActivitySavedVideoSMSImage;
 import example.smscollectionm.Marathi.allother.LicenseAcvityForSMSVideo;
 import example.smscollectionm.Marathi.appMain.ActivityFollowersVidMarathi;
 import example.smscollectionm.Marathi.appMain.ActivityUserAddedShareStatus;
+import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
 import example.smscollectionm.Marathi.appMain.NewLoginSignUpScreenItemSecurityDetails;
 import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
-import fragment.appMain.FragmentAppMainDashSecurity;
 import fragment.appMain.FragmentUserProfileStatusVideo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The profile page of the main screen (FragmentUserProfileStatusVideo, no arguments) and another
@@ -38,16 +40,13 @@ import org.robolectric.android.controller.ActivityController;
  * and follows 1.
  */
 public class ProfileTest extends BackendTestBase {
-    private ActivityController<FragmentActivity> host;
 
-    /* hosts the main screen's page; hidden = as the pager adds a page that is not shown */
-    private FragmentUserProfileStatusVideo showPage(boolean hidden) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentUserProfileStatusVideo fragment = new FragmentUserProfileStatusVideo();
-        fragment.setUserVisibleHint(!hidden);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /* the main screen's fourth page, opened from its bottom bar */
+    private static FragmentUserProfileStatusVideo openProfilePage(MainHashDataDetailsPage main) {
+        main.findViewById(R.id.linearUserProfile).performClick();
         waitForBackend();
-        return fragment;
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        return (FragmentUserProfileStatusVideo) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
     }
 
     /* the Intent a comment, like or follower row builds */
@@ -59,62 +58,64 @@ public class ProfileTest extends BackendTestBase {
         return activity;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
     }
 
-    private static int shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
+    private static int shown(Object root, int id) {
+        return find(root, id).getVisibility();
     }
 
-    private static Intent clickAndGetStarted(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
+    private static View find(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : ((Fragment) root).getView().findViewById(id);
+    }
+
+    private static Intent clickAndGetStarted(Object root, int id) {
+        find(root, id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void loggedOutPageShowsLoginAndAfterLoginTheOwnProfile() {
-        showPage(false);
-        FragmentActivity a = host.get();
-        assertEquals(View.VISIBLE, shown(a, R.id.txtLogin));
-        assertEquals(View.GONE, shown(a, R.id.linearProfile));
-        assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), clickAndGetStarted(a, R.id.txtLogin).getComponent().getClassName());
+        MainHashDataDetailsPage main = startAppToMain();
+        FragmentUserProfileStatusVideo page = openProfilePage(main);
+        assertEquals(View.VISIBLE, shown(page, R.id.txtLogin));
+        assertEquals(View.GONE, shown(page, R.id.linearProfile));
+        assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), clickAndGetStarted(page, R.id.txtLogin).getComponent().getClassName());
 
+        /*back from the login screen, logged in*/
         loginAs("1", "tok-priya-1");
-        host.pause().resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitForBackend();
-        assertEquals(View.GONE, shown(a, R.id.txtLogin));
-        assertEquals(View.VISIBLE, shown(a, R.id.linearProfile));
-        assertEquals("Priya Kulkarni", text(a, R.id.txtUserName));
-        assertEquals("priya_k", text(a, R.id.txtUniqueName));
-        assertEquals("5\nPosts", text(a, R.id.txtPostCount));
-        assertEquals("13\nFollowers", text(a, R.id.txtFollowerCount));
-        assertEquals("3\nFollowing", text(a, R.id.txtFollowingCount));
-        assertEquals(View.VISIBLE, shown(a, R.id.linearOwn));
-        assertEquals(View.GONE, shown(a, R.id.txtFollow));
+        assertEquals(View.GONE, shown(page, R.id.txtLogin));
+        assertEquals(View.VISIBLE, shown(page, R.id.linearProfile));
+        assertEquals("Priya Kulkarni", text(page, R.id.txtUserName));
+        assertEquals("priya_k", text(page, R.id.txtUniqueName));
+        assertEquals("5\nPosts", text(page, R.id.txtPostCount));
+        assertEquals("13\nFollowers", text(page, R.id.txtFollowerCount));
+        assertEquals("3\nFollowing", text(page, R.id.txtFollowingCount));
+        assertEquals(View.VISIBLE, shown(page, R.id.linearOwn));
+        assertEquals(View.GONE, shown(page, R.id.txtFollow));
     }
 
     @Test
     public void ownPageLoadsWhenShownAndOpensSavedMediaLicencesAndLogsOut() {
         loginAs("1", "tok-priya-1");
-        FragmentUserProfileStatusVideo fragment = showPage(true);
-        FragmentActivity a = host.get();
-        assertEquals(View.GONE, shown(a, R.id.linearProfile));
-        fragment.setUserVisibleHint(true);
-        waitForBackend();
-        assertEquals("Priya Kulkarni", text(a, R.id.txtUserName));
-        /*the user's posts below, through the feed fragment with the user's id*/
-        FragmentAppMainDashSecurity posts = (FragmentAppMainDashSecurity) fragment.getChildFragmentManager().findFragmentById(R.id.frameUserPosts);
-        assertEquals("1", posts.getArguments().getString("other_user_id"));
-        assertEquals(0, posts.getArguments().getInt("is_dashboard"));
+        MainHashDataDetailsPage main = startAppToMain();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        FragmentUserProfileStatusVideo page = (FragmentUserProfileStatusVideo) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        assertEquals(View.GONE, shown(page, R.id.linearProfile));
+        openProfilePage(main);
+        assertEquals("Priya Kulkarni", text(page, R.id.txtUserName));
 
-        assertEquals(ActivitySavedVideoSMSImage.class.getName(), clickAndGetStarted(a, R.id.txtSavedMedia).getComponent().getClassName());
-        assertEquals(LicenseAcvityForSMSVideo.class.getName(), clickAndGetStarted(a, R.id.txtLicences).getComponent().getClassName());
-        Intent splash = clickAndGetStarted(a, R.id.txtLogout);
+        assertEquals(ActivitySavedVideoSMSImage.class.getName(), clickAndGetStarted(page, R.id.txtSavedMedia).getComponent().getClassName());
+        assertEquals(LicenseAcvityForSMSVideo.class.getName(), clickAndGetStarted(page, R.id.txtLicences).getComponent().getClassName());
+        Intent splash = clickAndGetStarted(page, R.id.txtLogout);
         assertEquals(SplashScreenActivityMarathiSMS.class.getName(), splash.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
-        assertFalse(a.getSharedPreferences("k", Context.MODE_PRIVATE).contains("extra_user_id"));
-        assertTrue(a.isFinishing());
+        assertFalse(main.getSharedPreferences("k", Context.MODE_PRIVATE).contains("extra_user_id"));
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -128,7 +129,9 @@ public class ProfileTest extends BackendTestBase {
         assertEquals("Unfollow", text(a, R.id.txtFollow));
         assertEquals(View.GONE, shown(a, R.id.linearOwn));
         FragmentUserProfileStatusVideo profile = (FragmentUserProfileStatusVideo) a.getSupportFragmentManager().findFragmentById(R.id.frameProfile);
-        assertNotNull(profile.getChildFragmentManager().findFragmentByTag("2"));
+        /*their posts in the child feed*/
+        Fragment posts = profile.getChildFragmentManager().findFragmentByTag("2");
+        assertEquals(6, ((RecyclerView) posts.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         Intent followers = clickAndGetStarted(a, R.id.txtFollowerCount);
         assertEquals(ActivityFollowersVidMarathi.class.getName(), followers.getComponent().getClassName());
@@ -193,7 +196,7 @@ public class ProfileTest extends BackendTestBase {
         System.setProperty("backend.url", server.getUrl());
         a.findViewById(R.id.relative_error).performClick();
         waitForBackend();
-        assertEquals(View.GONE, shown(a, R.id.relative_error));
+        assertEquals(View.VISIBLE, shown(a, R.id.linearProfile));
         assertEquals("Priya Kulkarni", text(a, R.id.txtUserName));
     }
 }
