@@ -1,8 +1,280 @@
 package example.smscollectionm.Marathi.appMain;
 
+import adapter.AllOther.ChipModulePostKeyhashVidStatus;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-/** Placeholder so the tree compiles; its issue completes it. */
-public class AddUserPostMarathi extends AppCompatActivity {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
+import example.smscollectionm.Marathi.R;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import model.allOther.DadaCatModuleAndBackgroundSms;
+import model.allOther.DataStatusSms;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.APIclientData;
+import util.AppconstantFtg;
+import util.DataZoneAPI;
+import util.UtilsData;
+
+/**
+ * Adds a post: post_type_id 3 video, 4 image, 5 gif, 6 text, with the picked file in custom_file
+ * (video, gif) or custom_image (the cropped, compressed image), as MainHashDataDetailsPage sends
+ * them. Shows the media, takes a text and one category chip, and uploads them; success finishes.
+ */
+public class AddUserPostMarathi extends AppCompatActivity implements View.OnClickListener {
+
+    private int postTypeId = 6;
+    private String customImage = "", customFile = "";
+    private String userId = "", accessToken = "", lngCode = "";
+    private int selectedCatId = 0;
+    private EditText postTextField;
+    private ImageView errorImage;
+    private View loaderView, errorView;
+    private TextView headerText, descText, retryText;
+    private ChipModulePostKeyhashVidStatus adapter;
+    private final ArrayList<DadaCatModuleAndBackgroundSms.CatList> categories = new ArrayList<>();
+    private Call<DadaCatModuleAndBackgroundSms> categoryCall;
+    private Call<DataStatusSms> uploadCall;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        /*activity animation style using java code*/
+        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+        setContentView(R.layout.activity_add_user_post_for_secure);
+        SharedPreferences prefs = getSharedPreferences("k", MODE_PRIVATE);
+        userId = prefs.getString("extra_user_id", "x");
+        accessToken = prefs.getString("extra_access_token", "x");
+        lngCode = prefs.getString("extra_lng_code", "en");
+        /*fetch previous activity data from intent; a text post has only the type*/
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            postTypeId = bundle.getInt("post_type_id", 6);
+            customImage = bundle.getString("custom_image", "");
+            customFile = bundle.getString("custom_file", "");
+        }
+        ((TextView) findViewById(R.id.txtHeading)).setText(AppconstantFtg.localLanguageList.get(5, ""));
+        postTextField = findViewById(R.id.edtPostText);
+        errorImage = findViewById(R.id.imgErrorImage);
+        loaderView = findViewById(R.id.relative_loader);
+        errorView = findViewById(R.id.relative_error);
+        headerText = findViewById(R.id.txtHeadetText);
+        descText = findViewById(R.id.txtDesc);
+        retryText = findViewById(R.id.txtTapToRetry);
+
+        /*the picked image or gif as it is, a video by one frame, nothing for a text post*/
+        ImageView mediaImage = findViewById(R.id.imgPostMedia);
+        if (postTypeId == 4 || postTypeId == 5) {
+            mediaImage.setVisibility(View.VISIBLE);
+            Glide.with(this).load(new File(postTypeId == 4 ? customImage : customFile)).into(mediaImage);
+        } else if (postTypeId == 3) {
+            mediaImage.setVisibility(View.VISIBLE);
+            Glide.with(this).asBitmap().load(new File(customFile))
+                    .apply(new RequestOptions().frame(1000000L).placeholder(R.drawable.default_gray_image_behaviour_image_shadow)
+                            .error(R.drawable.default_gray_image_behaviour_image_shadow))
+                    .into(mediaImage);
+        }
+
+        RecyclerView recyclerView = findViewById(R.id.recyclerCategory);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new ChipModulePostKeyhashVidStatus(this, categories) {
+            @Override
+            @NonNull
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+                // Each chip gets its own copy of the shared background drawable, so the colors
+                // set for one chip don't show on the others.
+                holder.itemView.findViewById(R.id.mainrel).getBackground().mutate();
+                return holder;
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        /*one category at a time: the tapped chip is selected, every other one not*/
+        adapter.setOnItemClickListener((view, position, click) -> {
+            if (position != -1) {
+                for (int i = 0; i < categories.size(); i++) {
+                    categories.get(i).setIsSelected(i == position ? 1 : 0);
+                }
+                selectedCatId = categories.get(position).getCatId();
+                adapter.notifyDataSetChanged();
+            }
+        });
+        findViewById(R.id.txtPost).setOnClickListener(this);
+        errorView.setOnClickListener(this);
+        loadCategories();
+    }
+
+    private void loadCategories() {
+        if (UtilsData.isNetworkAvailable(this)) {
+            errorView.setVisibility(View.GONE);
+            loaderView.setVisibility(View.VISIBLE);
+            fetchCategories();
+        } else {
+            showErrorMsg(1, "");
+        }
+    }
+
+    private void fetchCategories() {
+        categoryCall = APIclientData.getClient().create(DataZoneAPI.class).GetPostCategoryList(userId, accessToken, lngCode);
+        categoryCall.enqueue(new Callback<DadaCatModuleAndBackgroundSms>() {
+            @Override
+            public void onResponse(Call<DadaCatModuleAndBackgroundSms> call, Response<DadaCatModuleAndBackgroundSms> response) {
+                loaderView.setVisibility(View.GONE);
+                try {
+                    if (response.isSuccessful()) {
+                        if (response.body().getMsgcode() == 1) {
+                            categories.clear();
+                            categories.addAll(response.body().getCatList());
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            showErrorMsg(3, response.body().getMessage());
+                        }
+                    } else {
+                        showErrorMsg(2, "");
+                    }
+                } catch (Exception e) {
+                    showErrorMsg(2, "");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DadaCatModuleAndBackgroundSms> call, Throwable t) {
+                // A call cancelled in onDestroy changes no views.
+                if (!call.isCanceled()) {
+                    t.printStackTrace();
+                    loaderView.setVisibility(View.GONE);
+                    showErrorMsg(2, "");
+                }
+            }
+        });
+    }
+
+    /**
+     * Type 1 shows the offline texts, type 2 the failure texts, type 3 the server's message.
+     */
+    private void showErrorMsg(int errorType, String errorMsg) {
+        retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
+        if (errorType == 1) {
+            headerText.setText(AppconstantFtg.localLanguageList.get(67, ""));
+            descText.setText(AppconstantFtg.localLanguageList.get(68, ""));
+            errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
+        } else if (errorType == 2) {
+            headerText.setText(AppconstantFtg.localLanguageList.get(69, ""));
+            descText.setText(AppconstantFtg.localLanguageList.get(70, ""));
+            errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
+        } else {
+            headerText.setText("");
+            descText.setText(errorMsg);
+            errorImage.setImageResource(R.drawable.img_no_found_like_frame);
+        }
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.relative_error) {
+            loadCategories();
+        } else if (v.getId() == R.id.txtPost) {
+            String text = postTextField.getText().toString().trim();
+            if (postTypeId == 6 && text.equalsIgnoreCase("")) {
+                UtilsData.showToastShort("Please write something first !", this);
+            } else if (selectedCatId == 0) {
+                UtilsData.showToastShort("Please choose a category !", this);
+            } else if (UtilsData.isNetworkAvailable(this)) {
+                UtilsData.hideKeyboard(this);
+                uploadPost(text);
+            } else {
+                UtilsData.showToastShortForNoInternet(this);
+            }
+        }
+    }
+
+    /**
+     * Every field is a multipart part; the file (none for a text post) is the part named "file".
+     */
+    private void uploadPost(String text) {
+        UtilsData.ShowProgressDialog(this, AppconstantFtg.localLanguageList.get(90, ""));
+        MediaType formData = MediaType.parse("multipart/form-data");
+        MultipartBody.Part filePart = null;
+        if (postTypeId != 6) {
+            File file = new File(postTypeId == 4 ? customImage : customFile);
+            filePart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(formData, file));
+        }
+        uploadCall = APIclientData.getClient().create(DataZoneAPI.class).UploadUserPost(
+                RequestBody.create(formData, userId), RequestBody.create(formData, accessToken),
+                RequestBody.create(formData, String.valueOf(selectedCatId)), RequestBody.create(formData, String.valueOf(postTypeId)),
+                RequestBody.create(formData, text), filePart);
+        uploadCall.enqueue(new Callback<DataStatusSms>() {
+            @Override
+            public void onResponse(Call<DataStatusSms> call, Response<DataStatusSms> response) {
+                UtilsData.HideProgressDialog();
+                if (response.isSuccessful()) {
+                    UtilsData.showToastShort(response.body().getMessage(), AddUserPostMarathi.this);
+                    if (response.body().getMsgcode() == 1) {
+                        finish();
+                    }
+                } else {
+                    UtilsData.showToastShortForErrorOccured(AddUserPostMarathi.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataStatusSms> call, Throwable t) {
+                UtilsData.HideProgressDialog();
+                if (!call.isCanceled()) {
+                    t.printStackTrace();
+                    UtilsData.showToastShortForErrorOccured(AddUserPostMarathi.this);
+                }
+            }
+        });
+    }
+
+    /*on activity pause*/
+    @Override
+    public void onPause() {
+        super.onPause();
+        /*activity animation style using java code*/
+        overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (categoryCall != null)
+            categoryCall.cancel();
+        if (uploadCall != null)
+            uploadCall.cancel();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
+    }
 }
