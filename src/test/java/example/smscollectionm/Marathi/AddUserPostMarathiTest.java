@@ -52,6 +52,10 @@ import util.APIclientData;
 import util.AppconstantFtg;
 import util.DataZoneAPI;
 
+/**
+ * Adding a post (issue 9): from the main screen's add-post sheet and its pickers to the upload and
+ * the category feed, logged in and out, and the screen's rules.
+ */
 public class AddUserPostMarathiTest extends BackendTestBase {
 
     /* FileProvider keeps its roots in a static cache: each test has new app dirs */
@@ -77,8 +81,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         /*one chip selected at a time, drawn dark while the others stay light*/
         tapChip(add, 0);
         tapChip(add, 1);
-        int dark = ContextCompat.getColor(add, R.color.colorPrimaryDark);
-        assertEquals(dark, chipColor(chips, 1));
+        assertEquals(ContextCompat.getColor(add, R.color.colorPrimaryDark), chipColor(chips, 1));
         assertEquals(ContextCompat.getColor(add, R.color.ghostWhite), chipColor(chips, 0));
 
         post(add, "Have a lovely evening", true);
@@ -94,14 +97,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         MainHashDataDetailsPage main = startMain();
         File picked = new File(main.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", picked);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        choose(main, R.id.linearAddGallery);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("image/*", pick.intent.getType());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
+        assertEquals("image/*", pick(main, R.id.linearAddGallery, Uri.fromFile(picked)).intent.getType());
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
@@ -110,11 +106,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         Intent intent = lastStarted();
         assertEquals(4, intent.getIntExtra("post_type_id", 0));
         assertTrue(new File(intent.getStringExtra("custom_image")).exists());
-        AddUserPostMarathi add = open(intent);
-        assertEquals(View.VISIBLE, add.findViewById(R.id.imgPostMedia).getVisibility());
-        tapChip(add, 2);
-        post(add, "", true);
-        DashboardList first = firstInFeed(server.state.categories.get(2).catId);
+        DashboardList first = postedFirst(intent, 2, "");
         assertEquals(4, first.getPostTypeId());
         assertTrue(first.getUrl().endsWith(".jpg"));
     }
@@ -125,21 +117,12 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         MainHashDataDetailsPage main = startMain();
         File picked = new File(main.getCacheDir(), "clip.mp4");
         Files.write(picked.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        choose(main, R.id.linearAddVideo);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("video/*", pick.intent.getType());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals("video/*", pick(main, R.id.linearAddVideo, Uri.fromFile(picked)).intent.getType());
 
         Intent intent = lastStarted();
         assertEquals(3, intent.getIntExtra("post_type_id", 0));
         assertEquals(picked.getPath(), intent.getStringExtra("custom_file"));
-        AddUserPostMarathi add = open(intent);
-        tapChip(add, 3);
-        post(add, "Evening by the sea", true);
-        DashboardList first = firstInFeed(server.state.categories.get(3).catId);
+        DashboardList first = postedFirst(intent, 3, "Evening by the sea");
         assertEquals(3, first.getPostTypeId());
         assertTrue(first.getUrl().endsWith(".mp4"));
     }
@@ -150,20 +133,12 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         MainHashDataDetailsPage main = startMain();
         File gif = new File(main.getFilesDir(), "party.gif");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        choose(main, R.id.linearAddGif);
-        IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(414, chooser.requestCode);
         Uri content = FileProvider.getUriForFile(main, "example.smscollectionm.Marathi.provider", gif);
-        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(content));
+        assertEquals(414, pick(main, R.id.linearAddGif, content).requestCode);
 
         Intent intent = lastStarted();
         assertEquals(5, intent.getIntExtra("post_type_id", 0));
-        AddUserPostMarathi add = open(intent);
-        tapChip(add, 0);
-        post(add, "", true);
-        DashboardList first = firstInFeed(server.state.categories.get(0).catId);
+        DashboardList first = postedFirst(intent, 0, "");
         assertEquals(5, first.getPostTypeId());
         assertTrue(first.getUrl().endsWith(".gif"));
     }
@@ -227,6 +202,26 @@ public class AddUserPostMarathiTest extends BackendTestBase {
     /* the activity started last (Robolectric gives the newest first) */
     private static Intent lastStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /* a sheet choice with the permissions granted; the picker answers with the file */
+    private static IntentForResult pick(MainHashDataDetailsPage main, int choiceId, Uri picked) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        choose(main, choiceId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return pick;
+    }
+
+    /* posts in the chip's category and reads that category's newest post */
+    private static DashboardList postedFirst(Intent intent, int chip, String text) throws Exception {
+        AddUserPostMarathi add = open(intent);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.imgPostMedia).getVisibility());
+        tapChip(add, chip);
+        post(add, text, true);
+        return firstInFeed(server.state.categories.get(chip).catId);
     }
 
     private static AddUserPostMarathi open(Intent intent) {
