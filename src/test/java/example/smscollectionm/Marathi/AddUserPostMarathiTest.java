@@ -20,8 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.Seed;
-
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import example.smscollectionm.Marathi.appMain.AddUserPostMarathi;
@@ -30,17 +28,13 @@ import example.smscollectionm.Marathi.appMain.NewLoginSignUpScreenItemSecurityDe
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import model.allOther.DataTopTabCategoeySMS;
 import model.appDashboard.DadaDashboardCategoryMixFlyImage.DashboardList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import util.APIclientData;
-import util.AppconstantFtg;
 import util.DataZoneAPI;
 
 /**
@@ -58,18 +51,10 @@ import util.DataZoneAPI;
  */
 public class AddUserPostMarathiTest extends BackendTestBase {
 
-    /* FileProvider keeps its roots in a static cache: each test has new app dirs */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void textPostFromTheSheetUploadsAndLeadsItsCategoryFeed() throws Exception {
         loginAs("1", "tok-priya-1");
-        MainHashDataDetailsPage main = startMain();
+        MainHashDataDetailsPage main = startAppToMain();
         choose(main, R.id.lienarAddText);
         Intent intent = lastStarted();
         assertEquals(6, intent.getIntExtra("post_type_id", 0));
@@ -94,7 +79,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
     @Test
     public void imagePostGoesThroughPickCropAndCompress() throws Exception {
         loginAs("1", "tok-priya-1");
-        MainHashDataDetailsPage main = startMain();
+        MainHashDataDetailsPage main = startAppToMain();
         File picked = new File(main.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", picked);
         assertEquals("image/*", pick(main, R.id.linearAddGallery, Uri.fromFile(picked)).intent.getType());
@@ -114,7 +99,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
     @Test
     public void videoPostGoesFromThePickerToTheFeed() throws Exception {
         loginAs("1", "tok-priya-1");
-        MainHashDataDetailsPage main = startMain();
+        MainHashDataDetailsPage main = startAppToMain();
         File picked = new File(main.getCacheDir(), "clip.mp4");
         Files.write(picked.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         assertEquals("video/*", pick(main, R.id.linearAddVideo, Uri.fromFile(picked)).intent.getType());
@@ -130,7 +115,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
     @Test
     public void gifPostFromTheFileChooserContentUri() throws Exception {
         loginAs("1", "tok-priya-1");
-        MainHashDataDetailsPage main = startMain();
+        MainHashDataDetailsPage main = startAppToMain();
         File gif = new File(main.getFilesDir(), "party.gif");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
         Uri content = FileProvider.getUriForFile(main, "example.smscollectionm.Marathi.provider", gif);
@@ -145,7 +130,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
 
     @Test
     public void loggedOutEveryPostChoiceOpensLogin() {
-        MainHashDataDetailsPage main = startMain();
+        MainHashDataDetailsPage main = startAppToMain();
         for (int id : new int[]{R.id.lienarAddText, R.id.linearAddGallery, R.id.linearAddVideo, R.id.linearAddGif}) {
             choose(main, id);
             assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), lastStarted().getComponent().getClassName());
@@ -184,14 +169,6 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         post(add, "Hello", false);
         assertEquals("Please log in again to continue.", ShadowToast.getTextOfLatestToast());
         assertEquals(posts, server.state.posts.size());
-    }
-
-    /* the start data lists the splash fills; MainHashDataDetailsPage goes back to the splash without them */
-    private MainHashDataDetailsPage startMain() {
-        for (Seed.Tab tab : server.state.tabs) {
-            AppconstantFtg.arrDataTopTabCategoeySMS.add(new DataTopTabCategoeySMS(0, tab.tabId, tab.name, ""));
-        }
-        return Robolectric.buildActivity(MainHashDataDetailsPage.class).setup().get();
     }
 
     private static void choose(MainHashDataDetailsPage main, int choiceId) {
