@@ -24,7 +24,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import example.smscollectionm.Marathi.appMain.AddUserPostMarathi;
 import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
-import example.smscollectionm.Marathi.appMain.NewLoginSignUpScreenItemSecurityDetails;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,7 +46,7 @@ import util.DataZoneAPI;
 
 /**
  * Adding a post (issue 9): from the main screen's add-post sheet and its pickers to the upload and
- * the category feed, logged in and out, and the screen's rules.
+ * the category feed, and the screen's rules (the sheet's logged-out choices: MainHashDataDetailsPageTest).
  */
 public class AddUserPostMarathiTest extends BackendTestBase {
 
@@ -126,15 +125,6 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         DashboardList first = postedFirst(intent, 0, "");
         assertEquals(5, first.getPostTypeId());
         assertTrue(first.getUrl().endsWith(".gif"));
-    }
-
-    @Test
-    public void loggedOutEveryPostChoiceOpensLogin() {
-        MainHashDataDetailsPage main = startAppToMain();
-        for (int id : new int[]{R.id.lienarAddText, R.id.linearAddGallery, R.id.linearAddVideo, R.id.linearAddGif}) {
-            choose(main, id);
-            assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), lastStarted().getComponent().getClassName());
-        }
     }
 
     @Test
