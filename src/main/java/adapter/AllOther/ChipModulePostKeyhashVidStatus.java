@@ -65,8 +65,9 @@ public class ChipModulePostKeyhashVidStatus extends RecyclerView.Adapter<Recycle
 
         holder.chipNameView.setText("#" + mydata.getCatName());
         // The row background must be a LayerDrawable holding a GradientDrawable under
-        // shape_keyhash_id, or these casts throw.
-        final LayerDrawable layer = (LayerDrawable) holder.mainLayout.getBackground();
+        // shape_keyhash_id, or these casts throw. mutate() gives each chip its own copy, so one
+        // chip's colours don't show on the others.
+        final LayerDrawable layer = (LayerDrawable) holder.mainLayout.getBackground().mutate();
         final GradientDrawable shape = (GradientDrawable) layer.findDrawableByLayerId(R.id.shape_keyhash_id);
 
         // Any value other than 0 gets the dark fill, while only 1 gets white text and border. A

@@ -5,12 +5,10 @@ import adapter.AllOther.ChipModulePostKeyhashVidStatus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,17 +101,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         RecyclerView recyclerView = findViewById(R.id.recyclerCategory);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ChipModulePostKeyhashVidStatus(this, categories) {
-            @Override
-            @NonNull
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
-                // Each chip gets its own copy of the shared background drawable, so the colors
-                // set for one chip don't show on the others.
-                holder.itemView.findViewById(R.id.mainrel).getBackground().mutate();
-                return holder;
-            }
-        };
+        adapter = new ChipModulePostKeyhashVidStatus(this, categories);
         recyclerView.setAdapter(adapter);
         /*one category at a time: the tapped chip is selected, every other one not*/
         adapter.setOnItemClickListener((view, position, click) -> {
