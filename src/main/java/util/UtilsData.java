@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +17,8 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -34,13 +35,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import example.smscollectionm.Marathi.R;
+import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import listener.ConfirmationDialogListnerData;
 import listener.SnakeBarActionListnerTaf;
 
 /**
- * Static helpers shared by the screens: network check, toasts, snackbars, dialogs, keyboard,
- * request-signature header, count text, file opening and sharing, logout.
+ * Static helpers shared by the screens: network check, toasts, snackbars, dialogs, error panel,
+ * keyboard, request-signature header, count text, file opening and sharing, logout and restart.
  */
 public class UtilsData {
     private static final String FILE_PROVIDER_AUTHORITY = "example.smscollectionm.Marathi.provider";
@@ -127,6 +129,34 @@ public class UtilsData {
                 .remove("extra_is_mobile_verified")
                 .remove("extra_intrest_nonvage")
                 .apply();
+    }
+
+    /*the app starts again at the splash screen in a new task*/
+    public static void restartApp(Activity activity) {
+        activity.finish();
+        Intent intent = new Intent(activity, SplashScreenActivityMarathiSMS.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
+
+    /*msgcode 100: the message is shown, the preferences are cleared and the app starts again at the splash screen*/
+    public static void restartAtSplash(Activity activity, String message) {
+        showToastShort(message, activity);
+        activity.getSharedPreferences("k", Context.MODE_PRIVATE).edit().clear().apply();
+        restartApp(activity);
+    }
+
+    /**
+     * Shows the error panel (layout_error_panel): state 1 no internet (language keys 67, 68), 2 server
+     * error (69, 70), 3 nothing found (71, 72); its retry text is key 73.
+     */
+    public static void showErrorPanel(View errorView, int state) {
+        ((TextView) errorView.findViewById(R.id.txtTapToRetry)).setText(AppconstantFtg.localLanguageList.get(73, ""));
+        ((TextView) errorView.findViewById(R.id.txtHeadetText)).setText(AppconstantFtg.localLanguageList.get(65 + 2 * state, ""));
+        ((TextView) errorView.findViewById(R.id.txtDesc)).setText(AppconstantFtg.localLanguageList.get(66 + 2 * state, ""));
+        ((ImageView) errorView.findViewById(R.id.imgErrorImage)).setImageResource(state == 1 ? R.drawable.img_app_no_internet_conncted_shadow
+                : state == 2 ? R.drawable.img_app_something_went_wrong_for_tag_short : R.drawable.img_no_found_like_frame);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     /*type 1 = no internet, 2 = server error; no action*/

@@ -19,7 +19,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAdsManager;
@@ -28,7 +27,6 @@ import example.smscollectionm.Marathi.R;
 import example.smscollectionm.Marathi.appMain.ActivityAllCategoryDataBySMSImage;
 import example.smscollectionm.Marathi.appMain.ActivityFullItemVideoShareImage;
 import example.smscollectionm.Marathi.appMain.ActivityUserAddedShareStatus;
-import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +228,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
             canLoadMore = false;
             requestFeed();
         } else {
-            showErrorPanel(errorView, 1);
+            UtilsData.showErrorPanel(errorView, 1);
         }
     }
 
@@ -268,19 +266,19 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
                         else
                             adapter.notifyItemRangeInserted(start, feed.size() - start);
                         if (feed.size() == 0)
-                            showErrorPanel(errorView, 3);
+                            UtilsData.showErrorPanel(errorView, 3);
                     } else if (response.body().getMsgcode() == 0) {
                         isLastPage = true;
                         if (page > 0) {
                             removeLoaderRow();
                         } else {
-                            showErrorPanel(errorView, 3);
+                            UtilsData.showErrorPanel(errorView, 3);
                             ((TextView) errorView.findViewById(R.id.txtDesc)).setText(response.body().getMessage());
                         }
                     } else if (response.body().getMsgcode() == 99) {
                         UtilsData.UserPrefLogout(getActivity().getApplicationContext());
                     } else if (response.body().getMsgcode() == 100) {
-                        restartAtSplash(getActivity(), response.body().getMessage());
+                        UtilsData.restartAtSplash(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +307,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
             pageIndex = page - 1;
             canLoadMore = true;
         } else {
-            showErrorPanel(errorView, 2);
+            UtilsData.showErrorPanel(errorView, 2);
         }
     }
 
@@ -330,29 +328,6 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
         intent.putExtra("cat_id", catId);
         intent.putExtra("cat_name", catName);
         intent.putExtra("ArrCatModuleList", listTemp);
-        activity.startActivity(intent);
-    }
-
-    /**
-     * Shows the error panel: state 1 no internet (language keys 67, 68), 2 server error (69, 70),
-     * 3 nothing found (71, 72); its retry text is key 73.
-     */
-    static void showErrorPanel(View errorView, int state) {
-        ((TextView) errorView.findViewById(R.id.txtTapToRetry)).setText(AppconstantFtg.localLanguageList.get(73, ""));
-        ((TextView) errorView.findViewById(R.id.txtHeadetText)).setText(AppconstantFtg.localLanguageList.get(65 + 2 * state, ""));
-        ((TextView) errorView.findViewById(R.id.txtDesc)).setText(AppconstantFtg.localLanguageList.get(66 + 2 * state, ""));
-        ((ImageView) errorView.findViewById(R.id.imgErrorImage)).setImageResource(state == 1 ? R.drawable.img_app_no_internet_conncted_shadow
-                : state == 2 ? R.drawable.img_app_something_went_wrong_for_tag_short : R.drawable.img_no_found_like_frame);
-        errorView.setVisibility(View.VISIBLE);
-    }
-
-    /** Msgcode 100: the preferences are cleared and the app starts again at the splash screen. */
-    static void restartAtSplash(Activity activity, String message) {
-        UtilsData.showToastShort(message, activity);
-        activity.getSharedPreferences("k", Context.MODE_PRIVATE).edit().clear().apply();
-        activity.finish();
-        Intent intent = new Intent(activity, SplashScreenActivityMarathiSMS.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 

@@ -98,7 +98,7 @@ public class FragmentAppMainDashUserDetails extends Fragment implements View.OnC
             loaderView.setVisibility(View.VISIBLE);
             fetchCategories();
         } else {
-            FragmentAppMainDashSecurity.showErrorPanel(errorView, 1);
+            UtilsData.showErrorPanel(errorView, 1);
         }
     }
 
@@ -113,22 +113,22 @@ public class FragmentAppMainDashUserDetails extends Fragment implements View.OnC
                 loaderView.setVisibility(View.GONE);
                 try {
                     if (!response.isSuccessful()) {
-                        FragmentAppMainDashSecurity.showErrorPanel(errorView, 2);
+                        UtilsData.showErrorPanel(errorView, 2);
                     } else if (response.body().getMsgcode() == 1 && response.body().getDisplayCommonList().size() > 0) {
                         categories.clear();
                         categories.addAll(response.body().getDisplayCommonList());
                         adapter.notifyDataSetChanged();
                     } else if (response.body().getMsgcode() == 1 || response.body().getMsgcode() == 0) {
-                        FragmentAppMainDashSecurity.showErrorPanel(errorView, 3);
+                        UtilsData.showErrorPanel(errorView, 3);
                         ((TextView) errorView.findViewById(R.id.txtDesc)).setText(response.body().getMessage());
                     } else if (response.body().getMsgcode() == 99) {
                         UtilsData.UserPrefLogout(getActivity().getApplicationContext());
                     } else if (response.body().getMsgcode() == 100) {
-                        FragmentAppMainDashSecurity.restartAtSplash(getActivity(), response.body().getMessage());
+                        UtilsData.restartAtSplash(getActivity(), response.body().getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FragmentAppMainDashSecurity.showErrorPanel(errorView, 2);
+                    UtilsData.showErrorPanel(errorView, 2);
                 }
             }
 
@@ -138,7 +138,7 @@ public class FragmentAppMainDashUserDetails extends Fragment implements View.OnC
                 if (!c.isCanceled()) {
                     t.printStackTrace();
                     loaderView.setVisibility(View.GONE);
-                    FragmentAppMainDashSecurity.showErrorPanel(errorView, 2);
+                    UtilsData.showErrorPanel(errorView, 2);
                 }
             }
         });

@@ -20,7 +20,6 @@ import example.smscollectionm.Marathi.allother.ActivitySavedVideoSMSImage;
 import example.smscollectionm.Marathi.allother.LicenseAcvityForSMSVideo;
 import example.smscollectionm.Marathi.appMain.ActivityFollowersVidMarathi;
 import example.smscollectionm.Marathi.appMain.NewLoginSignUpScreenItemSecurityDetails;
-import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import model.allOther.DataStatusSms;
 import model.allOther.DataUserProfileFly;
@@ -49,9 +48,8 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
     private boolean ownPage = true;
     private int followerCount = 0, isYouFollowing = 0;
     private View profileView, ownView, loaderView, errorView;
-    private ImageView userImage, errorImage;
+    private ImageView userImage;
     private TextView nameText, uniqueNameText, postCountText, followerCountText, followingCountText, followText, loginText;
-    private TextView headerText, descText, retryText;
     private Call<DataUserProfileFly> call;
     private Call<DataStatusSms> followCall;
 
@@ -85,10 +83,6 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
         loginText = view.findViewById(R.id.txtLogin);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = view.findViewById(R.id.imgErrorImage);
-        headerText = view.findViewById(R.id.txtHeadetText);
-        descText = view.findViewById(R.id.txtDesc);
-        retryText = view.findViewById(R.id.txtTapToRetry);
         ((TextView) view.findViewById(R.id.txtSavedMedia)).setText(AppconstantFtg.localLanguageList.get(18, "Saved media"));
 
         int[] ids = {R.id.txtFollowerCount, R.id.txtFollowingCount, R.id.txtFollow, R.id.txtSavedMedia, R.id.txtLicences, R.id.txtLogout, R.id.txtLogin, R.id.relative_error};
@@ -145,7 +139,7 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
             loaderView.setVisibility(View.VISIBLE);
             fetchProfile();
         } else {
-            showErrorMsg(1, "");
+            UtilsData.showErrorPanel(errorView, 1);
         }
     }
 
@@ -160,19 +154,18 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
                         if (response.body().getMsgcode() == 1) {
                             showProfile(response.body());
                         } else if (response.body().getMsgcode() == 0) {
-                            showErrorMsg(3, response.body().getMessage());
+                            UtilsData.showErrorPanel(errorView, 3);
+                            ((TextView) errorView.findViewById(R.id.txtDesc)).setText(response.body().getMessage());
                         } else if (response.body().getMsgcode() == 99) {
                             UtilsData.UserPrefLogout(getActivity().getApplicationContext());
                         } else if (response.body().getMsgcode() == 100) {
-                            UtilsData.showToastShort(response.body().getMessage(), getActivity());
-                            prefs.edit().clear().apply();
-                            restartApp();
+                            UtilsData.restartAtSplash(getActivity(), response.body().getMessage());
                         }
                     } else {
-                        showErrorMsg(2, "");
+                        UtilsData.showErrorPanel(errorView, 2);
                     }
                 } catch (Exception e) {
-                    showErrorMsg(2, "");
+                    UtilsData.showErrorPanel(errorView, 2);
                     e.printStackTrace();
                 }
             }
@@ -181,7 +174,7 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
             public void onFailure(Call<DataUserProfileFly> call, Throwable e) {
                 if (!call.isCanceled()) {
                     e.printStackTrace();
-                    showErrorMsg(2, "");
+                    UtilsData.showErrorPanel(errorView, 2);
                     if (loaderView != null)
                         loaderView.setVisibility(View.GONE);
                 }
@@ -259,14 +252,6 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
         startActivity(intent);
     }
 
-    /* the app starts again at the splash screen in a new task */
-    private void restartApp() {
-        getActivity().finish();
-        Intent intent = new Intent(getActivity(), SplashScreenActivityMarathiSMS.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -294,31 +279,12 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
                 break;
             case R.id.txtLogout:
                 UtilsData.UserPrefLogout(getActivity().getApplicationContext());
-                restartApp();
+                UtilsData.restartApp(getActivity());
                 break;
             case R.id.relative_error:
                 loadProfile();
                 break;
         }
-    }
-
-    /* 1 no internet, 2 something went wrong, 3 the server's message */
-    private void showErrorMsg(int errorType, String errorMsg) {
-        retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
-        if (errorType == 1) {
-            headerText.setText(AppconstantFtg.localLanguageList.get(67, ""));
-            descText.setText(AppconstantFtg.localLanguageList.get(68, ""));
-            errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
-        } else if (errorType == 2) {
-            headerText.setText(AppconstantFtg.localLanguageList.get(69, ""));
-            descText.setText(AppconstantFtg.localLanguageList.get(70, ""));
-            errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
-        } else {
-            headerText.setText(AppconstantFtg.localLanguageList.get(71, ""));
-            descText.setText(errorMsg);
-            errorImage.setImageResource(R.drawable.img_no_found_like_frame);
-        }
-        errorView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -15,9 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import example.smscollectionm.Marathi.R;
 import example.smscollectionm.Marathi.appMain.ActivityFollowersVidMarathi;
@@ -34,7 +32,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import util.APIclientData;
-import util.AppconstantFtg;
 import util.DataZoneAPI;
 import util.UtilsData;
 
@@ -48,9 +45,7 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
     private RecyclerView recyclerView;
     private RelativeLayout loaderLayout;
     private View errorView;
-    private ImageView errorImage;
     private SwipeRefreshLayout swipeRefresh;
-    private TextView errorHeaderText, retryText, errorDescText;
     private Call<DataFollowingSms> followingCall;
     private AdapterItem adapter;
     private final List<DataFollowingSms.UserFollowing> followings = new ArrayList<>();
@@ -78,10 +73,6 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
         loaderLayout = view.findViewById(R.id.relative_loader);
         loaderLayout.setVisibility(View.GONE);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = view.findViewById(R.id.imgErrorImage);
-        errorHeaderText = view.findViewById(R.id.txtHeadetText);
-        errorDescText = view.findViewById(R.id.txtDesc);
-        retryText = view.findViewById(R.id.txtTapToRetry);
 
         SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("k", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
@@ -157,7 +148,7 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
             requestFollowing();
         } else {
             swipeRefresh.setRefreshing(false);
-            showErrorState(1);
+            UtilsData.showErrorPanel(errorView, 1);
         }
     }
 
@@ -185,10 +176,10 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
                     /*an empty page ends the list*/
                     canLoadMore = page.size() > 0;
                     if (followings.isEmpty()) {
-                        showErrorState(3);
+                        UtilsData.showErrorPanel(errorView, 3);
                     }
                 } else if (response.isSuccessful() && response.body().getMsgcode() == 0 && pageIndex == 0) {
-                    showErrorState(3);
+                    UtilsData.showErrorPanel(errorView, 3);
                 } else {
                     showFailure();
                 }
@@ -219,7 +210,7 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
         if (pageIndex > 0) {
             UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
         } else {
-            showErrorState(2);
+            UtilsData.showErrorPanel(errorView, 2);
         }
     }
 
@@ -237,7 +228,7 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
                     followings.remove(position);
                     adapter.notifyItemRemoved(position);
                     if (followings.isEmpty()) {
-                        showErrorState(3);
+                        UtilsData.showErrorPanel(errorView, 3);
                     }
                 } else if (response.isSuccessful()) {
                     UtilsData.showToastShort(response.body().getMessage(), getActivity());
@@ -251,24 +242,6 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
                 UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
             }
         });
-    }
-
-    private void showErrorState(int state) {
-        retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
-        if (state == 1) { // NO INTERNET
-            errorHeaderText.setText(AppconstantFtg.localLanguageList.get(67, ""));
-            errorDescText.setText(AppconstantFtg.localLanguageList.get(68, ""));
-            errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
-        } else if (state == 2) { // SOMETHING WENT WRONG
-            errorHeaderText.setText(AppconstantFtg.localLanguageList.get(69, ""));
-            errorDescText.setText(AppconstantFtg.localLanguageList.get(70, ""));
-            errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
-        } else { // NOTHING FOUND
-            errorHeaderText.setText(AppconstantFtg.localLanguageList.get(71, ""));
-            errorDescText.setText(AppconstantFtg.localLanguageList.get(72, ""));
-            errorImage.setImageResource(R.drawable.img_no_found_like_frame);
-        }
-        errorView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -170,12 +170,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
                 } else if (response.body().getMsgcode() == 99) {
                     UtilsData.UserPrefLogout(getApplicationContext());
                 } else if (response.body().getMsgcode() == 100) {
-                    UtilsData.showToastShort(response.body().getMessage(), ActivityFullItemVideoShareImage.this);
-                    prefs.edit().clear().apply();
-                    finish();
-                    Intent intent = new Intent(ActivityFullItemVideoShareImage.this, SplashScreenActivityMarathiSMS.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
+                    UtilsData.restartAtSplash(ActivityFullItemVideoShareImage.this, response.body().getMessage());
                 }
             }
 
