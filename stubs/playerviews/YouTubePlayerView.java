@@ -23,10 +23,6 @@ public class YouTubePlayerView extends FrameLayout {
     private YouTubeEventListener listener;
     private ImageView thumbnailImage;
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

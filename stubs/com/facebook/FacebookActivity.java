@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Started by LoginButton for CallbackManager.REQUEST_CODE, with the extra "permissions"
- * (ArrayList of String). A test or run hands the real result to the caller's onActivityResult.
+ * Started by LoginButton for CallbackManager.REQUEST_CODE. A test or run hands the real result to
+ * the caller's onActivityResult.
  */
 public class FacebookActivity extends Activity {
 

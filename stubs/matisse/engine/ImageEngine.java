@@ -1,13 +1,8 @@
-/* Small replacement for Matisse's image engine: how a picker screen would load its thumbnails. */
+/* Small replacement for Matisse's image engine: how a picker screen would load its thumbnails (the system picker has its own). */
 package matisse.engine;
 
-import android.content.Context;
-import android.net.Uri;
-import android.widget.ImageView;
-
 /**
- * Loads an image into a view.
+ * Loads the picker's images.
  */
 public interface ImageEngine {
-    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 }

@@ -11,16 +11,8 @@ import android.widget.ImageView;
 public class ResizableImageViewModule extends ImageView {
     private double heightRatio = 0;
 
-    public ResizableImageViewModule(Context context) {
-        super(context);
-    }
-
     public ResizableImageViewModule(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ResizableImageViewModule(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setHeightRatio(double ratio) {

@@ -1,22 +1,10 @@
-/* Small replacement for Matisse's GlideEngine, for Glide 4. */
+/* Small replacement for Matisse's GlideEngine: the system picker loads its own thumbnails, so it loads nothing. */
 package matisse.engine.impl;
-
-import android.content.Context;
-import android.net.Uri;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import matisse.engine.ImageEngine;
 
 /**
- * Loads images with Glide 4.
+ * The Glide image engine handed to SelectionCreator.imageEngine.
  */
 public class GlideEngine implements ImageEngine {
-
-    @Override
-    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY).fitCenter()).into(imageView);
-    }
 }

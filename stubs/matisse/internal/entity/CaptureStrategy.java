@@ -2,14 +2,10 @@
 package matisse.internal.entity;
 
 /**
- * Capture storage: public or app-private, and the FileProvider authority.
+ * Capture storage: public or app-private, and the FileProvider authority; the system picker uses neither.
  */
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
 
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }

@@ -143,17 +143,12 @@ public class DadaSplashModelFlyStatus {
     public static class LngArray {
 
         private String lngCode;
-        private String lngName;
         /* the name in the language's own script */
         private String lngRegional;
         private int sync_app_lang;
 
         public String getLngCode() {
             return lngCode;
-        }
-
-        public String getLngName() {
-            return lngName;
         }
 
         public String getLngRegional() {

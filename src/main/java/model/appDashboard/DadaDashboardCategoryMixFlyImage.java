@@ -95,16 +95,8 @@ public class DadaDashboardCategoryMixFlyImage {
             return visitCount;
         }
 
-        public void setVisitCount(int visitCount) {
-            this.visitCount = visitCount;
-        }
-
         public int getDownloadCount() {
             return downloadCount;
-        }
-
-        public void setDownloadCount(int downloadCount) {
-            this.downloadCount = downloadCount;
         }
 
         public int getLikeCount() {

@@ -13,26 +13,19 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Login button. performClick starts FacebookActivity for CallbackManager.REQUEST_CODE with the
- * read permissions in the extra "permissions".
+ * Login button. performClick starts FacebookActivity for CallbackManager.REQUEST_CODE; the read
+ * permissions change nothing here.
  */
 public class LoginButton extends Button {
-    private ArrayList<String> permissions = new ArrayList<>();
-
-    public LoginButton(Context context) {
-        super(context);
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setReadPermissions(List<String> permissions) {
-        this.permissions = new ArrayList<>(permissions);
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -46,9 +39,7 @@ public class LoginButton extends Button {
         while (!(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        Intent intent = new Intent(context, FacebookActivity.class);
-        intent.putStringArrayListExtra("permissions", permissions);
-        ((Activity) context).startActivityForResult(intent, CallbackManager.REQUEST_CODE);
+        ((Activity) context).startActivityForResult(new Intent(context, FacebookActivity.class), CallbackManager.REQUEST_CODE);
         return true;
     }
 }

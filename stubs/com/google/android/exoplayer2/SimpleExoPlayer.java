@@ -2,16 +2,14 @@
 package com.google.android.exoplayer2;
 
 /**
- * The player handed to playerviews.YouTubePlayerView; it keeps its repeat mode only.
+ * The player handed to playerviews.YouTubePlayerView; with nothing to play, its settings change nothing.
  */
 public class SimpleExoPlayer implements Player {
-    private int repeatMode = REPEAT_MODE_OFF;
 
     SimpleExoPlayer() {
     }
 
     @Override
     public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 }
