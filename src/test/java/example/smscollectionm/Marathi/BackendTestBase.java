@@ -16,6 +16,7 @@ import example.smscollectionm.Marathi.appFunction.ActivityVidDataSyncAppSMSVideo
 import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
 import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -59,6 +60,12 @@ public abstract class BackendTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Starts the backend again, on a new free port, after a test stopped it. */
+    protected static void restartServer() throws IOException {
+        server = BackendServer.start(0);
+        System.setProperty("backend.url", server.getUrl());
     }
 
     /** Stores a seed user as logged in, as the login screen does. */

@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import example.smscollectionm.Marathi.appMain.ActivityAllCategoryDataBySMSImage;
 
 import fragment.appMain.FragmentCategoryUserPost;
@@ -72,8 +70,7 @@ public class CategoryGridTest extends BackendTestBase {
         assertEquals("Something went wrong", ((TextView) view.findViewById(R.id.txtHeadetText)).getText().toString());
         assertEquals("Tap to retry", ((TextView) view.findViewById(R.id.txtTapToRetry)).getText().toString());
 
-        server = BackendServer.start(0);
-        System.setProperty("backend.url", server.getUrl());
+        restartServer();
         error.performClick();
         waitForBackend();
         assertEquals(View.GONE, error.getVisibility());

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import backend.Seed;
 
 import example.smscollectionm.Marathi.appMain.ActivityAllCategoryDataBySMSImage;
@@ -87,11 +86,6 @@ public class FeedDashboardTest extends BackendTestBase {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static void restartServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.url", server.getUrl());
     }
 
     @Test

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import backend.BackendServer;
-
 import example.smscollectionm.Marathi.allother.ActivitySavedVideoSMSImage;
 import example.smscollectionm.Marathi.allother.LicenseAcvityForSMSVideo;
 import example.smscollectionm.Marathi.appMain.ActivityFollowersVidMarathi;
@@ -192,8 +190,7 @@ public class ProfileTest extends BackendTestBase {
         assertEquals(View.GONE, shown(a, R.id.relative_loader));
         assertEquals(View.GONE, shown(a, R.id.linearProfile));
 
-        server = BackendServer.start(0);
-        System.setProperty("backend.url", server.getUrl());
+        restartServer();
         a.findViewById(R.id.relative_error).performClick();
         waitForBackend();
         assertEquals(View.VISIBLE, shown(a, R.id.linearProfile));

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import database.SqliteDB;
 
 import example.smscollectionm.Marathi.BackendTestBase;
@@ -143,8 +142,7 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         splash = Robolectric.buildActivity(SplashScreenActivityMarathiSMS.class).setup().get();
         waitForBackend();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        server = BackendServer.start(0);
-        System.setProperty("backend.url", server.getUrl());
+        restartServer();
         splash.findViewById(android.support.design.R.id.snackbar_action).performClick();
         waitForBackend();
         assertEquals(ActivityVidDataSyncAppSMSVideo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
