@@ -45,7 +45,7 @@ import util.APIclientData;
 import util.DataZoneAPI;
 
 /**
- * Adding a post (issue 9): from the main screen's add-post sheet and its pickers to the upload and
+ * Adding a post: from the main screen's add-post sheet and its pickers to the upload and
  * the category feed, and the screen's rules (the sheet's logged-out choices: MainHashDataDetailsPageTest).
  */
 public class AddUserPostMarathiTest extends BackendTestBase {

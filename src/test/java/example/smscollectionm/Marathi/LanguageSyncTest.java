@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
-
-import database.SqliteDB;
 
 import example.smscollectionm.Marathi.allother.DummySplashActivitySMSStatus;
 import example.smscollectionm.Marathi.appFunction.ActivityVidDataSyncAppSMSVideo;
-import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
 import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import org.junit.Test;
@@ -27,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The language sync screen as the splash screen starts it: it stores the strings in SQLite and
- * goes on; back asks to confirm.
+ * The language sync screen: from the login it goes back to the splash screen; back asks to confirm
+ * (the sync the splash screen starts: SplashScreenActivityMarathiSMSTest).
  */
 public class LanguageSyncTest extends BackendTestBase {
     /* the seed's start data texts for the sync screen */
@@ -38,23 +32,6 @@ public class LanguageSyncTest extends BackendTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVidDataSyncAppSMSVideo.class)
                 .putExtra("header", HEADER).putExtra("msg", MSG).putExtra("type", type);
         return Robolectric.buildActivity(ActivityVidDataSyncAppSMSVideo.class, intent).setup().get();
-    }
-
-    @Test
-    public void storesStringsAndGoesOnToMainScreen() {
-        ActivityVidDataSyncAppSMSVideo activity = start("splash");
-        assertEquals(HEADER, ((TextView) activity.findViewById(R.id.txtHeader)).getText().toString());
-        waitForBackend();
-        Cursor rows = SqliteDB.getInstance(activity).ShowTableLngStrList();
-        assertEquals(server.state.strings.get("en").size(), rows.getCount());
-        rows.moveToFirst();
-        assertEquals(5, rows.getInt(0));
-        assertEquals(server.state.strings.get("en").get("5"), rows.getString(1));
-        assertEquals(3, activity.getSharedPreferences("k", Context.MODE_PRIVATE).getInt("extra_lng_synch_code", 0));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainHashDataDetailsPage.class.getName(), next.getComponent().getClassName());
-        assertEquals("splash", next.getStringExtra("_from"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -112,7 +113,12 @@ public class ProfileTest extends BackendTestBase {
         Intent splash = clickAndGetStarted(page, R.id.txtLogout);
         assertEquals(SplashScreenActivityMarathiSMS.class.getName(), splash.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
-        assertFalse(main.getSharedPreferences("k", Context.MODE_PRIVATE).contains("extra_user_id"));
+        SharedPreferences prefs = main.getSharedPreferences("k", Context.MODE_PRIVATE);
+        assertFalse(prefs.contains("extra_user_id"));
+        assertFalse(prefs.contains("extra_access_token"));
+        /*the language and its sync stay*/
+        assertEquals("en", prefs.getString("extra_lng_code", ""));
+        assertEquals(3, prefs.getInt("extra_lng_synch_code", 0));
         assertTrue(main.isFinishing());
     }
 

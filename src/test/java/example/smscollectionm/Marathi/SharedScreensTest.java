@@ -21,7 +21,6 @@ import database.SqliteDB;
 
 import example.smscollectionm.Marathi.allother.*;
 import example.smscollectionm.Marathi.appFunction.*;
-import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
 
 import java.io.File;
 import java.util.HashMap;
@@ -98,27 +97,6 @@ public class SharedScreensTest extends BackendTestBase {
         ShadowToast.reset();
         assertExit(open(ActivityKndAppSMSImage.class, "is_complusary_update", "", "msg", "m", "header", "h", "type", "splash"));
         assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void updateOpensTheStoreAndSkipGoesOnWhenOptional() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("k", Context.MODE_PRIVATE).edit()
-                .putString("store_url", "https://play.google.com/store/apps/details?id=example.smscollectionm.Marathi").apply();
-        Activity a = open(ActivityKndAppSMSImage.class, "is_complusary_update", "no", "header", "New version",
-                "msg", "Please update", "type", "splash");
-        assertEquals("New version", text(a, R.id.txtHeader));
-        assertEquals("Please update", text(a, R.id.txtMsg));
-        a.findViewById(R.id.txtAppUpdate).performClick();
-        Intent store = shadowOf(a).getNextStartedActivity();
-        assertEquals("market://details?id=example.smscollectionm.Marathi", store.getDataString());
-        a.findViewById(R.id.txtSkip).performClick();
-        Intent main = shadowOf(a).getNextStartedActivity();
-        assertEquals(MainHashDataDetailsPage.class.getName(), main.getComponent().getClassName());
-        assertEquals("splash", main.getStringExtra("_from"));
-        assertTrue(a.isFinishing());
-        /*a compulsory update has no Skip*/
-        assertEquals(View.GONE, open(ActivityKndAppSMSImage.class, "is_complusary_update", "yes", "header", "h",
-                "msg", "m", "type", "splash").findViewById(R.id.txtSkip).getVisibility());
     }
 
     @Test

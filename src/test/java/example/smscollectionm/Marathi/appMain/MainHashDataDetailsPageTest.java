@@ -48,7 +48,7 @@ public class MainHashDataDetailsPageTest extends BackendTestBase {
     }
 
     @Test
-    public void addPostSheetChoicesOpenLoginWhenLoggedOutAndTheTextPostWhenLoggedIn() {
+    public void addPostSheetChoicesOpenLoginWhenLoggedOut() {
         MainHashDataDetailsPage main = startAppToMain();
         int[] choices = {R.id.lienarAddText, R.id.linearAddGallery, R.id.linearAddVideo, R.id.linearAddGif};
         for (int choice : choices) {
@@ -60,14 +60,6 @@ public class MainHashDataDetailsPageTest extends BackendTestBase {
             assertFalse(sheet.isShowing());
             assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-
-        loginAs("1", "tok-priya-1");
-        main = Robolectric.buildActivity(MainHashDataDetailsPage.class, main.getIntent()).setup().get();
-        main.findViewById(R.id.linearUserAddPost).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lienarAddText).performClick();
-        Intent post = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddUserPostMarathi.class.getName(), post.getComponent().getClassName());
-        assertEquals(6, post.getIntExtra("post_type_id", 0));
     }
 
     @Test

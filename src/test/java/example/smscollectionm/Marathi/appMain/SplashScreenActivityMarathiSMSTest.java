@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -70,9 +71,15 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         ActivityVidDataSyncAppSMSVideo syncScreen = open(ActivityVidDataSyncAppSMSVideo.class, sync);
         assertEquals(server.state.app.syncHeader, text(syncScreen, R.id.txtHeader));
         waitForBackend();
-        assertEquals(server.state.strings.get("en").size(), SqliteDB.getInstance(syncScreen).ShowTableLngStrList().getCount());
+        Cursor rows = SqliteDB.getInstance(syncScreen).ShowTableLngStrList();
+        assertEquals(server.state.strings.get("en").size(), rows.getCount());
+        rows.moveToFirst();
+        assertEquals(5, rows.getInt(0));
+        assertEquals(server.state.strings.get("en").get("5"), rows.getString(1));
+        assertEquals(3, prefs().getInt("extra_lng_synch_code", 0));
         Intent main = shadowOf(syncScreen).getNextStartedActivity();
         assertEquals("splash", main.getStringExtra("_from"));
+        assertTrue(syncScreen.isFinishing());
         open(MainHashDataDetailsPage.class, main);
     }
 
@@ -81,7 +88,10 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         startAppToMain();
         assertEquals(MainHashDataDetailsPage.class.getName(), startSplash().getComponent().getClassName());
         server.state.languages.get(0).sync_app_lang++;
-        assertEquals(ActivityVidDataSyncAppSMSVideo.class.getName(), startSplash().getComponent().getClassName());
+        /*the new sync replaces the stored strings*/
+        open(ActivityVidDataSyncAppSMSVideo.class, startSplash());
+        waitForBackend();
+        assertEquals(server.state.strings.get("en").size(), SqliteDB.getInstance(RuntimeEnvironment.getApplication()).ShowTableLngStrList().getCount());
 
         prefs().edit().putString("extra_lng_code", "mr").apply();
         startSplash();
@@ -110,7 +120,7 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
     }
 
     @Test
-    public void oldVersionsOpenTheUpdatePromptSkipOnlyWhenOptional() {
+    public void oldVersionsOpenTheUpdatePromptWithTheStoreLinkAndSkipOnlyWhenOptional() {
         server.state.app.minVersion = 2;
         server.state.app.latestVersion = 2;
         Activity a = open(ActivityKndAppSMSImage.class, startSplash());
@@ -122,6 +132,13 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         assertEquals(server.state.app.updateHeader, text(a, R.id.txtHeader));
         assertEquals(server.state.app.optionalUpdateMsg, text(a, R.id.txtMsg));
         assertEquals(View.VISIBLE, a.findViewById(R.id.txtSkip).getVisibility());
+        a.findViewById(R.id.txtAppUpdate).performClick();
+        assertEquals("market://details?id=example.smscollectionm.Marathi", shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.txtSkip).performClick();
+        Intent main = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainHashDataDetailsPage.class.getName(), main.getComponent().getClassName());
+        assertEquals("splash", main.getStringExtra("_from"));
+        assertTrue(a.isFinishing());
     }
 
     @Test
