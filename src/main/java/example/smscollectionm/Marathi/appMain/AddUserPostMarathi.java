@@ -51,9 +51,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
     private String userId = "", accessToken = "", lngCode = "";
     private int selectedCatId = 0;
     private EditText postTextField;
-    private ImageView errorImage;
     private View loaderView, errorView;
-    private TextView headerText, descText, retryText;
     private ChipModulePostKeyhashVidStatus adapter;
     private final ArrayList<DadaCatModuleAndBackgroundSms.CatList> categories = new ArrayList<>();
     private Call<DadaCatModuleAndBackgroundSms> categoryCall;
@@ -78,12 +76,8 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         }
         ((TextView) findViewById(R.id.txtHeading)).setText(AppconstantFtg.localLanguageList.get(5, ""));
         postTextField = findViewById(R.id.edtPostText);
-        errorImage = findViewById(R.id.imgErrorImage);
         loaderView = findViewById(R.id.relative_loader);
         errorView = findViewById(R.id.relative_error);
-        headerText = findViewById(R.id.txtHeadetText);
-        descText = findViewById(R.id.txtDesc);
-        retryText = findViewById(R.id.txtTapToRetry);
 
         /*the picked image or gif as it is, a video by one frame, nothing for a text post*/
         ImageView mediaImage = findViewById(R.id.imgPostMedia);
@@ -165,24 +159,15 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Type 1 shows the offline texts, type 2 the failure texts, type 3 the server's message.
+     * Type 1 shows the offline texts, type 2 the failure texts, type 3 the server's message with no
+     * header.
      */
     private void showErrorMsg(int errorType, String errorMsg) {
-        retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
-        if (errorType == 1) {
-            headerText.setText(AppconstantFtg.localLanguageList.get(67, ""));
-            descText.setText(AppconstantFtg.localLanguageList.get(68, ""));
-            errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
-        } else if (errorType == 2) {
-            headerText.setText(AppconstantFtg.localLanguageList.get(69, ""));
-            descText.setText(AppconstantFtg.localLanguageList.get(70, ""));
-            errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
-        } else {
-            headerText.setText("");
-            descText.setText(errorMsg);
-            errorImage.setImageResource(R.drawable.img_no_found_like_frame);
+        UtilsData.showErrorPanel(errorView, errorType);
+        if (errorType == 3) {
+            ((TextView) errorView.findViewById(R.id.txtHeadetText)).setText("");
+            ((TextView) errorView.findViewById(R.id.txtDesc)).setText(errorMsg);
         }
-        errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
