@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -543,51 +544,38 @@ public class BackendServer {
 
     /* the caller when user_id and token match, else null (a guest) */
     private Seed.User me(Req r) {
-        for (Seed.User u : state.users)
-            if (u.userID.equals(r.s("user_id")) && u.token.equals(r.s("token")))
-                return u;
-        return null;
+        return find(state.users, u -> u.userID.equals(r.s("user_id")) && u.token.equals(r.s("token")));
     }
 
     private Seed.User user(String id) {
-        for (Seed.User u : state.users)
-            if (u.userID.equals(id))
-                return u;
-        return null;
+        return find(state.users, u -> u.userID.equals(id));
     }
 
     private Seed.User userByEmail(String email) {
-        for (Seed.User u : state.users)
-            if (u.email.equalsIgnoreCase(email))
-                return u;
-        return null;
+        return find(state.users, u -> u.email.equalsIgnoreCase(email));
     }
 
     private Seed.Post post(int id) {
-        for (Seed.Post p : state.posts)
-            if (p.dataId == id)
-                return p;
-        return null;
+        return find(state.posts, p -> p.dataId == id);
     }
 
     private Seed.Cat cat(int id) {
-        for (Seed.Cat c : state.categories)
-            if (c.catId == id)
-                return c;
-        return null;
+        return find(state.categories, c -> c.catId == id);
     }
 
     private Seed.Tab tab(int id) {
-        for (Seed.Tab t : state.tabs)
-            if (t.tabId == id)
-                return t;
-        return null;
+        return find(state.tabs, t -> t.tabId == id);
     }
 
     private Seed.Lang lang(String code) {
-        for (Seed.Lang l : state.languages)
-            if (l.lngCode.equalsIgnoreCase(code))
-                return l;
+        return find(state.languages, l -> l.lngCode.equalsIgnoreCase(code));
+    }
+
+    /* the first item that passes, or null */
+    private static <T> T find(List<T> items, Predicate<T> test) {
+        for (T item : items)
+            if (test.test(item))
+                return item;
         return null;
     }
 
