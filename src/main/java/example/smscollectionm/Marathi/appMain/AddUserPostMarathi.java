@@ -46,8 +46,8 @@ import util.UtilsData;
  */
 public class AddUserPostMarathi extends AppCompatActivity implements View.OnClickListener {
 
-    private int postTypeId = 6;
-    private String customImage = "", customFile = "";
+    private int postTypeId;
+    private String customImage, customFile;
     private String userId = "", accessToken = "", lngCode = "";
     private int selectedCatId = 0;
     private EditText postTextField;
@@ -69,11 +69,9 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         lngCode = prefs.getString("extra_lng_code", "en");
         /*fetch previous activity data from intent; a text post has only the type*/
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            postTypeId = bundle.getInt("post_type_id", 6);
-            customImage = bundle.getString("custom_image", "");
-            customFile = bundle.getString("custom_file", "");
-        }
+        postTypeId = bundle.getInt("post_type_id");
+        customImage = bundle.getString("custom_image", "");
+        customFile = bundle.getString("custom_file", "");
         ((TextView) findViewById(R.id.txtHeading)).setText(AppconstantFtg.localLanguageList.get(5, ""));
         postTextField = findViewById(R.id.edtPostText);
         loaderView = findViewById(R.id.relative_loader);
