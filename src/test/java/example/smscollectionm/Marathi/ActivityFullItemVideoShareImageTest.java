@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Seed;
@@ -114,6 +116,21 @@ public class ActivityFullItemVideoShareImageTest extends BackendTestBase {
         row(activity, 14);
         row(activity, 15);
         assertEquals(16, pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void beforeAnyPlayEachPostTypeShowsItsCountsAndButtonsOnScreen() throws Exception {
+        ActivityFullItemVideoShareImage activity = open(0);
+        /*the first page starts with a text, a gif, an image and a video post*/
+        for (int i = 0; i < 4; i++) {
+            ViewGroup row = (ViewGroup) row(activity, i);
+            for (int id : new int[]{R.id.txtViewd, R.id.linearLike, R.id.linearDownload}) {
+                Rect bounds = new Rect();
+                row.findViewById(id).getDrawingRect(bounds);
+                row.offsetDescendantRectToMyCoords(row.findViewById(id), bounds);
+                assertTrue(bounds.height() > 0 && bounds.bottom <= pager(activity).getHeight());
+            }
+        }
     }
 
     @Test
