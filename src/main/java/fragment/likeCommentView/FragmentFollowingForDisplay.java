@@ -37,8 +37,8 @@ import util.UtilsData;
 
 /**
  * Lists the users one user follows (argument "other_user_id"), page by page, with pull-to-refresh
- * and a tap-to-retry error panel. A row opens that user's profile; its unfollow label calls the
- * server's follow toggle and drops the row when done.
+ * and a tap-to-retry error panel. A row opens that user's profile; on the logged-in user's own list
+ * its unfollow label calls the server's follow toggle and drops the row when done.
  */
 public class FragmentFollowingForDisplay extends Fragment implements View.OnClickListener {
 
@@ -83,13 +83,13 @@ public class FragmentFollowingForDisplay extends Fragment implements View.OnClic
         recyclerView.setHasFixedSize(true);
         adapter = new AdapterItem(getActivity(), followings, userId);
         recyclerView.setAdapter(adapter);
-        /*type 0 is the row, 1 its unfollow label; -1 is a row no longer bound*/
+        /*type 0 is the row, 1 its unfollow label (only on the logged-in user's own list); -1 is a row no longer bound*/
         adapter.setOnItemClickListener((position, type) -> {
             if (position != -1) {
                 DataFollowingSms.UserFollowing user = followings.get(position);
                 if (type == 0) {
                     startActivity(new Intent(getActivity(), ActivityUserAddedShareStatus.class).putExtra("other_user_id", user.getFollowing_user_id()));
-                } else if (type == 1) {
+                } else if (type == 1 && userId.equals(otherUserId)) {
                     unfollow(user);
                 }
             }

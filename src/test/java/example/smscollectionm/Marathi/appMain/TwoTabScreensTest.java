@@ -206,9 +206,19 @@ public class TwoTabScreensTest extends BackendTestBase {
     }
 
     @Test
-    public void unfollowDropsTheRowAndTheFollowerCount() {
-        /* logged out: the server says no and the row stays */
-        ActivityFollowersVidMarathi activity = openUser("1", 1);
+    public void unfollowDropsTheRowOnlyOnTheOwnList() {
+        /* another user's list: the label changes no one's follows and the row stays */
+        loginAs("1", "tok-priya-1");
+        int follows = server.state.follows.size();
+        ActivityFollowersVidMarathi activity = openUser("3", 1);
+        row(list(activity, 1), 0).findViewById(R.id.txtUnFollow).performClick();
+        waitForBackend();
+        assertEquals(follows, server.state.follows.size());
+        assertEquals(2, list(activity, 1).getAdapter().getItemCount());
+
+        /* a stale token: the server says no and the row stays */
+        loginAs("1", "stale");
+        activity = openUser("1", 1);
         row(list(activity, 1), 1).findViewById(R.id.txtUnFollow).performClick();
         waitForBackend();
         assertEquals("Please log in again to continue.", ShadowToast.getTextOfLatestToast());
