@@ -34,8 +34,8 @@ import util.UtilsData;
 /**
  * The launcher. Asks the backend for the start data with the stored user, token and language and
  * the app's version code, stores the settings and lists the other screens read, then opens the
- * first notice that applies (maintenance, access denied, account disabled, update, language sync)
- * or the main screen, and finishes.
+ * first notice that applies (maintenance, access denied, account disabled, compulsory update,
+ * language sync, optional update) or the main screen, and finishes.
  */
 public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements SnakeBarActionListnerTaf {
     private SharedPreferences prefs;
@@ -126,8 +126,9 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
         AppconstantFtg.arrDataPostTypeVideoFly.addAll(data.getPostTypeArray());
     }
 
-    /*first match wins: maintenance, access denied, account disabled, update, language sync, else main screen*/
+    /*first match wins: maintenance, access denied, account disabled, compulsory update, language sync, optional update, else main screen*/
     private void openNextScreen(DadaSplashModelFlyStatus data) {
+        boolean syncLanguage = prefs.getInt("extra_lng_synch_code", 0) != data.getSync_app_lang() || isLanguageTableEmpty();
         Intent intent;
         if (data.getIsMaintenance() == 1) {
             intent = new Intent(this, ActivityAppMaintenanceMarathiData.class);
@@ -141,18 +142,19 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
             intent = new Intent(this, ActivityVidDataYourAccountVidMarathi.class);
             intent.putExtra("header", data.getAccountDisabledHeader());
             intent.putExtra("msg", data.getAccountDisabledMsg());
-        } else if (data.getUpdateType() != 0) {
+        } else if (data.getUpdateType() == 2 || (data.getUpdateType() != 0 && !syncLanguage)) {
             /*2 compulsory (no Skip), 1 optional*/
             intent = new Intent(this, ActivityKndAppSMSImage.class);
             intent.putExtra("header", data.getUpdateHeader());
             intent.putExtra("msg", data.getUpdateMsg());
             intent.putExtra("is_complusary_update", data.getUpdateType() == 2 ? "yes" : "no");
             intent.putExtra("type", "splash");
-        } else if (prefs.getInt("extra_lng_synch_code", 0) != data.getSync_app_lang() || isLanguageTableEmpty()) {
+        } else if (syncLanguage) {
             intent = new Intent(this, ActivityVidDataSyncAppSMSVideo.class);
             intent.putExtra("header", data.getSyncHeader());
             intent.putExtra("msg", data.getSyncMsg());
-            intent.putExtra("type", "splash");
+            /*"login" comes back here after the sync, so an optional update is still offered*/
+            intent.putExtra("type", data.getUpdateType() != 0 ? "login" : "splash");
         } else {
             intent = new Intent(this, MainHashDataDetailsPage.class);
             intent.putExtra("_from", "splash");

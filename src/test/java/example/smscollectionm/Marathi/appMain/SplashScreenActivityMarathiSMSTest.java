@@ -120,7 +120,7 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
     }
 
     @Test
-    public void oldVersionsOpenTheUpdatePromptWithTheStoreLinkAndSkipOnlyWhenOptional() {
+    public void oldVersionsOpenTheUpdatePromptWithTheStoreLinkAndSkipOnlyWhenOptionalAfterTheLanguageSync() {
         server.state.app.minVersion = 2;
         server.state.app.latestVersion = 2;
         Activity a = open(ActivityKndAppSMSImage.class, startSplash());
@@ -128,6 +128,13 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.txtSkip).getVisibility());
 
         server.state.app.minVersion = 1;
+        /*a new install first gets its language strings, then comes back here for the optional prompt*/
+        Intent sync = startSplash();
+        assertEquals("login", sync.getStringExtra("type"));
+        Activity syncScreen = open(ActivityVidDataSyncAppSMSVideo.class, sync);
+        waitForBackend();
+        assertEquals(SplashScreenActivityMarathiSMS.class.getName(), shadowOf(syncScreen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.state.strings.get("en").size(), AppconstantFtg.localLanguageList.size());
         a = open(ActivityKndAppSMSImage.class, startSplash());
         assertEquals(server.state.app.updateHeader, text(a, R.id.txtHeader));
         assertEquals(server.state.app.optionalUpdateMsg, text(a, R.id.txtMsg));
