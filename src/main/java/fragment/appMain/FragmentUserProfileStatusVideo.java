@@ -37,7 +37,8 @@ import util.UtilsData;
  * A user's profile: image, names, counts of posts, followers and following, and the user's posts
  * below. Without the argument "other_user_id" (or with the logged-in user's own id) it is the own
  * page with saved media, licences and logout, or only a login button when logged out; for another
- * user it has a follow/unfollow button. It loads when shown and again when the login changed.
+ * user it has a follow/unfollow button. It loads each time it is shown, the posts only when the
+ * login changed.
  */
 public class FragmentUserProfileStatusVideo extends Fragment implements View.OnClickListener {
     private SharedPreferences prefs;
@@ -113,9 +114,13 @@ public class FragmentUserProfileStatusVideo extends Fragment implements View.OnC
         }
     }
 
-    /* sets the page up once per login: the login button, or the profile loaded from the server */
+    /* sets the page up once per login: the login button, or the profile loaded from the server;
+       for the same login a shown profile only reads its details and counts again */
     private void showPage() {
         if (userId.equals(shownUserId)) {
+            if (profileView.getVisibility() == View.VISIBLE) {
+                fetchProfile();
+            }
             return;
         }
         shownUserId = userId;

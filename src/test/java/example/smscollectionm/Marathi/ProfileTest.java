@@ -2,6 +2,7 @@ package example.smscollectionm.Marathi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class ProfileTest extends BackendTestBase {
     }
 
     @Test
-    public void ownPageLoadsWhenShownAndOpensSavedMediaLicencesAndLogsOut() {
+    public void ownPageLoadsWhenShownReloadsOnReturnAndOpensSavedMediaLicencesAndLogsOut() {
         loginAs("1", "tok-priya-1");
         MainHashDataDetailsPage main = startAppToMain();
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -107,6 +108,16 @@ public class ProfileTest extends BackendTestBase {
         assertEquals(View.GONE, shown(page, R.id.linearProfile));
         openProfilePage(main);
         assertEquals("Priya Kulkarni", text(page, R.id.txtUserName));
+
+        /*a follow made on another profile shows on return, over the same posts list*/
+        Fragment posts = page.getChildFragmentManager().findFragmentByTag("1");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        openProfile("4").findViewById(R.id.txtFollow).performClick();
+        waitForBackend();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitForBackend();
+        assertEquals("4\nFollowing", text(page, R.id.txtFollowingCount));
+        assertSame(posts, page.getChildFragmentManager().findFragmentByTag("1"));
 
         assertEquals(ActivitySavedVideoSMSImage.class.getName(), clickAndGetStarted(page, R.id.txtSavedMedia).getComponent().getClassName());
         assertEquals(LicenseAcvityForSMSVideo.class.getName(), clickAndGetStarted(page, R.id.txtLicences).getComponent().getClassName());
