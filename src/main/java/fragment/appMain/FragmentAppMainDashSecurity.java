@@ -205,7 +205,7 @@ public class FragmentAppMainDashSecurity extends Fragment implements View.OnClic
 
     @Override
     public void setUserVisibleHint(boolean visible) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(visible);
         /*isVisible() is false until the view is attached; the feed loads once*/
         if (this.isVisible() && visible && !loaded) {
             loadFeed();

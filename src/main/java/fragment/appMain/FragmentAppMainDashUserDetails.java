@@ -74,11 +74,16 @@ public class FragmentAppMainDashUserDetails extends Fragment implements View.OnC
                 FragmentAppMainDashSecurity.openCategory(getActivity(), categories.get(position).getCatId(), categories.get(position).getCatName());
         });
         errorView.setOnClickListener(this);
+        /*a page already shown when its view is made missed the hint*/
+        if (getUserVisibleHint() && !loaded) {
+            loadContent();
+            loaded = true;
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean visible) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(visible);
         if (this.isVisible() && visible && !loaded) {
             loadContent();
             loaded = true;

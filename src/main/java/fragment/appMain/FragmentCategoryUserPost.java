@@ -75,8 +75,7 @@ public class FragmentCategoryUserPost extends Fragment implements View.OnClickLi
         // the lookups below fall back to "".
         if (AppconstantFtg.localLanguageList.size() <= 0) {
             AppconstantFtg.localLanguageList.clear();
-            try {
-                Cursor cursor = db.ShowTableLngStrList();
+            try (Cursor cursor = db.ShowTableLngStrList()) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
@@ -132,11 +131,16 @@ public class FragmentCategoryUserPost extends Fragment implements View.OnClickLi
             }
         });
         errorView.setOnClickListener(this);
+        // A page already shown when its view is made (the pager's first page) missed the hint.
+        if (getUserVisibleHint() && !loaded) {
+            loadContent();
+            loaded = true;
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean visible) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(visible);
         // Loads only once: isVisible() needs the view to exist, and loaded is never reset, so
         // later visibility changes do nothing. After that, a reload happens only by tapping the
         // error view.
@@ -170,6 +174,7 @@ public class FragmentCategoryUserPost extends Fragment implements View.OnClickLi
     }
 
     private void showErrorState() {
+        headerText.setVisibility(View.VISIBLE);
         retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
         headerText.setText(AppconstantFtg.localLanguageList.get(67, ""));
         descText.setText(AppconstantFtg.localLanguageList.get(68, ""));
@@ -254,6 +259,7 @@ public class FragmentCategoryUserPost extends Fragment implements View.OnClickLi
      * view.
      */
     private void showErrorMsg(int errorType, String errorMsg) {
+        headerText.setVisibility(View.VISIBLE);
         retryText.setText(AppconstantFtg.localLanguageList.get(73, ""));
         if (errorType == 1) {
             headerText.setText(AppconstantFtg.localLanguageList.get(67, ""));

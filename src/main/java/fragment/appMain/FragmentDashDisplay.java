@@ -60,8 +60,7 @@ public class FragmentDashDisplay extends Fragment implements View.OnClickListene
         // empty if the database read throws.
         if (AppconstantFtg.localLanguageList.size() <= 0) {
             AppconstantFtg.localLanguageList.clear();
-            try {
-                Cursor cursor = db.ShowTableLngStrList();
+            try (Cursor cursor = db.ShowTableLngStrList()) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {

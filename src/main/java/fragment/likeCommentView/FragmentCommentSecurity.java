@@ -215,7 +215,7 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible() && isVisibleToUser) {
             // Load only the first time the tab becomes visible
             if (!visibleLoaded) {
@@ -232,6 +232,8 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
             hideErrorView();
             loaderLayout.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.GONE);
+            // The loader is hidden only by a first-page reply, so this always asks for page 0.
+            page = 0;
             fetchComments();
         } else {
             showState(1,"");
@@ -262,6 +264,7 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
                     if (page == 0) {
                         loaderLayout.setVisibility(View.GONE);
                         comments.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (firstLoad) {
                         firstLoad = false;
@@ -367,6 +370,7 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
     private void showState(int type,String msg) {
         // Every state shares the same retry label. A tap anywhere on the error view calls
         // refreshComments.
+        headerText.setVisibility(View.VISIBLE);
         retryText.setText(AppconstantFtg.localLanguageList.get(73,""));
         if (type == 1) {
             //Internet
@@ -403,17 +407,25 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        // A cancelled call changes no views.
+        if (call != null)
+            call.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgCommentSend:
                 commentText = commentEditText.getText().toString().trim();
-                commentEditText.setHint("Sending ...");
                 if (!commentText.equalsIgnoreCase("")) {
                     UtilsData.hideKeyboard(getActivity());
                     if (UtilsData.isNetworkAvailable(getActivity())) {
                         // The input is cleared before the request is sent, so the text is not kept
                         // if the request fails.
                         commentEditText.setText("");
+                        commentEditText.setHint("Sending ...");
                         errorView.setVisibility(View.GONE);
                         // Mode 1 with comment id 0 posts a new comment.
                         sendComment(model, 0, commentText, 1);
@@ -448,13 +460,14 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<DataCommentReturnModelDataFly>() {
             @Override
             public void onResponse(Call<DataCommentReturnModelDataFly> call, Response<DataCommentReturnModelDataFly> response) {
+                // The send is over whatever the reply, so the input no longer says it is sending.
+                if (mode == 1) commentEditText.setHint("Write comment here ...");
                 try {
                     if (response.isSuccessful()) {
                         if(response.body().getMsgcode()==1){
                             if (mode == 1) {
                                 //New comment
                                 ActivityCommentSMSVideo.intCommentedCount = ActivityCommentSMSVideo.intCommentedCount + 1;
-                                commentEditText.setHint("Write comment here ...");
                                 try {
                                     // The new row is built from the first element of the returned
                                     // single-comment list. The inner try keeps a bad or empty list
@@ -474,7 +487,7 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
                                     if (comments.size() == 1) {
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        adapter.notifyItemChanged(comments.size());
+                                        adapter.notifyItemInserted(0);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -503,6 +516,7 @@ public class FragmentCommentSecurity extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataCommentReturnModelDataFly> call, Throwable t) {
+                if (mode == 1) commentEditText.setHint("Write comment here ...");
                 if (!call.isCanceled()) {
                     t.printStackTrace();
                 }

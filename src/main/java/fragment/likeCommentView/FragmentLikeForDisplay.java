@@ -164,12 +164,12 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                                         // Posted rather than called directly, because RecyclerView
                                         // rejects adapter notifications made inside a scroll
                                         // callback.
-                                        likedAdapter.notifyItemInserted(userrList.size());
+                                        likedAdapter.notifyItemInserted(userrList.size() - 1);
                                         recyclerView.scrollToPosition(previoustotalitem);
                                     }
                                 });
-                                // offset counts pages, not items. It goes up by one per request
-                                // and 0 means the first page.
+                                // offset counts pages, not items. It goes up by one per request,
+                                // back down when that page fails, and 0 means the first page.
                                 ++offset;
                                 requestLikes();
                             } else {
@@ -217,7 +217,7 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() means the view exists, so loadData can touch its views. The flag limits this
         // to one load per fragment instance.
         if (isVisible() && isVisibleToUser && !isVisibleLoadDone) {
@@ -252,6 +252,8 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
     }
 
     private void requestLikes() {
+        // A refresh drops a page request still in flight, so its reply can't land as page 0.
+        if (CallerLike != null) CallerLike.cancel();
         DataZoneAPI api = APIclientData.getClient().create(DataZoneAPI.class);
         // The header input joins the owner id, the data id, guid and the page number, in that
         // order. On page 2 it ends in "…" + guid + "2", so it changes with every page.
@@ -272,6 +274,7 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                     if (offset == 0) {
                         relative_loader.setVisibility(View.GONE);
                         userrList.clear();
+                        likedAdapter.notifyDataSetChanged();
                     }
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
@@ -285,7 +288,7 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                                     // previoustotalitem.
                                     userrList.remove(previoustotalitem);
                                     likedAdapter.notifyItemRemoved(previoustotalitem);
-                                    likedAdapter.notifyItemRangeInserted(previoustotalitem, userrList.size() - 1);
+                                    likedAdapter.notifyItemRangeInserted(previoustotalitem, userrList.size() - previoustotalitem);
                                 }
                                 loadingApplicable = true;
                             } else {
@@ -313,7 +316,11 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                                 showErrorView(3, response.body().getMessage());
                             }
                         } else if (response.body().getMsgcode() == 99) {
-                            // nothing to do for code 99
+                            // code 99 only drops a later page's footer
+                            if (offset > 0) {
+                                userrList.remove(previoustotalitem);
+                                likedAdapter.notifyItemRemoved(previoustotalitem);
+                            }
                         } else if (response.body().getMsgcode() == 100) {
                             // Code 100 wipes every value in preferences file "k", including the
                             // stored user id and token. It then restarts at the splash screen in a
@@ -330,6 +337,8 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                             UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
                             userrList.remove(previoustotalitem);
                             likedAdapter.notifyItemRemoved(previoustotalitem);
+                            --offset;
+                            loadingApplicable = true;
                         } else {
                             showErrorView(2, "");
                         }
@@ -339,6 +348,8 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                         UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
                         userrList.remove(previoustotalitem);
                         likedAdapter.notifyItemRemoved(previoustotalitem);
+                        --offset;
+                        loadingApplicable = true;
                     } else {
                         showErrorView(2, "");
                     }
@@ -359,6 +370,8 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
                         UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
                         userrList.remove(previoustotalitem);
                         likedAdapter.notifyItemRemoved(previoustotalitem);
+                        --offset;
+                        loadingApplicable = true;
                     } else {
                         showErrorView(2, "");
                     }
@@ -376,6 +389,7 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
      * heading hidden.
      */
     private void showErrorView(int mode, String msg) {
+        txtHeadetText.setVisibility(View.VISIBLE);
         txtTapToRetry.setText(AppconstantFtg.localLanguageList.get(73, ""));
         if (mode == 1) {
             txtHeadetText.setText(AppconstantFtg.localLanguageList.get(67, ""));
@@ -401,6 +415,14 @@ public class FragmentLikeForDisplay extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A cancelled call leaves the list and views as they are.
+        if (CallerLike != null)
+            CallerLike.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                                 rv.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.notifyItemInserted(followers.size());
+                                        adapter.notifyItemInserted(followers.size() - 1);
                                         rv.scrollToPosition(loadStartPosition);
                                     }
                                 });
@@ -215,7 +215,7 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view is attached, so an early hint neither loads nor
         // sets tabLoaded. Tab 0 also sets tabLoaded here, so it is not loaded a second time.
         if (isVisible() && isVisibleToUser && !tabLoaded) {
@@ -263,6 +263,8 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
     }
 
     private void requestFollowers() {
+        // A refresh drops a page request still in flight, so its reply can't land as page 0.
+        if (followersCall != null) followersCall.cancel();
         // The header value is built from the same values passed as parameters, concatenated in
         // this order. Any change to the arguments has to be made in both places.
         followersCall = APIclientData.getClient().create(DataZoneAPI.class).GetAsyFollower(
@@ -278,6 +280,7 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                             if (pageIndex == 0) {
                                 loaderLayout.setVisibility(View.GONE);
                                 followers.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (response.isSuccessful()) {
                                 if (response.body().getMsgcode() == 1) {
@@ -296,7 +299,7 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                                             adapter.notifyItemRemoved(loadStartPosition);
                                             // inform the adapter of newly inserted items
                                             // (loading finished with success)
-                                            adapter.notifyItemRangeInserted(loadStartPosition, followers.size() - 1);
+                                            adapter.notifyItemRangeInserted(loadStartPosition, followers.size() - loadStartPosition);
                                         }
                                         canLoadMore = true;
                                     } else {
@@ -328,7 +331,11 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                                         showErrorState(3);
                                     }
                                 } else if (response.body().getMsgcode() == 99) {
-                                    // code 99 is ignored
+                                    // code 99 only drops a later page's loading row
+                                    if (pageIndex > 0) {
+                                        followers.remove(loadStartPosition);
+                                        adapter.notifyItemRemoved(loadStartPosition);
+                                    }
                                 } else if (response.body().getMsgcode() == 100) {
                                     UtilsData.showToastShort(response.body().getMessage(), getActivity());
 
@@ -346,6 +353,8 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                                     UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
                                     followers.remove(loadStartPosition);
                                     adapter.notifyItemRemoved(loadStartPosition);
+                                    pageIndex--;
+                                    canLoadMore = true;
                                 } else {
                                     showErrorState(2);
                                 }
@@ -355,6 +364,8 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                                 UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
                                 followers.remove(loadStartPosition);
                                 adapter.notifyItemRemoved(loadStartPosition);
+                                pageIndex--;
+                                canLoadMore = true;
                             } else {
                                 showErrorState(2);
                             }
@@ -377,6 +388,8 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
                                 UtilsData.ShowLongSnakeBarForFeedList(getActivity(), 2);
                                 followers.remove(loadStartPosition);
                                 adapter.notifyItemRemoved(loadStartPosition);
+                                pageIndex--;
+                                canLoadMore = true;
                             } else {
                                 showErrorState(2);
                             }
@@ -418,6 +431,14 @@ public class FragmentUserDetails extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A cancelled call's callback changes no views.
+        if (followersCall != null)
+            followersCall.cancel();
+        super.onDestroy();
     }
 
     @Override

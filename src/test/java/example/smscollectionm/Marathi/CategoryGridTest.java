@@ -58,6 +58,17 @@ public class CategoryGridTest extends BackendTestBase {
         assertEquals("Good Night", ((DataLocalCategoryModuleFlyImage) tags.get(1)).getCat_name());
     }
 
+    /* the pager's first page has its hint before the fragment is added */
+    @Test
+    public void aPageShownBeforeItsViewIsMadeLoadsTheGrid() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentCategoryUserPost fragment = new FragmentCategoryUserPost();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForBackend();
+        assertEquals(server.state.categories.size(), ((RecyclerView) fragment.getView().findViewById(R.id.recycleviewOne)).getAdapter().getItemCount());
+    }
+
     @Test
     public void serverDownShowsErrorPanelAndRetryLoads() throws Exception {
         AppconstantFtg.localLanguageList.put(69, "Something went wrong");

@@ -71,6 +71,14 @@ public class TwoTabScreensTest extends BackendTestBase {
         waitForBackend();
     }
 
+    /* a pull on the list, as SwipeRefreshLayout reports it */
+    private static void pull(Fragment page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swiperefresh))).onRefresh();
+        waitForBackend();
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitForBackend();
@@ -124,15 +132,25 @@ public class TwoTabScreensTest extends BackendTestBase {
         RecyclerView comments = list(activity, 1);
         assertEquals(10, comments.getAdapter().getItemCount());
         /* the older page comes with the pull at the top of the list */
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(activity, 1).getView().findViewById(R.id.swiperefresh))).onRefresh();
-        waitForBackend();
+        pull(page(activity, 1));
         assertEquals(12, comments.getAdapter().getItemCount());
 
         activity.findViewById(R.id.imgBack).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /* after a pull asked for page 1, the retry on the empty panel loads page 0 and hides the loader */
+    @Test
+    public void retryAfterAPullReloadsTheFirstPage() throws Exception {
+        ActivityCommentSMSVideo activity = openPost("1", 3, 1);
+        View tab = page(activity, 1).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.relative_error).getVisibility());
+        pull(page(activity, 1));
+        tab.findViewById(R.id.relative_error).performClick();
+        waitForBackend();
+        assertEquals(View.GONE, tab.findViewById(R.id.relative_loader).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.relative_error).getVisibility());
     }
 
     @Test
@@ -187,12 +205,17 @@ public class TwoTabScreensTest extends BackendTestBase {
     }
 
     @Test
-    public void followersListAndPageThenFollowingOnItsTab() {
+    public void followersListAndPageThenFollowingOnItsTab() throws Exception {
         ActivityFollowersVidMarathi activity = openUser("1", 0);
         RecyclerView followers = list(activity, 0);
         assertEquals(10, followers.getAdapter().getItemCount());
         scrollToEnd(followers);
         assertEquals(13, followers.getAdapter().getItemCount());
+        /* a pull that finds no one left shows no old rows */
+        server.state.follows.removeIf(f -> f.followId.equals("1"));
+        pull(page(activity, 0));
+        assertEquals(0, followers.getChildCount());
+        server.reset();
 
         showTab(activity, 1);
         RecyclerView following = list(activity, 1);
