@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 /**
- * Banner view. loadAd reports onError (no fill) to its listener on the main looper.
+ * Banner view. loadAd reports onError (no fill) to its listener on the main looper, unless destroyed first.
  */
 public class AdView extends RelativeLayout implements Ad {
     private AdListener adListener;
@@ -30,5 +30,10 @@ public class AdView extends RelativeLayout implements Ad {
 
     public boolean isAdInvalidated() {
         return false;
+    }
+
+    /** Drops the listener, so no later report reaches it. */
+    public void destroy() {
+        adListener = null;
     }
 }

@@ -83,6 +83,13 @@ public class AdapterFullItemVideoPlayerVidStatus extends RecyclerView.Adapter<Re
     public void clearURlPrivewArray() {
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // The shared player goes with the list that shows it.
+        player.release();
+    }
+
     public void setOnItemClickListener(final OnItemClickListener onItemClickListener) {
         this.itemClickListener = onItemClickListener;
     }

@@ -57,7 +57,7 @@ public class AdapterMainDashBoardStatus extends RecyclerView.Adapter<RecyclerVie
 
     private OnItemClickListener listener;
 
-    private final List<NativeAd> loadedAds;
+    private final SparseArray<NativeAd> loadedAds;
     private final NativeAdsManager adsManager;
 
 
@@ -93,7 +93,7 @@ public class AdapterMainDashBoardStatus extends RecyclerView.Adapter<RecyclerVie
         this.adsManager = adsManager;
         // Ads are cached per slot so scrolling back shows the same ad instead of pulling a new
         // one.
-        this.loadedAds = new ArrayList<>();
+        this.loadedAds = new SparseArray<>();
     }
 
     /**
@@ -223,18 +223,17 @@ public class AdapterMainDashBoardStatus extends RecyclerView.Adapter<RecyclerVie
             adViewHolder.adCard.setVisibility(View.GONE);
             if (adsManager != null) {
                 NativeAd nativeAd;
-                // ads sit at positions 10, 20, 30, ... so the first one is cached at index 0
-                if (loadedAds.size() > position / 10 - 1) {
-                    // An ad at position p uses cache index p / 10 - 1, so position 30 maps to
-                    // index 2. New ads are appended, so the indexes match only if ad slots are
-                    // first bound in increasing order.
+                // ads sit at positions 10, 20, 30, ... so the first one is cached at key 0
+                if (loadedAds.get(position / 10 - 1) != null) {
+                    // An ad at position p is cached under key p / 10 - 1, so position 30 maps to
+                    // key 2, whatever order the slots are bound in.
                     nativeAd = loadedAds.get(position / 10 - 1);
                 } else {
                     nativeAd = adsManager.nextNativeAd();
                     // An invalidated ad is still shown for this bind but is not cached, so the
                     // same slot asks the manager again next time.
                     if (nativeAd != null && !nativeAd.isAdInvalidated()) {
-                        loadedAds.add(nativeAd);
+                        loadedAds.put(position / 10 - 1, nativeAd);
                     }
                 }
 

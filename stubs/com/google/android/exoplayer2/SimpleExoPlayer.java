@@ -2,7 +2,7 @@
 package com.google.android.exoplayer2;
 
 /**
- * The player handed to playerviews.YouTubePlayerView; with nothing to play, its settings change nothing.
+ * The player handed to playerviews.YouTubePlayerView; with nothing to play or hold, its settings and release change nothing.
  */
 public class SimpleExoPlayer implements Player {
 
@@ -11,5 +11,8 @@ public class SimpleExoPlayer implements Player {
 
     @Override
     public void setRepeatMode(int repeatMode) {
+    }
+
+    public void release() {
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import util.AppconstantFtg;
+
 /**
  * The language sync screen: from the login it goes back to the splash screen; back asks to confirm
  * (the sync the splash screen starts: SplashScreenActivityMarathiSMSTest).
@@ -58,6 +60,22 @@ public class LanguageSyncTest extends BackendTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DummySplashActivitySMSStatus.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("Exitme", false));
+    }
+
+    /* retry, back and ok before the reply: the stopped download stores nothing and opens only the exit screen */
+    @Test
+    public void okDuringTheDownloadStopsIt() throws Exception {
+        server.stop();
+        ActivityVidDataSyncAppSMSVideo activity = start("splash");
+        waitForBackend();
+        restartServer();
+        activity.onBackPressed();
+        activity.SnakeBarClickAction(1);
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        waitForBackend();
+        assertEquals(DummySplashActivitySMSStatus.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, AppconstantFtg.localLanguageList.size());
     }
 
     private static void clickLatestDialog(int button) {

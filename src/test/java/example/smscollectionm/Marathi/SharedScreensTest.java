@@ -88,10 +88,13 @@ public class SharedScreensTest extends BackendTestBase {
     }
 
     @Test
-    public void emptyMessageGivesTheErrorToastAndLeaves() {
+    public void emptyOrMissingMessageGivesTheErrorToastAndLeaves() {
         for (Class<?> screen : NOTICES) {
             ShadowToast.reset();
             assertExit(open(screen, "header", "Closed", "msg", ""));
+            assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            assertExit(open(screen, "header", "Closed"));
             assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
         }
         ShadowToast.reset();

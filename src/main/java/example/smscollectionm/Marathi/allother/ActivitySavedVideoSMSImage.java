@@ -79,8 +79,7 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         // its "" default, showing blank text.
         if (AppconstantFtg.localLanguageList.size() <= 0) {
             AppconstantFtg.localLanguageList.clear();
-            try {
-                Cursor getlocalLngWrdCrsr = database.ShowTableLngStrList();
+            try (Cursor getlocalLngWrdCrsr = database.ShowTableLngStrList()) {
                 if (getlocalLngWrdCrsr.getCount() > 0) {
                     for (getlocalLngWrdCrsr.moveToFirst(); !getlocalLngWrdCrsr.isAfterLast(); getlocalLngWrdCrsr.moveToNext()) {
                         AppconstantFtg.localLanguageList.put(getlocalLngWrdCrsr.getInt(0), getlocalLngWrdCrsr.getString(1));
@@ -346,6 +345,8 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
 
     @Override
     public void onDestroy() {
+        if (bannerAdView != null)
+            bannerAdView.destroy();
         super.onDestroy();
     }
 

@@ -42,9 +42,9 @@ public class ActivityAppMaintenanceMarathiData extends AppCompatActivity impleme
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             headerText=bundle.getString("header");
-            messageText=bundle.getString("msg");
-            // An empty message is handled like missing extras: an error toast, then exit through
-            // onBackPressed. The header is never shown on its own.
+            messageText=bundle.getString("msg", "");
+            // An empty or missing message is handled like missing extras: an error toast, then exit
+            // through onBackPressed. The header is never shown on its own.
             if(messageText.equalsIgnoreCase("")){
                 UtilsData.showToastShortForErrorOccured(this);
                 onBackPressed();

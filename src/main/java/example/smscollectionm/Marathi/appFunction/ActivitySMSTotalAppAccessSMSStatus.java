@@ -39,9 +39,9 @@ public class ActivitySMSTotalAppAccessSMSStatus extends AppCompatActivity implem
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             headerText=bundle.getString("header");
-            messageText=bundle.getString("msg");
-            // An empty message counts as an error, the same as having no extras: toast, then exit.
-            // Nothing is displayed.
+            messageText=bundle.getString("msg", "");
+            // An empty or missing message counts as an error, the same as having no extras: toast,
+            // then exit. Nothing is displayed.
             if(messageText.equalsIgnoreCase("")){
                 UtilsData.showToastShortForErrorOccured(this);
                 onBackPressed();

@@ -81,7 +81,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             headerText=bundle.getString("header");
-            messageText=bundle.getString("msg");
+            messageText=bundle.getString("msg", "");
             screenType=bundle.getString("type");
             if(messageText.equalsIgnoreCase("")){
                 UtilsData.showToastShortForErrorOccured(this);
@@ -132,6 +132,8 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
         if (DIALOG_REQUEST_CODE == 0) {
             /* if user clicked on alert-dialog positive button*/
             if (isPositive) {
+                /*stop the download, so its reply neither stores the strings nor opens a screen*/
+                if (languageCall != null) languageCall.cancel();
                 /*exit application*/
                 Intent intent = new Intent(this, DummySplashActivitySMSStatus.class);
                 intent.putExtra("Exitme", true);
@@ -235,6 +237,12 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                 checkConnectionAndFetch();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (languageCall != null) languageCall.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -40,9 +40,9 @@ public class ActivityVidDataYourAccountVidMarathi extends AppCompatActivity impl
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             headerText=bundle.getString("header");
-            messageText=bundle.getString("msg");
-            // An empty message is treated like absent extras: an error toast, then exit, with
-            // nothing displayed.
+            messageText=bundle.getString("msg", "");
+            // An empty or missing message is treated like absent extras: an error toast, then exit,
+            // with nothing displayed.
             if(messageText.equalsIgnoreCase("")){
                 UtilsData.showToastShortForErrorOccured(this);
                 onBackPressed();

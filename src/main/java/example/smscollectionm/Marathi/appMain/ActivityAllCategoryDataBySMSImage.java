@@ -171,8 +171,8 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
                         }
                     }
                     postTypeAdapter.notifyDataSetChanged();
-                    // Changing the page also fires onPageSelected, which repeats this selection
-                    // and scroll for the same position.
+                    // Changing the page also fires onPageSelected, which repeats this selection,
+                    // scrolls and stores the position first; the scroll below then keeps still.
                     viewPager.setCurrentItem(position);
 
                     try {
@@ -185,7 +185,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
                                 if (postTypeList.size() > position) {
                                     postTypeRecycler.smoothScrollToPosition(position + 1);
                                 }
-                            } else {
+                            } else if (position < lastPosition) {
                                 postTypeRecycler.smoothScrollToPosition(position - 1);
                             }
                         } else if (position == 0) {

@@ -357,6 +357,8 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
             call.cancel();
         }
         UtilsData.HideProgressDialog();
+        /*the adapter releases its player when taken off the list*/
+        recyclerView.setAdapter(null);
         super.onDestroy();
     }
 

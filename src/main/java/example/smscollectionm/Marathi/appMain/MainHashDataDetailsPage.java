@@ -140,8 +140,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         // later lookup then falls back to "".
         if (AppconstantFtg.localLanguageList.size()<=0) {
             AppconstantFtg.localLanguageList.clear();
-            try {
-                Cursor cursorLng = database.ShowTableLngStrList();
+            try (Cursor cursorLng = database.ShowTableLngStrList()) {
                 if (cursorLng.getCount() > 0) {
                     cursorLng.moveToFirst();
                     while (!cursorLng.isAfterLast()) {

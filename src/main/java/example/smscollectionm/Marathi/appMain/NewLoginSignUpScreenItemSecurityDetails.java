@@ -93,8 +93,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         database = SqliteDB.getInstance(NewLoginSignUpScreenItemSecurityDetails.this);
         if (AppconstantFtg.localLanguageList.size() <= 0) {
             AppconstantFtg.localLanguageList.clear();
-            try {
-                Cursor cursorFetched = database.ShowTableLngStrList();
+            try (Cursor cursorFetched = database.ShowTableLngStrList()) {
                 if (cursorFetched.getCount() > 0) {
                     cursorFetched.moveToFirst();
                     while (!cursorFetched.isAfterLast()) {
@@ -132,7 +131,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         signUpPromptText.setText(AppconstantFtg.localLanguageList.get(51, ""));
         fullNameField.setHint(AppconstantFtg.localLanguageList.get(52, ""));
         passwordField.setHint(AppconstantFtg.localLanguageList.get(53, ""));
-        signUpPromptText.setHint(AppconstantFtg.localLanguageList.get(54, ""));
+        signUpText.setText(AppconstantFtg.localLanguageList.get(54, ""));
 
         preferences = getApplicationContext().getSharedPreferences("k", MODE_PRIVATE);
         languageCode = preferences.getString("extra_lng_code", "x");
@@ -294,7 +293,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                                         }
                                     }
                                 } else {
-                                    UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                                    UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -306,7 +305,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                             UtilsData.HideProgressDialog();
                             if (!call.isCanceled()) {
                                 t.printStackTrace();
-                                UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                                UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
                             }
                         }
                     });
@@ -487,6 +486,10 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                 break;
             case 1:
                 proceedWithEmail();
+                break;
+            case 2:
+                // a failed sign-up is sent again
+                signUpText.performClick();
                 break;
         }
     }
