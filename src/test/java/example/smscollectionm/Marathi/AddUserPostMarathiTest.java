@@ -118,7 +118,9 @@ public class AddUserPostMarathiTest extends BackendTestBase {
         File gif = new File(main.getFilesDir(), "party.gif");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
         Uri content = FileProvider.getUriForFile(main, "example.smscollectionm.Marathi.provider", gif);
-        assertEquals(414, pick(main, R.id.linearAddGif, content).requestCode);
+        IntentForResult chooser = pick(main, R.id.linearAddGif, content);
+        assertEquals(414, chooser.requestCode);
+        assertEquals("image/gif", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         Intent intent = lastStarted();
         assertEquals(5, intent.getIntExtra("post_type_id", 0));
