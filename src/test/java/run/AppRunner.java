@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import util.APIclientData;
+import util.APIClient;
 
 /**
  * The start command's runner (start.sh), not a test: runs the app under Robolectric from its
@@ -81,7 +81,7 @@ public class AppRunner {
 
     /* runs the main looper (frames included) until the app's backend calls have ended */
     private static void settle() throws InterruptedException {
-        Dispatcher dispatcher = ((OkHttpClient) APIclientData.getClient().callFactory()).dispatcher();
+        Dispatcher dispatcher = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
         for (int quiet = 0; quiet < 5; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;

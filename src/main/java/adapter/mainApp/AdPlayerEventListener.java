@@ -9,9 +9,9 @@ import playerviews.YouTubeEventListener;
  * the time it fires, so it acts on whichever row was tapped last.
  */
 final class AdPlayerEventListener implements YouTubeEventListener {
-    final AdapterFullItemVideoPlayerVidStatus this$0;
+    final AdapterFullItemVideoPlayer this$0;
 
-    AdPlayerEventListener(AdapterFullItemVideoPlayerVidStatus adapterfullitemvideoplayervidstatus) {
+    AdPlayerEventListener(AdapterFullItemVideoPlayer adapterfullitemvideoplayervidstatus) {
 
         this$0 = adapterfullitemvideoplayervidstatus;
 

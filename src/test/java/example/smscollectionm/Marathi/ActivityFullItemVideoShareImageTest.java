@@ -31,14 +31,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import model.appDashboard.DadaDashboardCategoryMixFlyImage.DashboardList;
-import model.localModelData.DataLocalForLikeCommentViewSms;
+import model.appDashboard.DataDashboardCategoryMix.DashboardList;
+import model.localModelData.DataLocalForLikeCommentView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import util.APIclientData;
+import util.APIClient;
 import util.DataZoneAPI;
 
 /** The post viewer against the backend replacement, opened with the extras a feed sends. */
@@ -46,7 +46,7 @@ public class ActivityFullItemVideoShareImageTest extends BackendTestBase {
 
     private static ArrayList<DashboardList> feedPage(int page) throws Exception {
         android.content.SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("k", 0);
-        return new ArrayList<>(APIclientData.getClient().create(DataZoneAPI.class).GetDashboardFeedList(
+        return new ArrayList<>(APIClient.getClient().create(DataZoneAPI.class).GetDashboardFeedList(
                 p.getString("extra_user_id", "x"), p.getString("extra_access_token", "x"), "en", 0, 0, "", page)
                 .execute().body().getDashboardList());
     }
@@ -220,7 +220,7 @@ public class ActivityFullItemVideoShareImageTest extends BackendTestBase {
         row(activity, 0).findViewById(R.id.linearComment).performClick();
         Intent comments = nextStarted();
         assertEquals(1, comments.getIntExtra("tab_pos", -1));
-        DataLocalForLikeCommentViewSms model = (DataLocalForLikeCommentViewSms) comments.getSerializableExtra("model");
+        DataLocalForLikeCommentView model = (DataLocalForLikeCommentView) comments.getSerializableExtra("model");
         assertEquals(post.getDataId(), model.getDataId());
         assertEquals(post.getUserId(), model.getUserId());
         assertEquals(post.getCommentCount(), ActivityCommentSMSVideo.intCommentedCount);

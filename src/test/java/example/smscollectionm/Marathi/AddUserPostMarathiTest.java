@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import model.appDashboard.DadaDashboardCategoryMixFlyImage.DashboardList;
+import model.appDashboard.DataDashboardCategoryMix.DashboardList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import util.APIclientData;
+import util.APIClient;
 import util.DataZoneAPI;
 
 /**
@@ -223,7 +223,7 @@ public class AddUserPostMarathiTest extends BackendTestBase {
     }
 
     private static DashboardList firstInFeed(int catId) throws Exception {
-        return APIclientData.getClient().create(DataZoneAPI.class)
+        return APIClient.getClient().create(DataZoneAPI.class)
                 .GetDashboardFeedList("1", "tok-priya-1", "en", catId, 0, "", 0).execute().body().getDashboardList().get(0);
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import util.APIclientData;
-import util.AppconstantFtg;
+import util.APIClient;
+import util.AppConstant;
 
 /**
  * Test helper: the backend replacement runs in-process on a free port with its seed state, the
@@ -47,11 +47,11 @@ public abstract class BackendTestBase {
         }
         System.setProperty("backend.url", server.getUrl());
         server.reset();
-        AppconstantFtg.localLanguageList.clear();
-        AppconstantFtg.arrDataTopTabCategoeySMS.clear();
-        AppconstantFtg.arrDataTrendingCategoryFlyVideo.clear();
-        AppconstantFtg.ArrAllCategory.clear();
-        AppconstantFtg.arrDataPostTypeVideoFly.clear();
+        AppConstant.localLanguageList.clear();
+        AppConstant.arrDataTopTabCategory.clear();
+        AppConstant.arrDataTrendingCategory.clear();
+        AppConstant.ArrAllCategory.clear();
+        AppConstant.arrDataPostType.clear();
         /*each test has a new application, so the database helper must be made again*/
         Field db = SqliteDB.class.getDeclaredField("instance");
         db.setAccessible(true);
@@ -76,7 +76,7 @@ public abstract class BackendTestBase {
 
     /** Runs the main looper until no backend call is queued or running and nothing is left to run. */
     protected static void waitForBackend() {
-        Dispatcher dispatcher = ((OkHttpClient) APIclientData.getClient().callFactory()).dispatcher();
+        Dispatcher dispatcher = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import example.smscollectionm.Marathi.appMain.ActivityAllCategoryDataBySMSImage;
 
-import fragment.appMain.FragmentCategoryUserPost;
+import fragment.appMain.FragmentCategory;
 
 import java.util.ArrayList;
 
-import model.localModelData.DataLocalCategoryModuleFlyImage;
+import model.localModelData.DataLocalCategory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import util.AppconstantFtg;
+import util.AppConstant;
 
 /**
- * FragmentCategoryUserPost (page 2 of the main screen): the grid of every category, its error
+ * FragmentCategory (page 2 of the main screen): the grid of every category, its error
  * panel and retry, and a category opening the category screen.
  */
 public class CategoryGridTest extends BackendTestBase {
@@ -32,7 +32,7 @@ public class CategoryGridTest extends BackendTestBase {
     /* hosts the fragment and makes it visible, as the main screen's pager does */
     private View show() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentCategoryUserPost fragment = new FragmentCategoryUserPost();
+        FragmentCategory fragment = new FragmentCategory();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         waitForBackend();
@@ -55,14 +55,14 @@ public class CategoryGridTest extends BackendTestBase {
         assertEquals("Good Morning", next.getStringExtra("cat_name"));
         ArrayList<?> tags = (ArrayList<?>) next.getSerializableExtra("ArrCatModuleList");
         assertEquals(server.state.categories.size(), tags.size());
-        assertEquals("Good Night", ((DataLocalCategoryModuleFlyImage) tags.get(1)).getCat_name());
+        assertEquals("Good Night", ((DataLocalCategory) tags.get(1)).getCat_name());
     }
 
     /* the pager's first page has its hint before the fragment is added */
     @Test
     public void aPageShownBeforeItsViewIsMadeLoadsTheGrid() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentCategoryUserPost fragment = new FragmentCategoryUserPost();
+        FragmentCategory fragment = new FragmentCategory();
         fragment.setUserVisibleHint(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitForBackend();
@@ -71,8 +71,8 @@ public class CategoryGridTest extends BackendTestBase {
 
     @Test
     public void serverDownShowsErrorPanelAndRetryLoads() throws Exception {
-        AppconstantFtg.localLanguageList.put(69, "Something went wrong");
-        AppconstantFtg.localLanguageList.put(73, "Tap to retry");
+        AppConstant.localLanguageList.put(69, "Something went wrong");
+        AppConstant.localLanguageList.put(73, "Tap to retry");
         server.stop();
         server = null;
         View view = show();

@@ -26,13 +26,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.appDashboard.DadaDashboardCategoryMixFlyImage.DashboardList;
+import model.appDashboard.DataDashboardCategoryMix.DashboardList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import util.AppconstantFtg;
-import util.UtilsData;
+import util.AppConstant;
+import util.Utils;
 
 /** The dashboard, the feeds and the category screen, from the main screen against the backend. */
 public class FeedDashboardTest extends BackendTestBase {
@@ -168,8 +168,8 @@ public class FeedDashboardTest extends BackendTestBase {
         settle();
         RecyclerView feed = list(page(null, R.id.viewPager, 1), R.id.recyclerView);
         posts.sort((a, b) -> b.visits - a.visits);
-        assertEquals(UtilsData.format(posts.get(0).visits), ((TextView) row(feed, 0, R.id.txtViewd)).getText().toString());
-        assertEquals(UtilsData.format(posts.get(1).visits), ((TextView) row(feed, 1, R.id.txtViewd)).getText().toString());
+        assertEquals(Utils.format(posts.get(0).visits), ((TextView) row(feed, 0, R.id.txtViewd)).getText().toString());
+        assertEquals(Utils.format(posts.get(1).visits), ((TextView) row(feed, 1, R.id.txtViewd)).getText().toString());
     }
 
     @Test
@@ -184,7 +184,7 @@ public class FeedDashboardTest extends BackendTestBase {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         /*the newest post's type tab moves the pager; its page shows that category's posts of that type*/
         int typeTab = 0;
-        while (AppconstantFtg.arrDataPostTypeVideoFly.get(typeTab).getPostTypeId() != newest.postTypeId)
+        while (AppConstant.arrDataPostType.get(typeTab).getPostTypeId() != newest.postTypeId)
             typeTab++;
         row(screen.findViewById(R.id.recycleviewPostType), typeTab, 0).performClick();
         settle();

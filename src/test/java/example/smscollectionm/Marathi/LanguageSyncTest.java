@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import util.AppconstantFtg;
+import util.AppConstant;
 
 /**
  * The language sync screen: from the login it goes back to the splash screen; back asks to confirm
@@ -75,7 +75,7 @@ public class LanguageSyncTest extends BackendTestBase {
         waitForBackend();
         assertEquals(DummySplashActivitySMSStatus.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(0, AppconstantFtg.localLanguageList.size());
+        assertEquals(0, AppConstant.localLanguageList.size());
     }
 
     private static void clickLatestDialog(int button) {

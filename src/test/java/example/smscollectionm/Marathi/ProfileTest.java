@@ -27,14 +27,14 @@ import example.smscollectionm.Marathi.appMain.MainHashDataDetailsPage;
 import example.smscollectionm.Marathi.appMain.NewLoginSignUpScreenItemSecurityDetails;
 import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
-import fragment.appMain.FragmentUserProfileStatusVideo;
+import fragment.appMain.FragmentUserProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The profile page of the main screen (FragmentUserProfileStatusVideo, no arguments) and another
+ * The profile page of the main screen (FragmentUserProfile, no arguments) and another
  * user's profile (ActivityUserAddedShareStatus with "other_user_id"), against the seed: user 1
  * Priya has 5 posts, 13 followers and follows 3; user 2 Rahul has 6 posts, 2 followers (1 and 3)
  * and follows 1.
@@ -42,11 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 public class ProfileTest extends BackendTestBase {
 
     /* the main screen's fourth page, opened from its bottom bar */
-    private static FragmentUserProfileStatusVideo openProfilePage(MainHashDataDetailsPage main) {
+    private static FragmentUserProfile openProfilePage(MainHashDataDetailsPage main) {
         main.findViewById(R.id.linearUserProfile).performClick();
         waitForBackend();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        return (FragmentUserProfileStatusVideo) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        return (FragmentUserProfile) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
     }
 
     /* the Intent a comment, like or follower row builds */
@@ -78,7 +78,7 @@ public class ProfileTest extends BackendTestBase {
     @Test
     public void loggedOutPageShowsLoginAndAfterLoginTheOwnProfile() {
         MainHashDataDetailsPage main = startAppToMain();
-        FragmentUserProfileStatusVideo page = openProfilePage(main);
+        FragmentUserProfile page = openProfilePage(main);
         assertEquals(View.VISIBLE, shown(page, R.id.txtLogin));
         assertEquals(View.GONE, shown(page, R.id.linearProfile));
         assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), clickAndGetStarted(page, R.id.txtLogin).getComponent().getClassName());
@@ -104,7 +104,7 @@ public class ProfileTest extends BackendTestBase {
         loginAs("1", "tok-priya-1");
         MainHashDataDetailsPage main = startAppToMain();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        FragmentUserProfileStatusVideo page = (FragmentUserProfileStatusVideo) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        FragmentUserProfile page = (FragmentUserProfile) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         assertEquals(View.GONE, shown(page, R.id.linearProfile));
         openProfilePage(main);
         assertEquals("Priya Kulkarni", text(page, R.id.txtUserName));
@@ -143,7 +143,7 @@ public class ProfileTest extends BackendTestBase {
         assertEquals("1\nFollowing", text(a, R.id.txtFollowingCount));
         assertEquals("Unfollow", text(a, R.id.txtFollow));
         assertEquals(View.GONE, shown(a, R.id.linearOwn));
-        FragmentUserProfileStatusVideo profile = (FragmentUserProfileStatusVideo) a.getSupportFragmentManager().findFragmentById(R.id.frameProfile);
+        FragmentUserProfile profile = (FragmentUserProfile) a.getSupportFragmentManager().findFragmentById(R.id.frameProfile);
         /*their posts in the child feed*/
         Fragment posts = profile.getChildFragmentManager().findFragmentByTag("2");
         assertEquals(6, ((RecyclerView) posts.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());

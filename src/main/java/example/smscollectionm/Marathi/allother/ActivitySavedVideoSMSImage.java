@@ -1,6 +1,6 @@
 package example.smscollectionm.Marathi.allother;
 
-import adapter.AllOther.MediaFilesAdapterDataMarathi;
+import adapter.AllOther.MediaFilesAdapter;
 
 import android.Manifest;
 import android.content.Context;
@@ -40,10 +40,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.allOther.MediaFilesModelKndSms;
+import model.allOther.MediaFilesModel;
 
-import util.AppconstantFtg;
-import util.UtilsData;
+import util.AppConstant;
+import util.Utils;
 
 /**
  * Lists the .jpg, .jpeg, .mp4 and .gif files in KannadaSMS/Posts on external storage as a
@@ -55,8 +55,8 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
     private LinearLayoutManager layoutManager;
     private final String[] allowedExtensions = new String[]
             {"mp4", "jpeg", "jpg", "gif"};
-    private final ArrayList<MediaFilesModelKndSms> mediaFiles = new ArrayList<>();
-    private MediaFilesAdapterDataMarathi adapter;
+    private final ArrayList<MediaFilesModel> mediaFiles = new ArrayList<>();
+    private MediaFilesAdapter adapter;
     private File postsDir;
     private PermissionListener permissionListener;
     private View loaderView, errorView;
@@ -77,12 +77,12 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         // The localized string table is read from SQLite only while it is empty, so later screens
         // reuse it. If the read fails, the table stays empty, and every lookup below falls back to
         // its "" default, showing blank text.
-        if (AppconstantFtg.localLanguageList.size() <= 0) {
-            AppconstantFtg.localLanguageList.clear();
+        if (AppConstant.localLanguageList.size() <= 0) {
+            AppConstant.localLanguageList.clear();
             try (Cursor getlocalLngWrdCrsr = database.ShowTableLngStrList()) {
                 if (getlocalLngWrdCrsr.getCount() > 0) {
                     for (getlocalLngWrdCrsr.moveToFirst(); !getlocalLngWrdCrsr.isAfterLast(); getlocalLngWrdCrsr.moveToNext()) {
-                        AppconstantFtg.localLanguageList.put(getlocalLngWrdCrsr.getInt(0), getlocalLngWrdCrsr.getString(1));
+                        AppConstant.localLanguageList.put(getlocalLngWrdCrsr.getInt(0), getlocalLngWrdCrsr.getString(1));
                     }
                 }
             } catch (Exception localException) {
@@ -101,7 +101,7 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         errorImageView = (ImageView) findViewById(R.id.imgErrorImage);
         mediaRecyclerView = (RecyclerView) findViewById(R.id.mediarecycelrview);
 
-        titleTextView.setText( AppconstantFtg.localLanguageList.get(18,""));
+        titleTextView.setText( AppConstant.localLanguageList.get(18,""));
         permissionListener = new PermissionListener() {
             @Override
             public final void onPermissionGranted() {
@@ -154,7 +154,7 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
                         }else {
                             uri = Uri.fromFile(file) ;
                         }
-                        mediaFiles.add(new MediaFilesModelKndSms(file.getName(), uri, filePath, type));
+                        mediaFiles.add(new MediaFilesModel(file.getName(), uri, filePath, type));
                     }
                 }
 
@@ -166,9 +166,9 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
                     // enough; no new adapter is needed.
                     adapter.notifyDataSetChanged();
                 } else {
-                       retryTextView.setText( AppconstantFtg.localLanguageList.get(73,""));
-                       headerTextView.setText( AppconstantFtg.localLanguageList.get(71,""));
-                       descTextView.setText( AppconstantFtg.localLanguageList.get(72,""));
+                       retryTextView.setText( AppConstant.localLanguageList.get(73,""));
+                       headerTextView.setText( AppConstant.localLanguageList.get(71,""));
+                       descTextView.setText( AppConstant.localLanguageList.get(72,""));
                     errorImageView.setImageResource(R.drawable.img_no_found_like_frame);
                     errorView.setVisibility(View.VISIBLE);
                 }
@@ -176,7 +176,7 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
 
             @Override
             public final void onPermissionDenied(List<String> deniedPermissions) {
-                UtilsData.showToastShort("Storage permission denied !", ActivitySavedVideoSMSImage.this);
+                Utils.showToastShort("Storage permission denied !", ActivitySavedVideoSMSImage.this);
             }
         };
 
@@ -185,28 +185,28 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         layoutManager = new SafeGridLayoutManager(this);
         mediaRecyclerView.setHasFixedSize(true);
         mediaRecyclerView.setLayoutManager(layoutManager);
-        adapter = new MediaFilesAdapterDataMarathi(this, mediaFiles);
+        adapter = new MediaFilesAdapter(this, mediaFiles);
         mediaRecyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new MediaFilesAdapterDataMarathi.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MediaFilesAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(int position, int taskType, String additionalData) {
                 // Clicks that arrive while the item is being removed or rebound report NO_POSITION
                 // and are ignored.
                 if (position != RecyclerView.NO_POSITION) {
-                    MediaFilesModelKndSms postData = mediaFiles.get(position);
+                    MediaFilesModel postData = mediaFiles.get(position);
                     // taskType 0 opens the file, with images and GIFs sharing one viewer and
                     // videos using another. taskType 1 shares the file together with the app share
                     // link text. Other values do nothing.
                     if (taskType == 0) {
                         if (postData.getType() == 4 || postData.getType() == 5) {
-                            UtilsData.OpenLocalImageIndeafutVieer(ActivitySavedVideoSMSImage.this,postData.getPath());
+                            Utils.OpenLocalImageIndeafutVieer(ActivitySavedVideoSMSImage.this,postData.getPath());
                         } else if (postData.getType() == 3) {
-                            UtilsData.OpenLocalFileIndeafutVieer(ActivitySavedVideoSMSImage.this,postData.getPath());
+                            Utils.OpenLocalFileIndeafutVieer(ActivitySavedVideoSMSImage.this,postData.getPath());
                         }
                     } else if (taskType == 1) {
                         String sharebleapplinklast = getString(R.string.appsharelink);
-                        UtilsData.shareWithWhatsApp(ActivitySavedVideoSMSImage.this, sharebleapplinklast, postData.getPath());
+                        Utils.shareWithWhatsApp(ActivitySavedVideoSMSImage.this, sharebleapplinklast, postData.getPath());
                     }
                 }
             }
@@ -287,11 +287,11 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         // toast and leaves the list empty.
         TedPermission.with(this)
                 .setPermissionListener(permissionListener)
-                .setRationaleTitle( AppconstantFtg.localLanguageList.get(85,""))
-                .setRationaleMessage( AppconstantFtg.localLanguageList.get(86,""))
-                .setDeniedTitle( AppconstantFtg.localLanguageList.get(87,""))
-                .setDeniedMessage( AppconstantFtg.localLanguageList.get(88,""))
-                .setGotoSettingButtonText( AppconstantFtg.localLanguageList.get(89,""))
+                .setRationaleTitle( AppConstant.localLanguageList.get(85,""))
+                .setRationaleMessage( AppConstant.localLanguageList.get(86,""))
+                .setDeniedTitle( AppConstant.localLanguageList.get(87,""))
+                .setDeniedMessage( AppConstant.localLanguageList.get(88,""))
+                .setGotoSettingButtonText( AppConstant.localLanguageList.get(89,""))
                 .setPermissions(new String[]
                         {Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}).check();

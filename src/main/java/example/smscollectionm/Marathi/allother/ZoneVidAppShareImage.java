@@ -12,7 +12,7 @@ import example.smscollectionm.Marathi.R;
 
 import io.github.inflationx.viewpump.ViewPump;
 
-import listener.AdCustomListenerData;
+import listener.AdCustomListener;
 
 /**
  * The Application: sets up ViewPump and holds the one full-screen (interstitial) ad shared by the
@@ -26,7 +26,7 @@ public class ZoneVidAppShareImage extends Application {
     private static ZoneVidAppShareImage appInstance;
 
     private InterstitialAd interstitialAd;
-    private AdCustomListenerData adCustomListener;
+    private AdCustomListener adCustomListener;
     private int adRequestCode;
 
     @Override
@@ -74,7 +74,7 @@ public class ZoneVidAppShareImage extends Application {
     }
 
     /*show the loaded ad, the listener hears back when it is closed; with no ad it hears back at once*/
-    public void showFullAd(int reqCode, AdCustomListenerData listener) {
+    public void showFullAd(int reqCode, AdCustomListener listener) {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             adRequestCode = reqCode;
             adCustomListener = listener;

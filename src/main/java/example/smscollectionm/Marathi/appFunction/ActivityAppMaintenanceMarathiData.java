@@ -13,7 +13,7 @@ import example.smscollectionm.Marathi.allother.DummySplashActivitySMSStatus;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import util.UtilsData;
+import util.Utils;
 
 /**
  * Full-screen notice that shows a header and message passed in the intent. Every way out ends in
@@ -46,7 +46,7 @@ public class ActivityAppMaintenanceMarathiData extends AppCompatActivity impleme
             // An empty or missing message is handled like missing extras: an error toast, then exit
             // through onBackPressed. The header is never shown on its own.
             if(messageText.equalsIgnoreCase("")){
-                UtilsData.showToastShortForErrorOccured(this);
+                Utils.showToastShortForErrorOccured(this);
                 onBackPressed();
             }else {
                 headerView.setText(headerText);
@@ -55,7 +55,7 @@ public class ActivityAppMaintenanceMarathiData extends AppCompatActivity impleme
                 closeButton.setOnClickListener(this);
             }
         }else {
-            UtilsData.showToastShortForErrorOccured(this);
+            Utils.showToastShortForErrorOccured(this);
             onBackPressed();
         }
     }

@@ -17,7 +17,7 @@ import example.smscollectionm.Marathi.appMain.SplashScreenActivityMarathiSMS;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import util.UtilsData;
+import util.Utils;
 
 /**
  * Update prompt. The header, message, compulsory flag and screen type come from the intent, and
@@ -60,7 +60,7 @@ public class ActivityKndAppSMSImage extends AppCompatActivity implements View.On
             screenType=bundle.getString("type");
             //check whether update is complusory or not
             if (is_complusary_update.equalsIgnoreCase("")) {
-                UtilsData.showToastShortForErrorOccured(this);
+                Utils.showToastShortForErrorOccured(this);
                 onBackPressed();
             } else {
                 /*set click listeners for textviews*/
@@ -77,7 +77,7 @@ public class ActivityKndAppSMSImage extends AppCompatActivity implements View.On
                 }
             }
         } else {
-            UtilsData.showToastShortForErrorOccured(this);
+            Utils.showToastShortForErrorOccured(this);
             onBackPressed();
         }
     }

@@ -13,7 +13,7 @@ import example.smscollectionm.Marathi.allother.DummySplashActivitySMSStatus;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import util.UtilsData;
+import util.Utils;
 
 /**
  * Access-denied notice showing a header and message from the intent. The close button, the back
@@ -43,7 +43,7 @@ public class ActivitySMSTotalAppAccessSMSStatus extends AppCompatActivity implem
             // An empty or missing message counts as an error, the same as having no extras: toast,
             // then exit. Nothing is displayed.
             if(messageText.equalsIgnoreCase("")){
-                UtilsData.showToastShortForErrorOccured(this);
+                Utils.showToastShortForErrorOccured(this);
                 onBackPressed();
             }else {
                 headerView.setText(headerText);
@@ -52,7 +52,7 @@ public class ActivitySMSTotalAppAccessSMSStatus extends AppCompatActivity implem
                 closeButton.setOnClickListener(this);
             }
         }else {
-            UtilsData.showToastShortForErrorOccured(this);
+            Utils.showToastShortForErrorOccured(this);
             onBackPressed();
         }
     }

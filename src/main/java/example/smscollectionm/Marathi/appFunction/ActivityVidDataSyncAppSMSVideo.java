@@ -19,19 +19,19 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
-import listener.ConfirmationDialogListnerData;
-import listener.SnakeBarActionListnerTaf;
+import listener.ConfirmationDialogListener;
+import listener.SnackbarActionListener;
 
-import model.allOther.LanguageModelFly;
+import model.allOther.LanguageModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.APIclientData;
-import util.AppconstantFtg;
+import util.APIClient;
+import util.AppConstant;
 import util.DataZoneAPI;
-import util.UtilsData;
+import util.Utils;
 
 /**
  * Shows a header and message from the intent while it downloads language strings for the stored
@@ -39,19 +39,19 @@ import util.UtilsData;
  * the splash screen (type "login") or to MainHashDataDetailsPage. Back asks for confirmation
  * first.
  */
-public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements ConfirmationDialogListnerData, SnakeBarActionListnerTaf {
+public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements ConfirmationDialogListener, SnackbarActionListener {
     private SharedPreferences prefs;
     private TextView headerView, messageView;
-    private Call<LanguageModelFly> languageCall;
+    private Call<LanguageModel> languageCall;
 
     private String userId = "", languageCode = "", accessToken = "", headerText = "", messageText = "",screenType="";
 
     /**
      * Reused across retries. It is cleared before each refill so entries never pile up.
      */
-    private final ArrayList<LanguageModelFly.LanguageString> languageStrings = new ArrayList<>();
-    private ConfirmationDialogListnerData dialogListener;
-    private SnakeBarActionListnerTaf snackBarListener;
+    private final ArrayList<LanguageModel.LanguageString> languageStrings = new ArrayList<>();
+    private ConfirmationDialogListener dialogListener;
+    private SnackbarActionListener snackBarListener;
     private SqliteDB sqliteDb;
 
     @Override
@@ -84,7 +84,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
             messageText=bundle.getString("msg", "");
             screenType=bundle.getString("type");
             if(messageText.equalsIgnoreCase("")){
-                UtilsData.showToastShortForErrorOccured(this);
+                Utils.showToastShortForErrorOccured(this);
                 onBackPressed();
             }else {
                 /*set data in header and message and fetch from server*/
@@ -93,7 +93,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                 checkConnectionAndFetch();
             }
         }else {
-            UtilsData.showToastShortForErrorOccured(this);
+            Utils.showToastShortForErrorOccured(this);
             onBackPressed();
         }
     }
@@ -102,10 +102,10 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
     private void checkConnectionAndFetch() {
         // When offline, shows an infinite snackbar with action code 0. Its action calls back here,
         // so the check repeats until a connection exists.
-        if (UtilsData.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             fetchLanguageStrings();
         } else {
-            UtilsData.ShowInfiniteSnakeBarForNoInternet(this, 0, snackBarListener);
+            Utils.ShowInfiniteSnakeBarForNoInternet(this, 0, snackBarListener);
         }
     }
     @Override
@@ -121,7 +121,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         /*confirmation dialog before cancelling this process*/
-        UtilsData.DialogForConfirmationRequest(this, 0, "", "Are you want to cancel this process ?", "ok", "cancel", 0, dialogListener);
+        Utils.DialogForConfirmationRequest(this, 0, "", "Are you want to cancel this process ?", "ok", "cancel", 0, dialogListener);
 
     }
 
@@ -147,10 +147,10 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
     private void fetchLanguageStrings() {
         // Each fetch stores a new call in languageCall. The request carries only languageCode and
         // userId.
-        languageCall = APIclientData.getClient().create(DataZoneAPI.class).LanguageStringsAPI(languageCode, userId);
-        languageCall.enqueue(new Callback<LanguageModelFly>() {
+        languageCall = APIClient.getClient().create(DataZoneAPI.class).LanguageStringsAPI(languageCode, userId);
+        languageCall.enqueue(new Callback<LanguageModel>() {
             @Override
-            public void onResponse(Call<LanguageModelFly> call, Response<LanguageModelFly> response) {
+            public void onResponse(Call<LanguageModel> call, Response<LanguageModel> response) {
                 try {
                     if (response.isSuccessful()) {
                         // msgcode 1 with a non-empty list replaces the language data. msgcode 1
@@ -165,7 +165,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                                 languageStrings.clear();
                                 languageStrings.addAll(response.body().getLanguageStrings());
                                 /*clear local static language hash map*/
-                                AppconstantFtg.localLanguageList.clear();
+                                AppConstant.localLanguageList.clear();
                                 /*delete previously saved data*/
                                 if (sqliteDb != null) {
                                     // Old rows are deleted before the insert below, so the table
@@ -177,10 +177,10 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                                 // which reads from this map.
                                 for (int i = 0; i < languageStrings.size(); i++) {
                                     /*fill data in language hashmap from array list*/
-                                    AppconstantFtg.localLanguageList.put(languageStrings.get(i).getServerId(), languageStrings.get(i).getLngString());
+                                    AppConstant.localLanguageList.put(languageStrings.get(i).getServerId(), languageStrings.get(i).getLngString());
                                 }
                                 /*insert language data in local db*/
-                                sqliteDb.InsertBulkLngStr(AppconstantFtg.localLanguageList);
+                                sqliteDb.InsertBulkLngStr(AppConstant.localLanguageList);
                                 /*redirect on main activity*/
                                 if(screenType.equalsIgnoreCase("login")){
                                     // Login flow: close this screen and restart at the splash
@@ -198,28 +198,28 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                                     finish();
                                 }
                             } else {
-                                UtilsData.showToastShort("" + response.body().getMessage(), ActivityVidDataSyncAppSMSVideo.this);
+                                Utils.showToastShort("" + response.body().getMessage(), ActivityVidDataSyncAppSMSVideo.this);
                             }
                         } else if (response.body().getMsgcode() == 0) {
-                            UtilsData.showToastShort("" + response.body().getMessage(), ActivityVidDataSyncAppSMSVideo.this);
+                            Utils.showToastShort("" + response.body().getMessage(), ActivityVidDataSyncAppSMSVideo.this);
                         }
                     } else {
                         // A non-2xx response and any exception while reading the body both show
                         // the server-error snackbar with action code 1, whose action retries.
-                        UtilsData.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
+                        Utils.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
                     }
                 } catch (Exception e) {
-                        UtilsData.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
+                        Utils.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
                 }
             }
 
             @Override
-            public void onFailure(Call<LanguageModelFly> call, Throwable t) {
+            public void onFailure(Call<LanguageModel> call, Throwable t) {
                 // A cancelled call ends silently. Other failures get the retryable server-error
                 // snackbar.
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    UtilsData.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
+                    Utils.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
                 }
             }
         });

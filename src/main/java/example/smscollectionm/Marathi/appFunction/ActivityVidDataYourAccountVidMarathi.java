@@ -13,7 +13,7 @@ import example.smscollectionm.Marathi.allother.DummySplashActivitySMSStatus;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import util.UtilsData;
+import util.Utils;
 
 /**
  * Notice for a disabled account, showing a header and message from the intent. Only the back key
@@ -44,7 +44,7 @@ public class ActivityVidDataYourAccountVidMarathi extends AppCompatActivity impl
             // An empty or missing message is treated like absent extras: an error toast, then exit,
             // with nothing displayed.
             if(messageText.equalsIgnoreCase("")){
-                UtilsData.showToastShortForErrorOccured(this);
+                Utils.showToastShortForErrorOccured(this);
                 onBackPressed();
             }else {
                 headerView.setText(headerText);
@@ -53,7 +53,7 @@ public class ActivityVidDataYourAccountVidMarathi extends AppCompatActivity impl
                 closeButton.setOnClickListener(this);
             }
         }else {
-            UtilsData.showToastShortForErrorOccured(this);
+            Utils.showToastShortForErrorOccured(this);
             onBackPressed();
         }
     }
@@ -71,7 +71,7 @@ public class ActivityVidDataYourAccountVidMarathi extends AppCompatActivity impl
         // this screen.
         if(v.getId()==R.id.txtCloseApp){
             /*ask user to enable the account*/
-            UtilsData.showToastShort("Enble Your account",this);
+            Utils.showToastShort("Enble Your account",this);
         }
     }
 

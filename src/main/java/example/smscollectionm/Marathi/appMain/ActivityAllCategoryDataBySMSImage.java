@@ -1,7 +1,7 @@
 package example.smscollectionm.Marathi.appMain;
 
-import adapter.postTypeData.AdapterHorizontalModule;
-import adapter.postTypeData.AdapterHorizontalTAGSecurity;
+import adapter.postTypeData.AdapterHorizontalPostType;
+import adapter.postTypeData.AdapterHorizontalTag;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,18 +22,18 @@ import android.widget.TextView;
 
 import example.smscollectionm.Marathi.R;
 
-import fragment.appMain.FragmentAppMainDashSecurity;
+import fragment.appMain.FragmentFeed;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.allOther.DataPostTypeVideoFly;
-import model.localModelData.DataLocalCategoryModuleFlyImage;
+import model.allOther.DataPostType;
+import model.localModelData.DataLocalCategory;
 
-import util.AppconstantFtg;
-import util.UtilsData;
+import util.AppConstant;
+import util.Utils;
 
 public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity implements View.OnClickListener {
     private ImageView backButton, shareButton;
@@ -47,15 +47,15 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
     private String languageCode = "";
     private int categoryId = 0;
     private String categoryName = "";
-    private final ArrayList<DataPostTypeVideoFly> postTypeList = new ArrayList<>();
-    private ArrayList<DataLocalCategoryModuleFlyImage> categoryList = new ArrayList<>();
+    private final ArrayList<DataPostType> postTypeList = new ArrayList<>();
+    private ArrayList<DataLocalCategory> categoryList = new ArrayList<>();
     private final String defaultText = "";
     private int scrollOffset = 0;
 
-    private FragmentAppMainDashSecurity currentFragment = null;
+    private FragmentFeed currentFragment = null;
     private SharedPreferences prefs;
-    private AdapterHorizontalTAGSecurity tagAdapter;
-    private AdapterHorizontalModule postTypeAdapter;
+    private AdapterHorizontalTag tagAdapter;
+    private AdapterHorizontalPostType postTypeAdapter;
     private FragmentTitleAdapter pagerAdapter;
 
     @Override
@@ -87,9 +87,9 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             // The shared post type list is copied into new objects, so the selection flags set on
             // this screen never touch the shared entries. The copy happens only while the local
             // list is still empty.
-            if (AppconstantFtg.arrDataPostTypeVideoFly.size() > 0 && postTypeList.size() == 0) {
-                for (int i = 0; i < AppconstantFtg.arrDataPostTypeVideoFly.size(); i++) {
-                    DataPostTypeVideoFly typeVideoFly = new DataPostTypeVideoFly(AppconstantFtg.arrDataPostTypeVideoFly.get(i).getPostTypeId(), AppconstantFtg.arrDataPostTypeVideoFly.get(i).getPostTypeKey(), AppconstantFtg.arrDataPostTypeVideoFly.get(i).getPostTypeName(), AppconstantFtg.arrDataPostTypeVideoFly.get(i).getIcon(), AppconstantFtg.arrDataPostTypeVideoFly.get(i).getIconSelected(), AppconstantFtg.arrDataPostTypeVideoFly.get(i).getIsSelected());
+            if (AppConstant.arrDataPostType.size() > 0 && postTypeList.size() == 0) {
+                for (int i = 0; i < AppConstant.arrDataPostType.size(); i++) {
+                    DataPostType typeVideoFly = new DataPostType(AppConstant.arrDataPostType.get(i).getPostTypeId(), AppConstant.arrDataPostType.get(i).getPostTypeKey(), AppConstant.arrDataPostType.get(i).getPostTypeName(), AppConstant.arrDataPostType.get(i).getIcon(), AppConstant.arrDataPostType.get(i).getIconSelected(), AppConstant.arrDataPostType.get(i).getIsSelected());
                     postTypeList.add(typeVideoFly);
                 }
 
@@ -116,7 +116,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             postTypeRecycler.getItemAnimator().setChangeDuration(0);
             postTypeRecycler.setHasFixedSize(true);
             postTypeRecycler.setLayoutManager(layoutManager);
-            postTypeAdapter = new AdapterHorizontalModule(ActivityAllCategoryDataBySMSImage.this, postTypeList);
+            postTypeAdapter = new AdapterHorizontalPostType(ActivityAllCategoryDataBySMSImage.this, postTypeList);
             postTypeRecycler.setAdapter(postTypeAdapter);
 
 
@@ -126,7 +126,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             tagRecycler.getItemAnimator().setChangeDuration(0);
             tagRecycler.setHasFixedSize(true);
             tagRecycler.setLayoutManager(layoutManagerTag);
-            tagAdapter = new AdapterHorizontalTAGSecurity(ActivityAllCategoryDataBySMSImage.this, categoryList);
+            tagAdapter = new AdapterHorizontalTag(ActivityAllCategoryDataBySMSImage.this, categoryList);
             tagRecycler.setAdapter(tagAdapter);
 
             // A size over 1 means at least one real category besides the null placeholder.
@@ -138,7 +138,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             // reopen this screen for the selected category
             tagAdapter.setOnItemClickListener((view, position, viewType) -> {
                 if (position != RecyclerView.NO_POSITION) {
-                    DataLocalCategoryModuleFlyImage c = categoryList.get(position);
+                    DataLocalCategory c = categoryList.get(position);
 
                     // The placeholder is dropped before the list is sent on, because the new
                     // instance inserts its own at index 0.
@@ -157,7 +157,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             // select the clicked post type and show its page
             postTypeAdapter.setOnItemClickListener((view, position, viewType) -> {
                 if (position != RecyclerView.NO_POSITION) {
-                    DataPostTypeVideoFly c = postTypeList.get(position);
+                    DataPostType c = postTypeList.get(position);
 
                     // Selection is matched by post type id with equals(), which compares Integer
                     // values. With ==, ids outside the Integer cache would compare as references.
@@ -210,7 +210,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
                 public void onPageSelected(int position) {
                     // The page index is used directly as a list index, because setupViewPager
                     // builds one page per post type in list order.
-                    DataPostTypeVideoFly c = postTypeList.get(position);
+                    DataPostType c = postTypeList.get(position);
 
                     for (int i = 0; i < postTypeList.size(); i++) {
                         Integer postType = postTypeList.get(i).getPostTypeId();
@@ -255,7 +255,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             shareButton.setOnClickListener(this);
         } else {
             // Without extras there is nothing to show, so the screen closes after the error toast.
-            UtilsData.showToastShortForErrorOccured(this);
+            Utils.showToastShortForErrorOccured(this);
             finish();
         }
     }
@@ -269,7 +269,7 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
 
         for (int i = 0; i < postTypeList.size(); i++) {
 
-            currentFragment = new FragmentAppMainDashSecurity();
+            currentFragment = new FragmentFeed();
 
             Bundle bundle = new Bundle();
             bundle.putInt("is_dashboard", 0);

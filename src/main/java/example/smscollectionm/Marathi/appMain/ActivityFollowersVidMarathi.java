@@ -1,6 +1,6 @@
 package example.smscollectionm.Marathi.appMain;
 
-import adapter.AllOther.ViewPagerAdapterVideoMarathi;
+import adapter.AllOther.ViewPagerAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import example.smscollectionm.Marathi.R;
 
-import fragment.likeCommentView.FragmentFollowingForDisplay;
-import fragment.likeCommentView.FragmentUserDetails;
+import fragment.likeCommentView.FragmentFollowers;
+import fragment.likeCommentView.FragmentFollowing;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -39,12 +39,12 @@ public class ActivityFollowersVidMarathi extends AppCompatActivity implements Vi
         /*both tabs take the user the same way*/
         Bundle bundle = new Bundle();
         bundle.putString("other_user_id", getIntent().getStringExtra("other_user_id"));
-        Fragment followers = new FragmentUserDetails();
+        Fragment followers = new FragmentFollowers();
         followers.setArguments(bundle);
-        Fragment following = new FragmentFollowingForDisplay();
+        Fragment following = new FragmentFollowing();
         following.setArguments(bundle);
 
-        ViewPagerAdapterVideoMarathi pagerAdapter = new ViewPagerAdapterVideoMarathi(getSupportFragmentManager());
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(followers, "Followers");
         pagerAdapter.addFragment(following, "Following");
         ViewPager viewPager = findViewById(R.id.viewpager);

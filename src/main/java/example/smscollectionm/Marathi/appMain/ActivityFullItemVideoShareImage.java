@@ -1,6 +1,6 @@
 package example.smscollectionm.Marathi.appMain;
 
-import adapter.mainApp.AdapterFullItemVideoPlayerVidStatus;
+import adapter.mainApp.AdapterFullItemVideoPlayer;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -30,9 +30,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.allOther.DataStatusSms;
-import model.appDashboard.DadaDashboardCategoryMixFlyImage;
-import model.localModelData.DataLocalForLikeCommentViewSms;
+import model.allOther.DataStatus;
+import model.appDashboard.DataDashboardCategoryMix;
+import model.localModelData.DataLocalForLikeCommentView;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,10 +43,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.APIclientData;
-import util.AppconstantFtg;
+import util.APIClient;
+import util.AppConstant;
 import util.DataZoneAPI;
-import util.UtilsData;
+import util.Utils;
 
 /**
  * The post viewer: a vertical pager, one post a screen, over the feed list it was given, opened at
@@ -54,26 +54,26 @@ import util.UtilsData;
  * binds. Row actions: like, likes and comments, WhatsApp share, download, share, back, the
  * author's profile, and the view count of a play.
  */
-public class ActivityFullItemVideoShareImage extends AppCompatActivity implements AdapterFullItemVideoPlayerVidStatus.OnItemClickListener {
+public class ActivityFullItemVideoShareImage extends AppCompatActivity implements AdapterFullItemVideoPlayer.OnItemClickListener {
     private static final int REQ_COMMENT = 7;
     private RecyclerView recyclerView;
-    private AdapterFullItemVideoPlayerVidStatus adapter;
+    private AdapterFullItemVideoPlayer adapter;
     /* the adapter holds this same list: it is only changed in place */
-    private ArrayList<DadaDashboardCategoryMixFlyImage.DashboardList> posts;
+    private ArrayList<DataDashboardCategoryMix.DashboardList> posts;
     private SharedPreferences prefs;
     private String userId = "", accessToken = "", lngCode = "", otherUserId = "";
     private int catId, postTypeId, page, commentPos;
     private boolean isLastPage, isLoading;
     private DataZoneAPI api;
-    private Call<DadaDashboardCategoryMixFlyImage> call;
+    private Call<DataDashboardCategoryMix> call;
     /* view and download counts: sent, nothing shown */
-    private final Callback<DataStatusSms> countSent = new Callback<DataStatusSms>() {
+    private final Callback<DataStatus> countSent = new Callback<DataStatus>() {
         @Override
-        public void onResponse(Call<DataStatusSms> call, Response<DataStatusSms> response) {
+        public void onResponse(Call<DataStatus> call, Response<DataStatus> response) {
         }
 
         @Override
-        public void onFailure(Call<DataStatusSms> call, Throwable e) {
+        public void onFailure(Call<DataStatus> call, Throwable e) {
         }
     };
 
@@ -85,10 +85,10 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_full_item_post_pager);
         prefs = getSharedPreferences("k", Context.MODE_PRIVATE);
-        api = APIclientData.getClient().create(DataZoneAPI.class);
+        api = APIClient.getClient().create(DataZoneAPI.class);
         /*the feed list and the query that gives its next pages*/
         Bundle bundle = getIntent().getExtras();
-        posts = (ArrayList<DadaDashboardCategoryMixFlyImage.DashboardList>) bundle.getSerializable("feed_list");
+        posts = (ArrayList<DataDashboardCategoryMix.DashboardList>) bundle.getSerializable("feed_list");
         catId = bundle.getInt("cat_id");
         postTypeId = bundle.getInt("post_type_id");
         otherUserId = bundle.getString("other_user_id", "");
@@ -109,7 +109,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
             public void onChildViewDetachedFromWindow(View view) {
             }
         });
-        adapter = new AdapterFullItemVideoPlayerVidStatus(this, posts, "full");
+        adapter = new AdapterFullItemVideoPlayer(this, posts, "full");
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(bundle.getInt("position"));
@@ -138,7 +138,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
      * none once a page came with fewer than ten posts (the server's page size): that was the last.
      */
     public void CallApiForFillDataVideo() {
-        if (isLoading || isLastPage || !UtilsData.isNetworkAvailable(this)) {
+        if (isLoading || isLastPage || !Utils.isNetworkAvailable(this)) {
             return;
         }
         isLoading = true;
@@ -148,41 +148,41 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
             adapter.notifyItemInserted(posts.size() - 1);
         });
         call = api.GetDashboardFeedList(userId, accessToken, lngCode, catId, postTypeId, otherUserId, page);
-        call.enqueue(new Callback<DadaDashboardCategoryMixFlyImage>() {
+        call.enqueue(new Callback<DataDashboardCategoryMix>() {
             @Override
-            public void onResponse(Call<DadaDashboardCategoryMixFlyImage> call, Response<DadaDashboardCategoryMixFlyImage> response) {
+            public void onResponse(Call<DataDashboardCategoryMix> call, Response<DataDashboardCategoryMix> response) {
                 /*the loader row goes first*/
                 int loaderPos = posts.size() - 1;
                 posts.remove(loaderPos);
                 adapter.notifyItemRemoved(loaderPos);
                 isLoading = false;
                 if (!response.isSuccessful()) {
-                    UtilsData.ShowLongSnakeBarForFeedList(ActivityFullItemVideoShareImage.this, 2);
+                    Utils.ShowLongSnakeBarForFeedList(ActivityFullItemVideoShareImage.this, 2);
                 } else if (response.body().getMsgcode() == 1) {
-                    List<DadaDashboardCategoryMixFlyImage.DashboardList> list = response.body().getDashboardList();
+                    List<DataDashboardCategoryMix.DashboardList> list = response.body().getDashboardList();
                     posts.addAll(list);
                     adapter.notifyItemRangeInserted(loaderPos, list.size());
                     isLastPage = list.size() < 10;
                     page++;
                 } else if (response.body().getMsgcode() == 0) {
                     isLastPage = true;
-                    UtilsData.showToastShort(response.body().getMessage(), ActivityFullItemVideoShareImage.this);
+                    Utils.showToastShort(response.body().getMessage(), ActivityFullItemVideoShareImage.this);
                 } else if (response.body().getMsgcode() == 99) {
-                    UtilsData.UserPrefLogout(getApplicationContext());
+                    Utils.UserPrefLogout(getApplicationContext());
                 } else if (response.body().getMsgcode() == 100) {
-                    UtilsData.restartAtSplash(ActivityFullItemVideoShareImage.this, response.body().getMessage());
+                    Utils.restartAtSplash(ActivityFullItemVideoShareImage.this, response.body().getMessage());
                 }
             }
 
             @Override
-            public void onFailure(Call<DadaDashboardCategoryMixFlyImage> call, Throwable e) {
+            public void onFailure(Call<DataDashboardCategoryMix> call, Throwable e) {
                 /*cancelled in onDestroy: no views touched*/
                 if (!call.isCanceled()) {
                     e.printStackTrace();
                     posts.remove(posts.size() - 1);
                     adapter.notifyItemRemoved(posts.size());
                     isLoading = false;
-                    UtilsData.ShowLongSnakeBarForFeedList(ActivityFullItemVideoShareImage.this, 2);
+                    Utils.ShowLongSnakeBarForFeedList(ActivityFullItemVideoShareImage.this, 2);
                 }
             }
         });
@@ -194,26 +194,26 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        final DadaDashboardCategoryMixFlyImage.DashboardList post = posts.get(position);
+        final DataDashboardCategoryMix.DashboardList post = posts.get(position);
         switch (clickAction) {
             case 1:
-                if (UtilsData.checkUserLoginOrNot(userId)) {
+                if (Utils.checkUserLoginOrNot(userId)) {
                     undoLike(position);
                     startActivity(new Intent(this, NewLoginSignUpScreenItemSecurityDetails.class));
                 } else {
-                    api.PostLikeToggle(userId, accessToken, post.getDataId()).enqueue(new Callback<DataStatusSms>() {
+                    api.PostLikeToggle(userId, accessToken, post.getDataId()).enqueue(new Callback<DataStatus>() {
                         @Override
-                        public void onResponse(Call<DataStatusSms> call, Response<DataStatusSms> response) {
+                        public void onResponse(Call<DataStatus> call, Response<DataStatus> response) {
                             if (!response.isSuccessful() || response.body().getMsgcode() != 1) {
                                 undoLike(position);
-                                UtilsData.showToastShortForErrorOccured(ActivityFullItemVideoShareImage.this);
+                                Utils.showToastShortForErrorOccured(ActivityFullItemVideoShareImage.this);
                             }
                         }
 
                         @Override
-                        public void onFailure(Call<DataStatusSms> call, Throwable e) {
+                        public void onFailure(Call<DataStatus> call, Throwable e) {
                             undoLike(position);
-                            UtilsData.showToastShortForErrorOccured(ActivityFullItemVideoShareImage.this);
+                            Utils.showToastShortForErrorOccured(ActivityFullItemVideoShareImage.this);
                         }
                     });
                 }
@@ -224,7 +224,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
                 commentPos = position;
                 ActivityCommentSMSVideo.intCommentedCount = post.getCommentCount();
                 Intent commentIntent = new Intent(this, ActivityCommentSMSVideo.class);
-                commentIntent.putExtra("model", new DataLocalForLikeCommentViewSms(post.getUserId(), post.getDataId()));
+                commentIntent.putExtra("model", new DataLocalForLikeCommentView(post.getUserId(), post.getDataId()));
                 commentIntent.putExtra("tab_pos", clickAction == 11 ? 0 : 1);
                 startActivityForResult(commentIntent, REQ_COMMENT);
                 break;
@@ -237,10 +237,10 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
                         try {
                             startActivity(textIntent.putExtra(Intent.EXTRA_TEXT, shareText(post)));
                         } catch (ActivityNotFoundException e) {
-                            UtilsData.showToastShort("WhatsApp is not installed", this);
+                            Utils.showToastShort("WhatsApp is not installed", this);
                         }
                     } else {
-                        UtilsData.showToastShort("A text post has no file to download", this);
+                        Utils.showToastShort("A text post has no file to download", this);
                     }
                 } else {
                     final boolean share = clickAction == 3;
@@ -253,14 +253,14 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
 
                                 @Override
                                 public void onPermissionDenied(List<String> deniedPermissions) {
-                                    UtilsData.showToastShort("Storage permission denied !", ActivityFullItemVideoShareImage.this);
+                                    Utils.showToastShort("Storage permission denied !", ActivityFullItemVideoShareImage.this);
                                 }
                             })
-                            .setRationaleTitle(AppconstantFtg.localLanguageList.get(85, ""))
-                            .setRationaleMessage(AppconstantFtg.localLanguageList.get(86, ""))
-                            .setDeniedTitle(AppconstantFtg.localLanguageList.get(87, ""))
-                            .setDeniedMessage(AppconstantFtg.localLanguageList.get(88, ""))
-                            .setGotoSettingButtonText(AppconstantFtg.localLanguageList.get(89, ""))
+                            .setRationaleTitle(AppConstant.localLanguageList.get(85, ""))
+                            .setRationaleMessage(AppConstant.localLanguageList.get(86, ""))
+                            .setDeniedTitle(AppConstant.localLanguageList.get(87, ""))
+                            .setDeniedMessage(AppConstant.localLanguageList.get(88, ""))
+                            .setGotoSettingButtonText(AppConstant.localLanguageList.get(89, ""))
                             .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).check();
                 }
                 break;
@@ -282,14 +282,14 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
 
     /*the adapter flipped the like before telling; this flips it back*/
     private void undoLike(int position) {
-        DadaDashboardCategoryMixFlyImage.DashboardList post = posts.get(position);
+        DataDashboardCategoryMix.DashboardList post = posts.get(position);
         post.setLikeCount(post.getLikeCount() + (post.getIsYouLiked() == 1 ? -1 : 1));
         post.setIsYouLiked(1 - post.getIsYouLiked());
         adapter.notifyItemChanged(position);
     }
 
     /*the post's text as plain text, then its file's link (the app's link for a text post)*/
-    private String shareText(DadaDashboardCategoryMixFlyImage.DashboardList post) {
+    private String shareText(DataDashboardCategoryMix.DashboardList post) {
         String link = post.getUrl().isEmpty() ? getString(R.string.appsharelink) : post.getUrl();
         return Html.fromHtml(post.getTitle()).toString().trim() + "\n" + link;
     }
@@ -298,11 +298,11 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
      * Saves the post's file as KannadaSMS/Posts/ID.jpg, .gif or .mp4, fetched off the main thread;
      * then it goes to WhatsApp (share) or the download count is sent.
      */
-    private void download(final DadaDashboardCategoryMixFlyImage.DashboardList post, final boolean share) {
+    private void download(final DataDashboardCategoryMix.DashboardList post, final boolean share) {
         final File file = new File(new File(Environment.getExternalStorageDirectory(), "KannadaSMS/Posts"),
                 post.getDataId() + (post.getPostTypeId() == 3 ? ".mp4" : post.getPostTypeId() == 5 ? ".gif" : ".jpg"));
-        UtilsData.ShowProgressDialog(this, "Downloading...");
-        OkHttpClient client = (OkHttpClient) APIclientData.getClient().callFactory();
+        Utils.ShowProgressDialog(this, "Downloading...");
+        OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
         client.newCall(new Request.Builder().url(post.getUrl()).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) {
@@ -329,14 +329,14 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
         });
     }
 
-    private void downloaded(DadaDashboardCategoryMixFlyImage.DashboardList post, File file, boolean saved, boolean share) {
-        UtilsData.HideProgressDialog();
+    private void downloaded(DataDashboardCategoryMix.DashboardList post, File file, boolean saved, boolean share) {
+        Utils.HideProgressDialog();
         if (!saved) {
-            UtilsData.ShowLongSnakeBarForFeedList(this, 2);
+            Utils.ShowLongSnakeBarForFeedList(this, 2);
         } else if (share) {
-            UtilsData.shareWithWhatsApp(this, getString(R.string.appsharelink), file.getAbsolutePath());
+            Utils.shareWithWhatsApp(this, getString(R.string.appsharelink), file.getAbsolutePath());
         } else {
-            UtilsData.showToastShort("Saved in KannadaSMS/Posts", this);
+            Utils.showToastShort("Saved in KannadaSMS/Posts", this);
             api.PostDownloadCount(userId, post.getDataId()).enqueue(countSent);
         }
     }
@@ -356,7 +356,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
         if (call != null) {
             call.cancel();
         }
-        UtilsData.HideProgressDialog();
+        Utils.HideProgressDialog();
         /*the adapter releases its player when taken off the list*/
         recyclerView.setAdapter(null);
         super.onDestroy();

@@ -7,12 +7,12 @@ import android.view.View;
 
 import example.smscollectionm.Marathi.R;
 
-import fragment.appMain.FragmentUserProfileStatusVideo;
+import fragment.appMain.FragmentUserProfile;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * The profile of the user in the extra "other_user_id", shown by FragmentUserProfileStatusVideo
+ * The profile of the user in the extra "other_user_id", shown by FragmentUserProfile
  * (the own page when it is the logged-in user's id). Back closes it.
  */
 public class ActivityUserAddedShareStatus extends AppCompatActivity implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class ActivityUserAddedShareStatus extends AppCompatActivity implements V
         findViewById(R.id.imgBack).setOnClickListener(this);
         /*a recreated activity gets its fragment back from the fragment manager*/
         if (savedInstanceState == null) {
-            FragmentUserProfileStatusVideo fragment = new FragmentUserProfileStatusVideo();
+            FragmentUserProfile fragment = new FragmentUserProfile();
             Bundle bundle = new Bundle();
             bundle.putString("other_user_id", getIntent().getStringExtra("other_user_id"));
             fragment.setArguments(bundle);

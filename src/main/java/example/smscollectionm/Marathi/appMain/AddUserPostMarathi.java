@@ -1,6 +1,6 @@
 package example.smscollectionm.Marathi.appMain;
 
-import adapter.AllOther.ChipModulePostKeyhashVidStatus;
+import adapter.AllOther.AdapterCategoryChip;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,8 +23,8 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.io.File;
 import java.util.ArrayList;
 
-import model.allOther.DadaCatModuleAndBackgroundSms;
-import model.allOther.DataStatusSms;
+import model.allOther.DataPostCategories;
+import model.allOther.DataStatus;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -34,10 +34,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.APIclientData;
-import util.AppconstantFtg;
+import util.APIClient;
+import util.AppConstant;
 import util.DataZoneAPI;
-import util.UtilsData;
+import util.Utils;
 
 /**
  * Adds a post: post_type_id 3 video, 4 image, 5 gif, 6 text, with the picked file in custom_file
@@ -52,10 +52,10 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
     private int selectedCatId = 0;
     private EditText postTextField;
     private View loaderView, errorView;
-    private ChipModulePostKeyhashVidStatus adapter;
-    private final ArrayList<DadaCatModuleAndBackgroundSms.CatList> categories = new ArrayList<>();
-    private Call<DadaCatModuleAndBackgroundSms> categoryCall;
-    private Call<DataStatusSms> uploadCall;
+    private AdapterCategoryChip adapter;
+    private final ArrayList<DataPostCategories.CatList> categories = new ArrayList<>();
+    private Call<DataPostCategories> categoryCall;
+    private Call<DataStatus> uploadCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         postTypeId = bundle.getInt("post_type_id");
         customImage = bundle.getString("custom_image", "");
         customFile = bundle.getString("custom_file", "");
-        ((TextView) findViewById(R.id.txtHeading)).setText(AppconstantFtg.localLanguageList.get(5, ""));
+        ((TextView) findViewById(R.id.txtHeading)).setText(AppConstant.localLanguageList.get(5, ""));
         postTextField = findViewById(R.id.edtPostText);
         loaderView = findViewById(R.id.relative_loader);
         errorView = findViewById(R.id.relative_error);
@@ -93,7 +93,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         RecyclerView recyclerView = findViewById(R.id.recyclerCategory);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ChipModulePostKeyhashVidStatus(this, categories);
+        adapter = new AdapterCategoryChip(this, categories);
         recyclerView.setAdapter(adapter);
         /*one category at a time: the tapped chip is selected, every other one not*/
         adapter.setOnItemClickListener((view, position, click) -> {
@@ -111,7 +111,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
     }
 
     private void loadCategories() {
-        if (UtilsData.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             errorView.setVisibility(View.GONE);
             loaderView.setVisibility(View.VISIBLE);
             fetchCategories();
@@ -121,10 +121,10 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
     }
 
     private void fetchCategories() {
-        categoryCall = APIclientData.getClient().create(DataZoneAPI.class).GetPostCategoryList(userId, accessToken, lngCode);
-        categoryCall.enqueue(new Callback<DadaCatModuleAndBackgroundSms>() {
+        categoryCall = APIClient.getClient().create(DataZoneAPI.class).GetPostCategoryList(userId, accessToken, lngCode);
+        categoryCall.enqueue(new Callback<DataPostCategories>() {
             @Override
-            public void onResponse(Call<DadaCatModuleAndBackgroundSms> call, Response<DadaCatModuleAndBackgroundSms> response) {
+            public void onResponse(Call<DataPostCategories> call, Response<DataPostCategories> response) {
                 loaderView.setVisibility(View.GONE);
                 try {
                     if (response.isSuccessful()) {
@@ -145,7 +145,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<DadaCatModuleAndBackgroundSms> call, Throwable t) {
+            public void onFailure(Call<DataPostCategories> call, Throwable t) {
                 // A call cancelled in onDestroy changes no views.
                 if (!call.isCanceled()) {
                     t.printStackTrace();
@@ -161,7 +161,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
      * header.
      */
     private void showErrorMsg(int errorType, String errorMsg) {
-        UtilsData.showErrorPanel(errorView, errorType);
+        Utils.showErrorPanel(errorView, errorType);
         if (errorType == 3) {
             ((TextView) errorView.findViewById(R.id.txtHeadetText)).setText("");
             ((TextView) errorView.findViewById(R.id.txtDesc)).setText(errorMsg);
@@ -175,14 +175,14 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         } else if (v.getId() == R.id.txtPost) {
             String text = postTextField.getText().toString().trim();
             if (postTypeId == 6 && text.equalsIgnoreCase("")) {
-                UtilsData.showToastShort("Please write something first !", this);
+                Utils.showToastShort("Please write something first !", this);
             } else if (selectedCatId == 0) {
-                UtilsData.showToastShort("Please choose a category !", this);
-            } else if (UtilsData.isNetworkAvailable(this)) {
-                UtilsData.hideKeyboard(this);
+                Utils.showToastShort("Please choose a category !", this);
+            } else if (Utils.isNetworkAvailable(this)) {
+                Utils.hideKeyboard(this);
                 uploadPost(text);
             } else {
-                UtilsData.showToastShortForNoInternet(this);
+                Utils.showToastShortForNoInternet(this);
             }
         }
     }
@@ -191,37 +191,37 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
      * Every field is a multipart part; the file (none for a text post) is the part named "file".
      */
     private void uploadPost(String text) {
-        UtilsData.ShowProgressDialog(this, AppconstantFtg.localLanguageList.get(90, ""));
+        Utils.ShowProgressDialog(this, AppConstant.localLanguageList.get(90, ""));
         MediaType formData = MediaType.parse("multipart/form-data");
         MultipartBody.Part filePart = null;
         if (postTypeId != 6) {
             File file = new File(postTypeId == 4 ? customImage : customFile);
             filePart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(formData, file));
         }
-        uploadCall = APIclientData.getClient().create(DataZoneAPI.class).UploadUserPost(
+        uploadCall = APIClient.getClient().create(DataZoneAPI.class).UploadUserPost(
                 RequestBody.create(formData, userId), RequestBody.create(formData, accessToken),
                 RequestBody.create(formData, String.valueOf(selectedCatId)), RequestBody.create(formData, String.valueOf(postTypeId)),
                 RequestBody.create(formData, text), filePart);
-        uploadCall.enqueue(new Callback<DataStatusSms>() {
+        uploadCall.enqueue(new Callback<DataStatus>() {
             @Override
-            public void onResponse(Call<DataStatusSms> call, Response<DataStatusSms> response) {
-                UtilsData.HideProgressDialog();
+            public void onResponse(Call<DataStatus> call, Response<DataStatus> response) {
+                Utils.HideProgressDialog();
                 if (response.isSuccessful()) {
-                    UtilsData.showToastShort(response.body().getMessage(), AddUserPostMarathi.this);
+                    Utils.showToastShort(response.body().getMessage(), AddUserPostMarathi.this);
                     if (response.body().getMsgcode() == 1) {
                         finish();
                     }
                 } else {
-                    UtilsData.showToastShortForErrorOccured(AddUserPostMarathi.this);
+                    Utils.showToastShortForErrorOccured(AddUserPostMarathi.this);
                 }
             }
 
             @Override
-            public void onFailure(Call<DataStatusSms> call, Throwable t) {
-                UtilsData.HideProgressDialog();
+            public void onFailure(Call<DataStatus> call, Throwable t) {
+                Utils.HideProgressDialog();
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    UtilsData.showToastShortForErrorOccured(AddUserPostMarathi.this);
+                    Utils.showToastShortForErrorOccured(AddUserPostMarathi.this);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package example.smscollectionm.Marathi.appMain;
 
-import adapter.AllOther.ViewPagerAdapterVideoMarathi;
+import adapter.AllOther.ViewPagerAdapter;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -40,10 +40,10 @@ import database.SqliteDB;
 import example.smscollectionm.Marathi.R;
 import example.smscollectionm.Marathi.allother.DummySplashActivitySMSStatus;
 
-import fragment.appMain.FragmentAppMainDashSecurity;
-import fragment.appMain.FragmentCategoryUserPost;
-import fragment.appMain.FragmentDashDisplay;
-import fragment.appMain.FragmentUserProfileStatusVideo;
+import fragment.appMain.FragmentCategory;
+import fragment.appMain.FragmentDashboard;
+import fragment.appMain.FragmentFeed;
+import fragment.appMain.FragmentUserProfile;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -56,14 +56,14 @@ import matisse.MimeType;
 import matisse.engine.impl.GlideEngine;
 import matisse.internal.entity.CaptureStrategy;
 
-import model.allOther.DadaSplashModelFlyStatus;
 import model.allOther.DataAllCatArray;
-import model.allOther.DataTopTabCategoeySMS;
-import model.allOther.DataTrendingCategoryFlyVideo;
+import model.allOther.DataSplashModel;
+import model.allOther.DataTopTabCategory;
+import model.allOther.DataTrendingCategory;
 
-import util.AppconstantFtg;
-import util.ImagePicker.FilePickUtilsNew;
-import util.UtilsData;
+import util.AppConstant;
+import util.ImagePicker.FilePickUtils;
+import util.Utils;
 
 /**
  * This is the main screen. It holds a four-page ViewPager with a bottom tab bar and starts the
@@ -86,10 +86,10 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
     private ImageView changeLngImage;
     private SqliteDB database;
     //FRAGmANET
-    private FragmentDashDisplay dashDisplayFragment;
-    private FragmentAppMainDashSecurity dashSecurityFragment;
-    private FragmentCategoryUserPost categoryUserPostFragment;
-    private FragmentUserProfileStatusVideo userProfileFragment;
+    private FragmentDashboard dashDisplayFragment;
+    private FragmentFeed dashSecurityFragment;
+    private FragmentCategory categoryUserPostFragment;
+    private FragmentUserProfile userProfileFragment;
 
     private boolean pendingProviderInstall;
 
@@ -99,8 +99,8 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
     private int pendingPostType = 0;
     private long lastBackPressTime = 0L;
     private boolean exiting = false;
-    private ArrayList<DataTopTabCategoeySMS> topTabCategories = new ArrayList<>();
-    private ArrayList<DataTrendingCategoryFlyVideo> trendingCategories = new ArrayList<>();
+    private ArrayList<DataTopTabCategory> topTabCategories = new ArrayList<>();
+    private ArrayList<DataTrendingCategory> trendingCategories = new ArrayList<>();
     private ArrayList<DataAllCatArray> allCategories = new ArrayList<>();
 
     private SharedPreferences prefs;
@@ -108,7 +108,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
     private String accessToken = "";
     private String lngCode = "";
     private String lngRegional = "";
-    private final ArrayList<DadaSplashModelFlyStatus.LngArray> lngArrayList = new ArrayList<>();
+    private final ArrayList<DataSplashModel.LngArray> lngArrayList = new ArrayList<>();
     private String appName = "";
     private String trendingPostTitle = "";
     private String categoryTitle = "";
@@ -138,13 +138,13 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         // The language table is static and is loaded from the database only while it is empty, so
         // once per process. Exceptions are swallowed, which leaves the table empty, and every
         // later lookup then falls back to "".
-        if (AppconstantFtg.localLanguageList.size()<=0) {
-            AppconstantFtg.localLanguageList.clear();
+        if (AppConstant.localLanguageList.size()<=0) {
+            AppConstant.localLanguageList.clear();
             try (Cursor cursorLng = database.ShowTableLngStrList()) {
                 if (cursorLng.getCount() > 0) {
                     cursorLng.moveToFirst();
                     while (!cursorLng.isAfterLast()) {
-                        AppconstantFtg.localLanguageList.put(cursorLng.getInt(0), cursorLng.getString(1));
+                        AppConstant.localLanguageList.put(cursorLng.getInt(0), cursorLng.getString(1));
                         cursorLng.moveToNext();
                     }
                 }
@@ -169,16 +169,16 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         changeLngImage = (ImageView) findViewById(R.id.imgChangeLng);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        // The category lists are copied from static lists in AppconstantFtg. An empty tab list
+        // The category lists are copied from static lists in AppConstant. An empty tab list
         // sends the user back to the splash screen, which is where those lists are expected to be
         // filled.
-        if (AppconstantFtg.arrDataTopTabCategoeySMS.size()>0 && topTabCategories.size()==0){
-            for (int i = 0; i < AppconstantFtg.arrDataTopTabCategoeySMS.size(); i++) {
-                DataTopTabCategoeySMS data = new DataTopTabCategoeySMS(
-                        AppconstantFtg.arrDataTopTabCategoeySMS.get(i).getTab_cat_is_selected(),
-                        AppconstantFtg.arrDataTopTabCategoeySMS.get(i).getTab_cat_id(),
-                        AppconstantFtg.arrDataTopTabCategoeySMS.get(i).getTab_cat_name(),
-                        AppconstantFtg.arrDataTopTabCategoeySMS.get(i).getTab_cat_image()
+        if (AppConstant.arrDataTopTabCategory.size()>0 && topTabCategories.size()==0){
+            for (int i = 0; i < AppConstant.arrDataTopTabCategory.size(); i++) {
+                DataTopTabCategory data = new DataTopTabCategory(
+                        AppConstant.arrDataTopTabCategory.get(i).getTab_cat_is_selected(),
+                        AppConstant.arrDataTopTabCategory.get(i).getTab_cat_id(),
+                        AppConstant.arrDataTopTabCategory.get(i).getTab_cat_name(),
+                        AppConstant.arrDataTopTabCategory.get(i).getTab_cat_image()
                 );
                 topTabCategories.add(data);
             }
@@ -189,22 +189,22 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             startActivity(new Intent(MainHashDataDetailsPage.this, SplashScreenActivityMarathiSMS.class));
         }
 
-        if (AppconstantFtg.arrDataTrendingCategoryFlyVideo.size()>0 && trendingCategories.size()==0){
-            for (int i = 0; i < AppconstantFtg.arrDataTrendingCategoryFlyVideo.size(); i++) {
-                DataTrendingCategoryFlyVideo data = new DataTrendingCategoryFlyVideo(
-                        AppconstantFtg.arrDataTrendingCategoryFlyVideo.get(i).getCat_id(),
-                        AppconstantFtg.arrDataTrendingCategoryFlyVideo.get(i).getCat_name(),
-                        AppconstantFtg.arrDataTrendingCategoryFlyVideo.get(i).getCat_image()
+        if (AppConstant.arrDataTrendingCategory.size()>0 && trendingCategories.size()==0){
+            for (int i = 0; i < AppConstant.arrDataTrendingCategory.size(); i++) {
+                DataTrendingCategory data = new DataTrendingCategory(
+                        AppConstant.arrDataTrendingCategory.get(i).getCat_id(),
+                        AppConstant.arrDataTrendingCategory.get(i).getCat_name(),
+                        AppConstant.arrDataTrendingCategory.get(i).getCat_image()
                 );
                 trendingCategories.add(data);
             }
         }
-        if (AppconstantFtg.ArrAllCategory.size()>0 && allCategories.size()==0){
-            for (int i = 0; i < AppconstantFtg.ArrAllCategory.size(); i++) {
+        if (AppConstant.ArrAllCategory.size()>0 && allCategories.size()==0){
+            for (int i = 0; i < AppConstant.ArrAllCategory.size(); i++) {
                 DataAllCatArray data = new DataAllCatArray(
-                        AppconstantFtg.ArrAllCategory.get(i).getCat_id(),
-                        AppconstantFtg.ArrAllCategory.get(i).getCat_name(),
-                        AppconstantFtg.ArrAllCategory.get(i).getCat_image()
+                        AppConstant.ArrAllCategory.get(i).getCat_id(),
+                        AppConstant.ArrAllCategory.get(i).getCat_name(),
+                        AppConstant.ArrAllCategory.get(i).getCat_image()
                 );
                 allCategories.add(data);
             }
@@ -231,11 +231,11 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         appNameView.setText(appName);
         languageNameView.setText(lngRegional);
 
-        ViewPagerAdapterVideoMarathi adapter = new ViewPagerAdapterVideoMarathi(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
 
         if (dashDisplayFragment == null) {
-            dashDisplayFragment = new FragmentDashDisplay();
+            dashDisplayFragment = new FragmentDashboard();
             Bundle bundle2 = new Bundle();
             bundle2.putParcelableArrayList("tab_cat", topTabCategories);
             bundle2.putParcelableArrayList("trend_cat", trendingCategories);
@@ -243,7 +243,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             dashDisplayFragment.setArguments(bundle2);
         }
         if (dashSecurityFragment == null) {
-            dashSecurityFragment = new FragmentAppMainDashSecurity();
+            dashSecurityFragment = new FragmentFeed();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("is_dashboard", 0);
             bundle2.putInt("frag_pos", 2);
@@ -255,10 +255,10 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         }
 
         if (categoryUserPostFragment == null) {
-            categoryUserPostFragment = new FragmentCategoryUserPost();
+            categoryUserPostFragment = new FragmentCategory();
         }
         if (userProfileFragment == null) {
-            userProfileFragment = new FragmentUserProfileStatusVideo();
+            userProfileFragment = new FragmentUserProfile();
         }
         // The page order is fixed at 0 dashboard, 1 trending, 2 category, 3 profile. onClick,
         // onPageSelected and updateTabSelection all use these indices, so reordering pages means
@@ -309,7 +309,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
 
                     @Override
                     public void onPermissionDenied(List<String> deniedPermissions) {
-                        UtilsData.showToastShort(AppconstantFtg.localLanguageList.get(84,"")+"\n" + deniedPermissions.toString(), MainHashDataDetailsPage.this);
+                        Utils.showToastShort(AppConstant.localLanguageList.get(84,"")+"\n" + deniedPermissions.toString(), MainHashDataDetailsPage.this);
                     }
                 };
 
@@ -449,7 +449,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             // at 10000 and 11500 exit, while 10000 and 12500 only show the toast again.
             // lastBackPressTime starts at 0, so the very first press never exits.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                UtilsData.showToastShort("Press again to exit", MainHashDataDetailsPage.this);
+                Utils.showToastShort("Press again to exit", MainHashDataDetailsPage.this);
                 this.lastBackPressTime = System.currentTimeMillis();
                 exiting = false;
                 return;
@@ -571,7 +571,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
     private void updateTabSelection(int position) {
         // The other icons get this converted value for 8, while the selected icon gets the fixed
         // 13/15/13/13 passed straight to setPadding.
-        int paddingEightDp = (int) UtilsData.convertPixelToDp(MainHashDataDetailsPage.this, 8F);
+        int paddingEightDp = (int) Utils.convertPixelToDp(MainHashDataDetailsPage.this, 8F);
         if (position == 0) {
             dashBoardImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
             mixLngImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
@@ -638,11 +638,11 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
 
         // The dialog texts come from the language table, keys 5 to 9, and show as empty when the
         // table has not loaded.
-        txtHeading.setText(AppconstantFtg.localLanguageList.get(5,""));
-        txtAddText.setText(AppconstantFtg.localLanguageList.get(6,""));
-        txtAddGallery.setText(AppconstantFtg.localLanguageList.get(7,""));
-        txtAddVideo.setText(AppconstantFtg.localLanguageList.get(8,""));
-        txtAddGif.setText(AppconstantFtg.localLanguageList.get(9,""));
+        txtHeading.setText(AppConstant.localLanguageList.get(5,""));
+        txtAddText.setText(AppConstant.localLanguageList.get(6,""));
+        txtAddGallery.setText(AppConstant.localLanguageList.get(7,""));
+        txtAddVideo.setText(AppConstant.localLanguageList.get(8,""));
+        txtAddGif.setText(AppConstant.localLanguageList.get(9,""));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -656,7 +656,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                 // A true result from checkUserLoginOrNot sends the user to the login screen. Only
                 // a false result lets the post flow continue, and the same rule applies in every
                 // branch of this dialog.
-                if (!UtilsData.checkUserLoginOrNot(userId)) {
+                if (!Utils.checkUserLoginOrNot(userId)) {
                     Intent intent = new Intent(MainHashDataDetailsPage.this, AddUserPostMarathi.class);
                     // The text post passes type 6 directly, with no file or image extras.
                     intent.putExtra("post_type_id",6);
@@ -673,7 +673,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 //image select
                 mBottomSheetDialog.dismiss();
-                if (!UtilsData.checkUserLoginOrNot(userId)) {
+                if (!Utils.checkUserLoginOrNot(userId)) {
                     // This is set before the permission check because mediaPermissionListener
                     // reads it later, when the grant arrives.
                     pendingPostType = 4;
@@ -681,11 +681,11 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         TedPermission.with(MainHashDataDetailsPage.this)
                                 .setPermissionListener(mediaPermissionListener)
-                                .setRationaleTitle(AppconstantFtg.localLanguageList.get(85, ""))
-                                .setRationaleMessage(AppconstantFtg.localLanguageList.get(86, ""))
-                                .setDeniedTitle(AppconstantFtg.localLanguageList.get(87, ""))
-                                .setDeniedMessage(AppconstantFtg.localLanguageList.get(88, ""))
-                                .setGotoSettingButtonText(AppconstantFtg.localLanguageList.get(89, ""))
+                                .setRationaleTitle(AppConstant.localLanguageList.get(85, ""))
+                                .setRationaleMessage(AppConstant.localLanguageList.get(86, ""))
+                                .setDeniedTitle(AppConstant.localLanguageList.get(87, ""))
+                                .setDeniedMessage(AppConstant.localLanguageList.get(88, ""))
+                                .setGotoSettingButtonText(AppConstant.localLanguageList.get(89, ""))
                                 .setPermissions(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .check();
@@ -716,17 +716,17 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 //video pick
                 mBottomSheetDialog.dismiss();
-                if (!UtilsData.checkUserLoginOrNot(userId)) {
+                if (!Utils.checkUserLoginOrNot(userId)) {
                     pendingPostType = 3;
                     ///R/W permission
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         TedPermission.with(MainHashDataDetailsPage.this)
                                 .setPermissionListener(mediaPermissionListener)
-                                .setRationaleTitle(AppconstantFtg.localLanguageList.get(85, ""))
-                                .setRationaleMessage(AppconstantFtg.localLanguageList.get(86, ""))
-                                .setDeniedTitle(AppconstantFtg.localLanguageList.get(87, ""))
-                                .setDeniedMessage(AppconstantFtg.localLanguageList.get(88, ""))
-                                .setGotoSettingButtonText(AppconstantFtg.localLanguageList.get(89, ""))
+                                .setRationaleTitle(AppConstant.localLanguageList.get(85, ""))
+                                .setRationaleMessage(AppConstant.localLanguageList.get(86, ""))
+                                .setDeniedTitle(AppConstant.localLanguageList.get(87, ""))
+                                .setDeniedMessage(AppConstant.localLanguageList.get(88, ""))
+                                .setGotoSettingButtonText(AppConstant.localLanguageList.get(89, ""))
                                 .setPermissions(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .check();
@@ -756,7 +756,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 //gif
                 mBottomSheetDialog.dismiss();
-                if (UtilsData.checkUserLoginOrNot(userId)) {
+                if (Utils.checkUserLoginOrNot(userId)) {
                     Intent intent = new Intent(MainHashDataDetailsPage.this, NewLoginSignUpScreenItemSecurityDetails.class);
                     startActivity(intent);
                 }else {
@@ -766,11 +766,11 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                     //gallery permission
                     TedPermission.with(MainHashDataDetailsPage.this)
                             .setPermissionListener(galleryPermissionListener)
-                            .setRationaleTitle(AppconstantFtg.localLanguageList.get(41, ""))
-                            .setRationaleMessage(AppconstantFtg.localLanguageList.get(42, ""))
-                            .setDeniedTitle(AppconstantFtg.localLanguageList.get(43, ""))
-                            .setDeniedMessage(AppconstantFtg.localLanguageList.get(44, ""))
-                            .setGotoSettingButtonText(AppconstantFtg.localLanguageList.get(45, ""))
+                            .setRationaleTitle(AppConstant.localLanguageList.get(41, ""))
+                            .setRationaleMessage(AppConstant.localLanguageList.get(42, ""))
+                            .setDeniedTitle(AppConstant.localLanguageList.get(43, ""))
+                            .setDeniedMessage(AppConstant.localLanguageList.get(44, ""))
+                            .setGotoSettingButtonText(AppConstant.localLanguageList.get(45, ""))
                             .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).check();
                 }
             }
@@ -805,23 +805,23 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                     if (data.getData() == null) {
                         fileSelected = false;
                         customFilePath = "";
-                        UtilsData.showToastShort(AppconstantFtg.localLanguageList.get(46,""), MainHashDataDetailsPage.this);
+                        Utils.showToastShort(AppConstant.localLanguageList.get(46,""), MainHashDataDetailsPage.this);
                         return;
                     }
-                    String fileName = UtilsData.getPathFromURI(this, Uri.parse(data.getData().toString()));
-                    // A Uri that UtilsData cannot resolve to a path is rejected the same way as an
+                    String fileName = Utils.getPathFromURI(this, Uri.parse(data.getData().toString()));
+                    // A Uri that Utils cannot resolve to a path is rejected the same way as an
                     // empty result.
                     if (fileName == null) {
                         fileSelected = false;
                         customFilePath = "";
-                        UtilsData.showToastShort(AppconstantFtg.localLanguageList.get(46,""), MainHashDataDetailsPage.this);
+                        Utils.showToastShort(AppConstant.localLanguageList.get(46,""), MainHashDataDetailsPage.this);
                         return;
                     }
                     customFilePath = fileName;
                     fileSelected = true;
                     launchAddUserPost();
                 } catch (Exception e) {
-                    UtilsData.showToastShort(AppconstantFtg.localLanguageList.get(47,""), MainHashDataDetailsPage.this);
+                    Utils.showToastShort(AppConstant.localLanguageList.get(47,""), MainHashDataDetailsPage.this);
                     e.printStackTrace();
                 }
 
@@ -831,7 +831,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                 List<String> mSelected = Matisse.obtainPathResult(data);
                 if (mSelected.size() > 0) {
                     //compress image
-                    String path = FilePickUtilsNew.compressMultipleSelectedImage(mSelected.get(0), MainHashDataDetailsPage.this);
+                    String path = FilePickUtils.compressMultipleSelectedImage(mSelected.get(0), MainHashDataDetailsPage.this);
                     // An empty string from the compressor means no usable image, and the pick then
                     // ends silently.
                     if (!path.equalsIgnoreCase("")) {
@@ -848,7 +848,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                                 if (file_size>5){
                                     imageReady = false;
                                     customImagePath = "";
-                                    UtilsData.showToastShort(AppconstantFtg.localLanguageList.get(48,""), MainHashDataDetailsPage.this);
+                                    Utils.showToastShort(AppConstant.localLanguageList.get(48,""), MainHashDataDetailsPage.this);
                                     return;
                                 }
                             } catch (Exception e) {
@@ -899,7 +899,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                 customImagePath = resultUri.getPath();
 
                 //compress image
-                customImagePath = FilePickUtilsNew.compressMultipleSelectedImage(customImagePath, MainHashDataDetailsPage.this);
+                customImagePath = FilePickUtils.compressMultipleSelectedImage(customImagePath, MainHashDataDetailsPage.this);
                 if (!customImagePath.equalsIgnoreCase("")){
                     launchAddUserPost();
                 }

@@ -43,9 +43,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Arrays;
 
-import listener.SnakeBarActionListnerTaf;
+import listener.SnackbarActionListener;
 
-import model.allOther.DadaUserLoginModelVideoFly;
+import model.allOther.DataUserLoginModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,15 +54,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.APIclientData;
-import util.AppconstantFtg;
+import util.APIClient;
+import util.AppConstant;
 import util.DataZoneAPI;
-import util.UtilsData;
+import util.Utils;
 
-public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, SnakeBarActionListnerTaf {
+public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, SnackbarActionListener {
 
-    Call<DadaUserLoginModelVideoFly> loginCall;
-    SnakeBarActionListnerTaf snackBarListener;
+    Call<DataUserLoginModel> loginCall;
+    SnackbarActionListener snackBarListener;
     SqliteDB database;
     SharedPreferences preferences;
     ProgressDialog progressDialog;
@@ -91,13 +91,13 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         // Declare Database instance
         database = SqliteDB.getInstance(NewLoginSignUpScreenItemSecurityDetails.this);
-        if (AppconstantFtg.localLanguageList.size() <= 0) {
-            AppconstantFtg.localLanguageList.clear();
+        if (AppConstant.localLanguageList.size() <= 0) {
+            AppConstant.localLanguageList.clear();
             try (Cursor cursorFetched = database.ShowTableLngStrList()) {
                 if (cursorFetched.getCount() > 0) {
                     cursorFetched.moveToFirst();
                     while (!cursorFetched.isAfterLast()) {
-                        AppconstantFtg.localLanguageList.put(cursorFetched.getInt(0), cursorFetched.getString(1));
+                        AppConstant.localLanguageList.put(cursorFetched.getInt(0), cursorFetched.getString(1));
                         cursorFetched.moveToNext();
                     }
                 }
@@ -126,12 +126,12 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         signUpLayout = (RelativeLayout) findViewById(R.id.relativeSignUp);
         displayMetrics = getResources().getDisplayMetrics();
 
-        headerText.setText(AppconstantFtg.localLanguageList.get(49, ""));
-        loginText.setText(AppconstantFtg.localLanguageList.get(50, ""));
-        signUpPromptText.setText(AppconstantFtg.localLanguageList.get(51, ""));
-        fullNameField.setHint(AppconstantFtg.localLanguageList.get(52, ""));
-        passwordField.setHint(AppconstantFtg.localLanguageList.get(53, ""));
-        signUpText.setText(AppconstantFtg.localLanguageList.get(54, ""));
+        headerText.setText(AppConstant.localLanguageList.get(49, ""));
+        loginText.setText(AppConstant.localLanguageList.get(50, ""));
+        signUpPromptText.setText(AppConstant.localLanguageList.get(51, ""));
+        fullNameField.setHint(AppConstant.localLanguageList.get(52, ""));
+        passwordField.setHint(AppConstant.localLanguageList.get(53, ""));
+        signUpText.setText(AppConstant.localLanguageList.get(54, ""));
 
         preferences = getApplicationContext().getSharedPreferences("k", MODE_PRIVATE);
         languageCode = preferences.getString("extra_lng_code", "x");
@@ -151,7 +151,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
                     if (loginResult.getAccessToken() != null) {
                         GraphRequest request = GraphRequest.newMeRequest(
                                 AccessToken.getCurrentAccessToken(),
@@ -165,7 +165,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                                                 if (response.getJSONObject().getString("email") != null) {
                                                     userEmail = response.getJSONObject().getString("email");
                                                 } else {
-                                                    UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
+                                                    Utils.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
                                                     userEmail = "";
                                                 }
                                                 if (Profile.getCurrentProfile() != null) {
@@ -177,11 +177,11 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                                                 if (!userEmail.equalsIgnoreCase("")) {
                                                     proceedWithEmail();
                                                 } else {
-                                                    UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
+                                                    Utils.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
                                                 }
                                             } catch (JSONException je) {
                                                 je.printStackTrace();
-                                                UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
+                                                Utils.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
                                             }
 
                                         } else if (response.getError() != null) {
@@ -202,18 +202,18 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                     }
 
                 } else {
-                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
                 }
             }
 
             @Override
             public void onCancel() {
-                UtilsData.showToastShort("Login has been cancelled..!!", NewLoginSignUpScreenItemSecurityDetails.this);
+                Utils.showToastShort("Login has been cancelled..!!", NewLoginSignUpScreenItemSecurityDetails.this);
             }
 
             @Override
             public void onError(FacebookException error) {
-                UtilsData.showToastShortForErrorOccured(NewLoginSignUpScreenItemSecurityDetails.this);
+                Utils.showToastShortForErrorOccured(NewLoginSignUpScreenItemSecurityDetails.this);
             }
         });
 
@@ -232,44 +232,44 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cardGoogle:
-                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
                     startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 137);
                 } else {
-                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
                 }
                 break;
             case R.id.cardFB:
-                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
                     loginButton.performClick();
                 } else {
-                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
                 }
                 break;
             case R.id.txtSignUp:
                 userName = fullNameField.getText().toString().trim();
                 password = passwordField.getText().toString().trim();
                 if (userName.equalsIgnoreCase("")) {
-                    UtilsData.showToastShort("Enter name", NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.showToastShort("Enter name", NewLoginSignUpScreenItemSecurityDetails.this);
                     return;
                 }
                 if (password.equalsIgnoreCase("")) {
-                    UtilsData.showToastShort("Enter password", NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.showToastShort("Enter password", NewLoginSignUpScreenItemSecurityDetails.this);
                     return;
                 }
-                if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
-                    UtilsData.hideKeyboard(NewLoginSignUpScreenItemSecurityDetails.this);
-                    UtilsData.ShowProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this, AppconstantFtg.localLanguageList.get(90, ""));
+                if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+                    Utils.hideKeyboard(NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.ShowProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this, AppConstant.localLanguageList.get(90, ""));
 
-                    String header = UtilsData.findheader(userName + "" + userEmail + "" + password);
-                    loginCall = APIclientData.getClient().create(DataZoneAPI.class).PostUserEmailSignupInfo(header, userName, userEmail, password, "", userPhotoUrl, languageCode);
-                    loginCall.enqueue(new Callback<DadaUserLoginModelVideoFly>() {
+                    String header = Utils.findheader(userName + "" + userEmail + "" + password);
+                    loginCall = APIClient.getClient().create(DataZoneAPI.class).PostUserEmailSignupInfo(header, userName, userEmail, password, "", userPhotoUrl, languageCode);
+                    loginCall.enqueue(new Callback<DataUserLoginModel>() {
                         @Override
-                        public void onResponse(Call<DadaUserLoginModelVideoFly> call, Response<DadaUserLoginModelVideoFly> response) {
-                            UtilsData.HideProgressDialog();
+                        public void onResponse(Call<DataUserLoginModel> call, Response<DataUserLoginModel> response) {
+                            Utils.HideProgressDialog();
                             try {
                                 if (response.isSuccessful()) {
                                     if (response.body().getMsgcode() == 1) {
-                                        DadaUserLoginModelVideoFly.UserProfile st = (DadaUserLoginModelVideoFly.UserProfile) response.body().getUserProfile().get(0);
+                                        DataUserLoginModel.UserProfile st = (DataUserLoginModel.UserProfile) response.body().getUserProfile().get(0);
                                         preferences.edit().putString("extra_user_id", st.getUserID()).apply();
                                         preferences.edit().putString("extra_access_token", st.getToken()).apply();
                                         preferences.edit().putString("extra_user_name", st.getUserName()).apply();
@@ -289,11 +289,11 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
 
                                     } else if (response.body().getMsgcode() == 0) {
                                         {
-                                            UtilsData.showToastShort(response.body().getMessage(), NewLoginSignUpScreenItemSecurityDetails.this);
+                                            Utils.showToastShort(response.body().getMessage(), NewLoginSignUpScreenItemSecurityDetails.this);
                                         }
                                     }
                                 } else {
-                                    UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
+                                    Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -301,26 +301,26 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                         }
 
                         @Override
-                        public void onFailure(Call<DadaUserLoginModelVideoFly> call, Throwable t) {
-                            UtilsData.HideProgressDialog();
+                        public void onFailure(Call<DataUserLoginModel> call, Throwable t) {
+                            Utils.HideProgressDialog();
                             if (!call.isCanceled()) {
                                 t.printStackTrace();
-                                UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
+                                Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
                             }
                         }
                     });
                 } else {
-                    UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+                    Utils.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
                 }
                 break;
         }
     }
 
     public void startFB(View view) {
-        if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+        if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
             loginButton.performClick();
         } else {
-            UtilsData.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
+            Utils.showToastShortForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this);
         }
     }
 
@@ -352,13 +352,13 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                         // Proceed Here for Backend Works
                         proceedWithEmail();
                     } else {
-                        UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
+                        Utils.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
                     }
                 } else {
-                    UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
+                    Utils.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
                 }
             } else {
-                UtilsData.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
+                Utils.DialogForAlert(NewLoginSignUpScreenItemSecurityDetails.this, "Something went wrong ! Please try with Facebook Login ");
             }
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -378,27 +378,27 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
     }
 
     private void proceedWithEmail() {
-        if (UtilsData.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
+        if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
             checkEmailAccount();
         } else {
-            UtilsData.ShowInfiniteSnakeBarForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this, 0, snackBarListener);
+            Utils.ShowInfiniteSnakeBarForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this, 0, snackBarListener);
         }
     }
 
     private void checkEmailAccount() {
-        UtilsData.hideKeyboard(NewLoginSignUpScreenItemSecurityDetails.this);
-        UtilsData.ShowProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this, AppconstantFtg.localLanguageList.get(90, ""));
-        String header = UtilsData.findheader(userEmail + "" + languageCode + "" + "email");
-        loginCall = APIclientData.getClient().create(DataZoneAPI.class).CheckEmailAPI(header, userEmail, "", languageCode, "email");
-        loginCall.enqueue(new Callback<DadaUserLoginModelVideoFly>() {
+        Utils.hideKeyboard(NewLoginSignUpScreenItemSecurityDetails.this);
+        Utils.ShowProgressDialog(NewLoginSignUpScreenItemSecurityDetails.this, AppConstant.localLanguageList.get(90, ""));
+        String header = Utils.findheader(userEmail + "" + languageCode + "" + "email");
+        loginCall = APIClient.getClient().create(DataZoneAPI.class).CheckEmailAPI(header, userEmail, "", languageCode, "email");
+        loginCall.enqueue(new Callback<DataUserLoginModel>() {
             @Override
-            public void onResponse(Call<DadaUserLoginModelVideoFly> call, Response<DadaUserLoginModelVideoFly> response) {
-                UtilsData.HideProgressDialog();
+            public void onResponse(Call<DataUserLoginModel> call, Response<DataUserLoginModel> response) {
+                Utils.HideProgressDialog();
                 try {
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
                             if (response.body().getType().equalsIgnoreCase("home")) {
-                                DadaUserLoginModelVideoFly.UserProfile st = (DadaUserLoginModelVideoFly.UserProfile) response.body().getUserProfile().get(0);
+                                DataUserLoginModel.UserProfile st = (DataUserLoginModel.UserProfile) response.body().getUserProfile().get(0);
                                 preferences.edit().putString("extra_user_id", st.getUserID()).apply();
                                 preferences.edit().putString("extra_access_token", st.getToken()).apply();
                                 preferences.edit().putString("extra_user_name", st.getUserName()).apply();
@@ -456,11 +456,11 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                             }
                         } else if (response.body().getMsgcode() == 0) {
                             {
-                                UtilsData.showToastShort(response.body().getMessage(), NewLoginSignUpScreenItemSecurityDetails.this);
+                                Utils.showToastShort(response.body().getMessage(), NewLoginSignUpScreenItemSecurityDetails.this);
                             }
                         }
                     } else {
-                        UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                        Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -468,11 +468,11 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
             }
 
             @Override
-            public void onFailure(Call<DadaUserLoginModelVideoFly> call, Throwable t) {
-                UtilsData.HideProgressDialog();
+            public void onFailure(Call<DataUserLoginModel> call, Throwable t) {
+                Utils.HideProgressDialog();
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    UtilsData.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                    Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
                 }
             }
         });

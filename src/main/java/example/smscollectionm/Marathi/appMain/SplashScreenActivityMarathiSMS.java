@@ -18,18 +18,18 @@ import example.smscollectionm.Marathi.appFunction.ActivityVidDataYourAccountVidM
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import listener.SnakeBarActionListnerTaf;
+import listener.SnackbarActionListener;
 
-import model.allOther.DadaSplashModelFlyStatus;
+import model.allOther.DataSplashModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.APIclientData;
-import util.AppconstantFtg;
+import util.APIClient;
+import util.AppConstant;
 import util.DataZoneAPI;
-import util.UtilsData;
+import util.Utils;
 
 /**
  * The launcher. Asks the backend for the start data with the stored user, token and language and
@@ -37,9 +37,9 @@ import util.UtilsData;
  * first notice that applies (maintenance, access denied, account disabled, compulsory update,
  * language sync, optional update) or the main screen, and finishes.
  */
-public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements SnakeBarActionListnerTaf {
+public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements SnackbarActionListener {
     private SharedPreferences prefs;
-    private Call<DadaSplashModelFlyStatus> startCall;
+    private Call<DataSplashModel> startCall;
     private String userId = "", accessToken = "", languageCode = "";
 
     @Override
@@ -57,10 +57,10 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
 
     /*fetch from server if internet is available, else the no internet snackbar whose action checks again*/
     private void checkConnectionAndFetch() {
-        if (UtilsData.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             fetchStartData();
         } else {
-            UtilsData.ShowInfiniteSnakeBarForNoInternet(this, 0, this);
+            Utils.ShowInfiniteSnakeBarForNoInternet(this, 0, this);
         }
     }
 
@@ -71,42 +71,42 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startCall = APIclientData.getClient().create(DataZoneAPI.class).GetSplashStartData(userId, accessToken, languageCode, versionCode);
-        startCall.enqueue(new Callback<DadaSplashModelFlyStatus>() {
+        startCall = APIClient.getClient().create(DataZoneAPI.class).GetSplashStartData(userId, accessToken, languageCode, versionCode);
+        startCall.enqueue(new Callback<DataSplashModel>() {
             @Override
-            public void onResponse(Call<DadaSplashModelFlyStatus> call, Response<DadaSplashModelFlyStatus> response) {
+            public void onResponse(Call<DataSplashModel> call, Response<DataSplashModel> response) {
                 try {
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
                             saveStartData(response.body());
                             openNextScreen(response.body());
                         } else {
-                            UtilsData.showToastShort("" + response.body().getMessage(), SplashScreenActivityMarathiSMS.this);
+                            Utils.showToastShort("" + response.body().getMessage(), SplashScreenActivityMarathiSMS.this);
                         }
                     } else {
-                        UtilsData.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
+                        Utils.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UtilsData.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
+                    Utils.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
                 }
             }
 
             @Override
-            public void onFailure(Call<DadaSplashModelFlyStatus> call, Throwable t) {
+            public void onFailure(Call<DataSplashModel> call, Throwable t) {
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    UtilsData.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
+                    Utils.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
                 }
             }
         });
     }
 
-    /*settings in prefs "k" and the start lists in AppconstantFtg*/
-    private void saveStartData(DadaSplashModelFlyStatus data) {
+    /*settings in prefs "k" and the start lists in AppConstant*/
+    private void saveStartData(DataSplashModel data) {
         /*keep the stored language while the server still lists it, else take the first one*/
-        DadaSplashModelFlyStatus.LngArray language = data.getLngArray().get(0);
-        for (DadaSplashModelFlyStatus.LngArray lng : data.getLngArray()) {
+        DataSplashModel.LngArray language = data.getLngArray().get(0);
+        for (DataSplashModel.LngArray lng : data.getLngArray()) {
             if (lng.getLngCode().equalsIgnoreCase(languageCode)) {
                 language = lng;
             }
@@ -116,18 +116,18 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
                 .putInt("ad_scroll_count", data.getAdScrollCount())
                 .putString("extra_lng_code", language.getLngCode())
                 .putString("extra_lng_regional", language.getLngRegional()).apply();
-        AppconstantFtg.arrDataTopTabCategoeySMS.clear();
-        AppconstantFtg.arrDataTopTabCategoeySMS.addAll(data.getTabCatArray());
-        AppconstantFtg.arrDataTrendingCategoryFlyVideo.clear();
-        AppconstantFtg.arrDataTrendingCategoryFlyVideo.addAll(data.getTrendingCatArray());
-        AppconstantFtg.ArrAllCategory.clear();
-        AppconstantFtg.ArrAllCategory.addAll(data.getAllCatArray());
-        AppconstantFtg.arrDataPostTypeVideoFly.clear();
-        AppconstantFtg.arrDataPostTypeVideoFly.addAll(data.getPostTypeArray());
+        AppConstant.arrDataTopTabCategory.clear();
+        AppConstant.arrDataTopTabCategory.addAll(data.getTabCatArray());
+        AppConstant.arrDataTrendingCategory.clear();
+        AppConstant.arrDataTrendingCategory.addAll(data.getTrendingCatArray());
+        AppConstant.ArrAllCategory.clear();
+        AppConstant.ArrAllCategory.addAll(data.getAllCatArray());
+        AppConstant.arrDataPostType.clear();
+        AppConstant.arrDataPostType.addAll(data.getPostTypeArray());
     }
 
     /*first match wins: maintenance, access denied, account disabled, compulsory update, language sync, optional update, else main screen*/
-    private void openNextScreen(DadaSplashModelFlyStatus data) {
+    private void openNextScreen(DataSplashModel data) {
         boolean syncLanguage = prefs.getInt("extra_lng_synch_code", 0) != data.getSync_app_lang() || isLanguageTableEmpty();
         Intent intent;
         if (data.getIsMaintenance() == 1) {

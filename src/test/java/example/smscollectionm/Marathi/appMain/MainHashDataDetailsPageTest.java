@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import util.AppconstantFtg;
+import util.AppConstant;
 
 public class MainHashDataDetailsPageTest extends BackendTestBase {
 
@@ -55,7 +55,7 @@ public class MainHashDataDetailsPageTest extends BackendTestBase {
             main.findViewById(R.id.linearUserAddPost).performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet.isShowing());
-            assertEquals(AppconstantFtg.localLanguageList.get(5), ((TextView) sheet.findViewById(R.id.txtHeading)).getText().toString());
+            assertEquals(AppConstant.localLanguageList.get(5), ((TextView) sheet.findViewById(R.id.txtHeading)).getText().toString());
             sheet.findViewById(choice).performClick();
             assertFalse(sheet.isShowing());
             assertEquals(NewLoginSignUpScreenItemSecurityDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import util.AppconstantFtg;
+import util.AppConstant;
 
 public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
 
@@ -62,10 +62,10 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         assertEquals(server.state.app.storeUrl, prefs().getString("store_url", ""));
         assertEquals(1, prefs().getInt("ad_enable_not", 0));
         assertEquals(5, prefs().getInt("ad_scroll_count", 0));
-        assertEquals("Explore", AppconstantFtg.arrDataTopTabCategoeySMS.get(1).getTab_cat_name());
-        assertEquals(server.state.trending.size(), AppconstantFtg.arrDataTrendingCategoryFlyVideo.size());
-        assertEquals(server.state.categories.size(), AppconstantFtg.ArrAllCategory.size());
-        assertEquals(server.state.postTypes.size(), AppconstantFtg.arrDataPostTypeVideoFly.size());
+        assertEquals("Explore", AppConstant.arrDataTopTabCategory.get(1).getTab_cat_name());
+        assertEquals(server.state.trending.size(), AppConstant.arrDataTrendingCategory.size());
+        assertEquals(server.state.categories.size(), AppConstant.ArrAllCategory.size());
+        assertEquals(server.state.postTypes.size(), AppConstant.arrDataPostType.size());
         assertEquals("splash", sync.getStringExtra("type"));
 
         ActivityVidDataSyncAppSMSVideo syncScreen = open(ActivityVidDataSyncAppSMSVideo.class, sync);
@@ -134,7 +134,7 @@ public class SplashScreenActivityMarathiSMSTest extends BackendTestBase {
         Activity syncScreen = open(ActivityVidDataSyncAppSMSVideo.class, sync);
         waitForBackend();
         assertEquals(SplashScreenActivityMarathiSMS.class.getName(), shadowOf(syncScreen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.state.strings.get("en").size(), AppconstantFtg.localLanguageList.size());
+        assertEquals(server.state.strings.get("en").size(), AppConstant.localLanguageList.size());
         a = open(ActivityKndAppSMSImage.class, startSplash());
         assertEquals(server.state.app.updateHeader, text(a, R.id.txtHeader));
         assertEquals(server.state.app.optionalUpdateMsg, text(a, R.id.txtMsg));

@@ -26,20 +26,20 @@ import example.smscollectionm.Marathi.R;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import model.localModelData.DataLocalForLikeCommentViewSms;
+import model.localModelData.DataLocalForLikeCommentView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import util.AppconstantFtg;
+import util.AppConstant;
 
 /** The likes/comments screen and the followers/following screen, started as their callers do. */
 public class TwoTabScreensTest extends BackendTestBase {
 
     private static ActivityCommentSMSVideo openPost(String owner, int dataId, int tab) {
-        Intent intent = new Intent().putExtra("model", new DataLocalForLikeCommentViewSms(owner, dataId)).putExtra("tab_pos", tab);
+        Intent intent = new Intent().putExtra("model", new DataLocalForLikeCommentView(owner, dataId)).putExtra("tab_pos", tab);
         ActivityCommentSMSVideo activity = Robolectric.buildActivity(ActivityCommentSMSVideo.class, intent).setup().get();
         waitForBackend();
         return activity;
@@ -92,7 +92,7 @@ public class TwoTabScreensTest extends BackendTestBase {
     /* the language strings the splash screen would have stored */
     private static void loadStrings() {
         for (Map.Entry<String, String> e : server.state.strings.get("en").entrySet())
-            AppconstantFtg.localLanguageList.put(Integer.parseInt(e.getKey()), e.getValue());
+            AppConstant.localLanguageList.put(Integer.parseInt(e.getKey()), e.getValue());
     }
 
     private static int commentsOn(int dataId) {

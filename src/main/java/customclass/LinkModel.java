@@ -1,0 +1,7 @@
+package customclass;
+
+/**
+ * Cached link preview of a feed row (kept per position by AdapterMainDashBoard).
+ */
+public class LinkModel {
+}
