@@ -4,5 +4,5 @@ package listener;
  * Action button of the Utils snackbars; action_code is the code the snackbar was shown with.
  */
 public interface SnackbarActionListener {
-    void SnakeBarClickAction(int action_code);
+    void SnackbarClickAction(int action_code);
 }

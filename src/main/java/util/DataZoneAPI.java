@@ -45,7 +45,7 @@ public interface DataZoneAPI {
     /*catType "all" gives displayCatList, a tab id gives that tab's categories as displayCommonList*/
     @FormUrlEncoded
     @POST("api/categories")
-    Call<DataCategories> getCatModulesServer(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("lng_code") String lngCode, @Field("intrest_nonvage") int interestNonVeg, @Field("cat_type") String catType);
+    Call<DataCategories> getCategories(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("lng_code") String lngCode, @Field("intrest_nonvage") int interestNonVeg, @Field("cat_type") String catType);
 
     /*posts newest first; catId 74541861 is trending (most viewed first), the home tab id every category, another tab id its categories, 0 every category; postTypeId 0 and 1 every type; otherUserId "" every owner*/
     @FormUrlEncoded
@@ -54,11 +54,11 @@ public interface DataZoneAPI {
 
     @FormUrlEncoded
     @POST("api/post_likes")
-    Call<DataLiked> GetPostAsyLikedtList(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("data_id") int dataId, @Field("page") int page, @Field("post_user_id") String postUserId);
+    Call<DataLiked> GetPostLikedList(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("data_id") int dataId, @Field("page") int page, @Field("post_user_id") String postUserId);
 
     @FormUrlEncoded
     @POST("api/post_comments")
-    Call<PostCommentedUsersModel> GetModulePostAsyCommentList(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("data_id") int dataId, @Field("page") int page, @Field("post_user_id") String postUserId);
+    Call<PostCommentedUsersModel> GetPostCommentList(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("data_id") int dataId, @Field("page") int page, @Field("post_user_id") String postUserId);
 
     /*mode 1 adds the comment (comment id 0) and the answer carries it; mode 0 deletes the comment id, its author only*/
     @Multipart
@@ -80,12 +80,12 @@ public interface DataZoneAPI {
     /*followers of otherUserId (of the user when it is "")*/
     @FormUrlEncoded
     @POST("api/followers")
-    Call<DataFollowers> GetAsyFollower(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("lng_code") String lngCode, @Field("other_user_id") String otherUserId, @Field("page") int page);
+    Call<DataFollowers> GetFollowers(@Header("hash") String hash, @Field("user_id") String userId, @Field("token") String token, @Field("lng_code") String lngCode, @Field("other_user_id") String otherUserId, @Field("page") int page);
 
     /*users that otherUserId (the user when it is "") follows*/
     @FormUrlEncoded
     @POST("api/following")
-    Call<DataFollowing> GetAsyFollowing(@Field("user_id") String userId, @Field("token") String token, @Field("lng_code") String lngCode, @Field("other_user_id") String otherUserId, @Field("page") int page);
+    Call<DataFollowing> GetFollowing(@Field("user_id") String userId, @Field("token") String token, @Field("lng_code") String lngCode, @Field("other_user_id") String otherUserId, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("api/follow_toggle")

@@ -88,7 +88,7 @@ public class Utils {
     }
 
     /*default avatar used while a user image loads or when it has none*/
-    public static int getRandomUserProfle() {
+    public static int getRandomUserProfile() {
         return USER_PROFILES[random.nextInt(USER_PROFILES.length)];
     }
 
@@ -160,20 +160,20 @@ public class Utils {
     }
 
     /*type 1 = no internet, 2 = server error; no action*/
-    public static void ShowLongSnakeBarForFeedList(Activity activity, int type) {
+    public static void ShowLongSnackbarForFeedList(Activity activity, int type) {
         Snackbar.make(activity.findViewById(android.R.id.content), type == 1 ? MSG_NO_INTERNET : MSG_ERROR, Snackbar.LENGTH_LONG).show();
     }
 
-    /*stays until its Retry is tapped, which calls SnakeBarClickAction(actionCode)*/
-    public static void ShowInfiniteSnakeBarForNoInternet(Activity activity, final int actionCode, final SnackbarActionListener listener) {
+    /*stays until its Retry is tapped, which calls SnackbarClickAction(actionCode)*/
+    public static void ShowInfiniteSnackbarForNoInternet(Activity activity, final int actionCode, final SnackbarActionListener listener) {
         Snackbar.make(activity.findViewById(android.R.id.content), MSG_NO_INTERNET, Snackbar.LENGTH_INDEFINITE)
-                .setAction("Retry", v -> listener.SnakeBarClickAction(actionCode))
+                .setAction("Retry", v -> listener.SnackbarClickAction(actionCode))
                 .show();
     }
 
-    public static void ShowLongSnakeBarForServerError(Activity activity, final int actionCode, final SnackbarActionListener listener) {
+    public static void ShowLongSnackbarForServerError(Activity activity, final int actionCode, final SnackbarActionListener listener) {
         Snackbar.make(activity.findViewById(android.R.id.content), MSG_ERROR, Snackbar.LENGTH_LONG)
-                .setAction("Retry", v -> listener.SnakeBarClickAction(actionCode))
+                .setAction("Retry", v -> listener.SnackbarClickAction(actionCode))
                 .show();
     }
 
@@ -264,12 +264,12 @@ public class Utils {
     }
 
     /*open an image or gif in the viewer the user picks*/
-    public static void OpenLocalImageIndeafutVieer(Activity activity, String path) {
+    public static void OpenLocalImageInDefaultViewer(Activity activity, String path) {
         openFile(activity, path, getMimeType(path));
     }
 
     /*open a video in the player the user picks*/
-    public static void OpenLocalFileIndeafutVieer(Activity activity, String path) {
+    public static void OpenLocalFileInDefaultViewer(Activity activity, String path) {
         openFile(activity, path, "video/*");
     }
 

@@ -89,7 +89,7 @@ public class AdapterFollowers extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The same drawable id covers placeholder, error and fallback and is chosen again on
             // each bind. getFollower_profile_img() must be non-null because of trim().
-            int lightSmsWallpaper = Utils.getRandomUserProfle();
+            int lightSmsWallpaper = Utils.getRandomUserProfile();
             // load the profile image, with a random default picture
             Glide.with(context)
                     .load(model.getFollower_profile_img().trim())

@@ -91,7 +91,7 @@ public class AdapterFollowing extends RecyclerView.Adapter<RecyclerView.ViewHold
             // One drawable id serves as placeholder, error and fallback, and it is chosen again on
             // every bind. getFollowing_profile_img() must be non-null, since trim() runs before
             // Glide sees the value.
-            int lightSmsWallpaper = Utils.getRandomUserProfle();
+            int lightSmsWallpaper = Utils.getRandomUserProfile();
             // load the profile image, with a random default picture
             Glide.with(context)
                     .load(model.getFollowing_profile_img().trim())

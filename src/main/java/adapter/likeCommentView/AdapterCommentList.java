@@ -91,7 +91,7 @@ public class AdapterCommentList extends RecyclerView.Adapter<RecyclerView.ViewHo
             // One randomly picked default avatar serves as placeholder, error and fallback, so the
             // same row can show a different default each time it is bound. getUserProfileImg must
             // not be null, because it is trimmed.
-            int x = Utils.getRandomUserProfle();
+            int x = Utils.getRandomUserProfile();
             RequestBuilder<Drawable> requestBuilderUser = Glide.with(context)
                     .load(singleItem.getUserProfileImg().trim())
                     .placeholder(x)

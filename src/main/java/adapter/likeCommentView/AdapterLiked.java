@@ -79,7 +79,7 @@ public class AdapterLiked extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             myViewHolder.uniqueNameText.setText(singleItem.getUnique_user_name());
             // One random default avatar covers placeholder, error and fallback. It may change each
             // time the row is rebound. getUserProfileImg must not be null, because it is trimmed.
-            int x = Utils.getRandomUserProfle();
+            int x = Utils.getRandomUserProfile();
             RequestBuilder<Drawable> requestBuilderUser = Glide.with(context)
                     .load(singleItem.getUserProfileImg().trim())
                     .placeholder(x)

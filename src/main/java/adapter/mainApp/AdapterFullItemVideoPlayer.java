@@ -80,7 +80,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
         adScrollCount = prefs.getInt("ad_scroll_count", 5);
     }
 
-    public void clearURlPrivewArray() {
+    public void clearUrlPreviewArray() {
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
             // that is the bind at index 8.
             if (holder.getAdapterPosition() == items.size() - 2) {
                 if (activity != null) {
-                    activity.CallApiForFillDataVideo();
+                    activity.CallApiForFillData();
                 }
             }
 
@@ -169,7 +169,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
             }
 
             videoViewHolder.userNameText.setText(dadaDashboardCategoryMixFlyImage.getUserName().trim());
-            int randomProfile = Utils.getRandomUserProfle();
+            int randomProfile = Utils.getRandomUserProfile();
             Glide.with(context).load(dadaDashboardCategoryMixFlyImage.getUserProfileImg().trim()).placeholder(randomProfile).error(randomProfile).fallback(randomProfile).into(videoViewHolder.userImage);
 
             // Each count is turned into a string and parsed back to a long, so Utils.format

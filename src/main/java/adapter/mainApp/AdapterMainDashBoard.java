@@ -173,7 +173,7 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
                     .fallback(R.drawable.default_gray_image_behaviour_image_shadow);
             requestBuilder.into(myViewHolder.catIcon);
 
-            int x = Utils.getRandomUserProfle();
+            int x = Utils.getRandomUserProfile();
             RequestBuilder<Drawable> requestBuilderUser = Glide.with(context)
                     .load(singleItem.getUserProfileImg().trim())
                     .placeholder(x)
@@ -325,7 +325,7 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Empties the link preview cache, and does nothing when it is already empty.
      */
-    public void clearURlPrivewArray() {
+    public void clearUrlPreviewArray() {
         if (linkPreviewCache != null && linkPreviewCache.size() > 0) {
             linkPreviewCache.clear();
         }

@@ -193,7 +193,7 @@ public class FragmentCategory extends Fragment implements View.OnClickListener {
         String key = Utils.findheader(userId + accessToken + interestNonVeg + lngCode);
         DataZoneAPI api = APIClient.getClient().create(DataZoneAPI.class);
         // Kept in a field so onDestroy can cancel it.
-        call = api.getCatModulesServer(key, userId, accessToken, lngCode, interestNonVeg, "all");
+        call = api.getCategories(key, userId, accessToken, lngCode, interestNonVeg, "all");
         call.enqueue(new Callback<DataCategories>() {
             @Override
             public void onResponse(Call<DataCategories> call, Response<DataCategories> response) {

@@ -179,7 +179,7 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
                             });
                             requestFeed();
                         } else {
-                            Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                            Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                         }
                     }
                 }
@@ -193,7 +193,7 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
                 requestFeed();
             } else {
                 swipeRefresh.setRefreshing(false);
-                Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
             }
         });
         errorView.setOnClickListener(this);
@@ -302,7 +302,7 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
     /*a failed page 0 shows the error panel; a failed later page drops its loader row and is asked again*/
     private void showFailure(int page) {
         if (page > 0) {
-            Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+            Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
             removeLoaderRow();
             pageIndex = page - 1;
             canLoadMore = true;

@@ -111,7 +111,7 @@ public class FragmentTabCategory extends Fragment implements View.OnClickListene
         // The hash is built from the values sent, in the category grid's order; the tab id is the
         // category type.
         String key = Utils.findheader(userId + accessToken + interestNonVeg + lngCode);
-        call = APIClient.getClient().create(DataZoneAPI.class).getCatModulesServer(key, userId, accessToken, lngCode, interestNonVeg, String.valueOf(catId));
+        call = APIClient.getClient().create(DataZoneAPI.class).getCategories(key, userId, accessToken, lngCode, interestNonVeg, String.valueOf(catId));
         call.enqueue(new Callback<DataCategories>() {
             @Override
             public void onResponse(@NonNull Call<DataCategories> c, @NonNull Response<DataCategories> response) {

@@ -192,7 +192,7 @@ public class FragmentUserProfile extends Fragment implements View.OnClickListene
         profileUserId = profile.getUserId();
         followerCount = profile.getFollowerCount();
         isYouFollowing = profile.getIsYouFollowing();
-        int x = Utils.getRandomUserProfle();
+        int x = Utils.getRandomUserProfile();
         Glide.with(this).load(profile.getUserProfileImg().trim()).placeholder(x).error(x).fallback(x).into(userImage);
         nameText.setText(profile.getUserName());
         uniqueNameText.setText(profile.getUnique_user_name());

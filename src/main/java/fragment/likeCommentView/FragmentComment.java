@@ -183,7 +183,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                 swipeRefresh.setRefreshing(true);
                 if (!Utils.isNetworkAvailable(getActivity())) {
                     swipeRefresh.setRefreshing(false);
-                    Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                    Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                 }
                 Handler handler = new Handler();
                 // The post runs on the main thread on a later loop pass, so network availability
@@ -198,7 +198,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                             page++;
                             fetchComments();
                         } else {
-                            Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                            Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                         }
                     }
                 });
@@ -253,7 +253,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
         // separator, in that order. For example, page 0, owner "12", user "7" and data 345 give
         // "0127345".
         call = APIClient.getClient().create(DataZoneAPI.class)
-                .GetModulePostAsyCommentList(Utils.findheader(page+""+model.getUserId() + "" + userId + "" + model.getDataId()),userId, accessToken, model.getDataId(), page, model.getUserId());
+                .GetPostCommentList(Utils.findheader(page+""+model.getUserId() + "" + userId + "" + model.getDataId()),userId, accessToken, model.getDataId(), page, model.getUserId());
         call.enqueue(new Callback<PostCommentedUsersModel>() {
             @Override
             public void onResponse(Call<PostCommentedUsersModel> call, Response<PostCommentedUsersModel> response) {
@@ -321,14 +321,14 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                         }
                     } else {
                         if (page > 0) {
-                            Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                            Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                         } else {
                             showState(2,"");
                         }
                     }
                 } catch (Exception e) {
                     if (page > 0) {
-                        Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                        Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                     } else {
                         showState(2,"");
                     }
@@ -346,7 +346,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                 if (!call.isCanceled()) {
                     t.printStackTrace();
                     if (page > 0) {
-                        Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                        Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                     } else {
                         showState(2,"");
                     }

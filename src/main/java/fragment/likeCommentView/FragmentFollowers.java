@@ -170,7 +170,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                                 pageIndex++;
                                 requestFollowers();
                             } else {
-                                Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                                Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                             }
                         }
                     }
@@ -185,7 +185,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                 swipeRefresh.setRefreshing(true);
                 if (!Utils.isNetworkAvailable(getActivity())) {
                     swipeRefresh.setRefreshing(false);
-                    Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                    Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                 }
                 // The reload is posted to run after this callback returns. pageIndex is reset
                 // first, so the reply clears the list.
@@ -198,7 +198,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                             canLoadMore = false;
                             loadFollowers();
                         } else {
-                            Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                            Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
         if (followersCall != null) followersCall.cancel();
         // The header value is built from the same values passed as parameters, concatenated in
         // this order. Any change to the arguments has to be made in both places.
-        followersCall = APIClient.getClient().create(DataZoneAPI.class).GetAsyFollower(
+        followersCall = APIClient.getClient().create(DataZoneAPI.class).GetFollowers(
                 Utils.findheader(accessToken + otherUserId + languageCode + userId + pageIndex),
                 userId, accessToken, languageCode, otherUserId, pageIndex);
         followersCall.enqueue(
@@ -350,7 +350,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                                 }
                             } else {
                                 if (pageIndex > 0) {
-                                    Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                                    Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                                     followers.remove(loadStartPosition);
                                     adapter.notifyItemRemoved(loadStartPosition);
                                     pageIndex--;
@@ -361,7 +361,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             if (pageIndex > 0) {
-                                Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                                Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                                 followers.remove(loadStartPosition);
                                 adapter.notifyItemRemoved(loadStartPosition);
                                 pageIndex--;
@@ -385,7 +385,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                         if (!call.isCanceled()) {
                             t.printStackTrace();
                             if (pageIndex > 0) {
-                                Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                                Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                                 followers.remove(loadStartPosition);
                                 adapter.notifyItemRemoved(loadStartPosition);
                                 pageIndex--;

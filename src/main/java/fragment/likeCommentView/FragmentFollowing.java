@@ -111,7 +111,7 @@ public class FragmentFollowing extends Fragment implements View.OnClickListener 
                             requestFollowing();
                         });
                     } else {
-                        Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                        Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class FragmentFollowing extends Fragment implements View.OnClickListener 
     }
 
     private void requestFollowing() {
-        followingCall = APIClient.getClient().create(DataZoneAPI.class).GetAsyFollowing(userId, accessToken, languageCode, otherUserId, pageIndex);
+        followingCall = APIClient.getClient().create(DataZoneAPI.class).GetFollowing(userId, accessToken, languageCode, otherUserId, pageIndex);
         followingCall.enqueue(new Callback<DataFollowing>() {
             @Override
             public void onResponse(@NonNull Call<DataFollowing> call, @NonNull Response<DataFollowing> response) {
@@ -208,7 +208,7 @@ public class FragmentFollowing extends Fragment implements View.OnClickListener 
     /*a later page only tells with a snack bar, the first shows the error panel*/
     private void showFailure() {
         if (pageIndex > 0) {
-            Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+            Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
         } else {
             Utils.showErrorPanel(errorView, 2);
         }
@@ -217,7 +217,7 @@ public class FragmentFollowing extends Fragment implements View.OnClickListener 
     /*the follow toggle on a followed user unfollows; the row goes when the server says done*/
     private void unfollow(final DataFollowing.UserFollowing user) {
         if (!Utils.isNetworkAvailable(getActivity())) {
-            Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+            Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
             return;
         }
         APIClient.getClient().create(DataZoneAPI.class).PostFollowToggle(userId, accessToken, user.getFollowing_user_id()).enqueue(new Callback<DataStatus>() {
@@ -233,13 +233,13 @@ public class FragmentFollowing extends Fragment implements View.OnClickListener 
                 } else if (response.isSuccessful()) {
                     Utils.showToastShort(response.body().getMessage(), getActivity());
                 } else {
-                    Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                    Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<DataStatus> call, @NonNull Throwable t) {
-                Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
             }
         });
     }

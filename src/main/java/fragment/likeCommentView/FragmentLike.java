@@ -173,7 +173,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                                 ++offset;
                                 requestLikes();
                             } else {
-                                Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                                Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                 swipeRefresh.setRefreshing(true);
                 if (!Utils.isNetworkAvailable(getActivity())) {
                     swipeRefresh.setRefreshing(false);
-                    Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                    Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                 }
                 // The reload is deferred to a later pass of the main thread's message loop.
                 // Network availability is checked again at that point.
@@ -202,7 +202,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                             loadingApplicable = false;
                             loadData();
                         } else {
-                            Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
+                            Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                         }
                     }
                 });
@@ -257,7 +257,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
         DataZoneAPI api = APIClient.getClient().create(DataZoneAPI.class);
         // The header input joins the owner id, the data id, guid and the page number, in that
         // order. On page 2 it ends in "…" + guid + "2", so it changes with every page.
-        CallerLike = api.GetPostAsyLikedtList(
+        CallerLike = api.GetPostLikedList(
                 Utils.findheader(model.getUserId() + model.getDataId() + guid + offset),
                 guid,
                 gtv,
@@ -334,7 +334,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                         }
                     } else {
                         if (offset > 0) {
-                            Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                            Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                             userrList.remove(previoustotalitem);
                             likedAdapter.notifyItemRemoved(previoustotalitem);
                             --offset;
@@ -345,7 +345,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     if (offset > 0) {
-                        Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                        Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                         userrList.remove(previoustotalitem);
                         likedAdapter.notifyItemRemoved(previoustotalitem);
                         --offset;
@@ -367,7 +367,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                 if (!call.isCanceled()) {
                     t.printStackTrace();
                     if (offset > 0) {
-                        Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
+                        Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
                         userrList.remove(previoustotalitem);
                         likedAdapter.notifyItemRemoved(previoustotalitem);
                         --offset;

@@ -70,7 +70,7 @@ public class LanguageSyncTest extends BackendTestBase {
         waitForBackend();
         restartServer();
         activity.onBackPressed();
-        activity.SnakeBarClickAction(1);
+        activity.SnackbarClickAction(1);
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         waitForBackend();
         assertEquals(DummySplashActivitySMSStatus.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -200,9 +200,9 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
                     // link text. Other values do nothing.
                     if (taskType == 0) {
                         if (postData.getType() == 4 || postData.getType() == 5) {
-                            Utils.OpenLocalImageIndeafutVieer(ActivitySavedVideoSMSImage.this,postData.getPath());
+                            Utils.OpenLocalImageInDefaultViewer(ActivitySavedVideoSMSImage.this,postData.getPath());
                         } else if (postData.getType() == 3) {
-                            Utils.OpenLocalFileIndeafutVieer(ActivitySavedVideoSMSImage.this,postData.getPath());
+                            Utils.OpenLocalFileInDefaultViewer(ActivitySavedVideoSMSImage.this,postData.getPath());
                         }
                     } else if (taskType == 1) {
                         String sharebleapplinklast = getString(R.string.appsharelink);

@@ -105,7 +105,7 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
         if (Utils.isNetworkAvailable(this)) {
             fetchLanguageStrings();
         } else {
-            Utils.ShowInfiniteSnakeBarForNoInternet(this, 0, snackBarListener);
+            Utils.ShowInfiniteSnackbarForNoInternet(this, 0, snackBarListener);
         }
     }
     @Override
@@ -206,10 +206,10 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                     } else {
                         // A non-2xx response and any exception while reading the body both show
                         // the server-error snackbar with action code 1, whose action retries.
-                        Utils.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
+                        Utils.ShowLongSnackbarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
                     }
                 } catch (Exception e) {
-                        Utils.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
+                        Utils.ShowLongSnackbarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
                 }
             }
 
@@ -219,14 +219,14 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                 // snackbar.
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    Utils.ShowLongSnakeBarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
+                    Utils.ShowLongSnackbarForServerError(ActivityVidDataSyncAppSMSVideo.this, 1, snackBarListener);
                 }
             }
         });
     }
 
     @Override
-    public void SnakeBarClickAction(int action_code) {
+    public void SnackbarClickAction(int action_code) {
         // Both codes retry the same way. Code 0 comes from the no-internet snackbar and code 1
         // from server errors.
         switch (action_code){

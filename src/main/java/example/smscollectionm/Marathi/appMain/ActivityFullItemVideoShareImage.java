@@ -137,7 +137,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
      * Loads the feed's next page (called when the second-to-last row binds). One page at a time,
      * none once a page came with fewer than ten posts (the server's page size): that was the last.
      */
-    public void CallApiForFillDataVideo() {
+    public void CallApiForFillData() {
         if (isLoading || isLastPage || !Utils.isNetworkAvailable(this)) {
             return;
         }
@@ -157,7 +157,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
                 adapter.notifyItemRemoved(loaderPos);
                 isLoading = false;
                 if (!response.isSuccessful()) {
-                    Utils.ShowLongSnakeBarForFeedList(ActivityFullItemVideoShareImage.this, 2);
+                    Utils.ShowLongSnackbarForFeedList(ActivityFullItemVideoShareImage.this, 2);
                 } else if (response.body().getMsgcode() == 1) {
                     List<DataDashboardCategoryMix.DashboardList> list = response.body().getDashboardList();
                     posts.addAll(list);
@@ -182,7 +182,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
                     posts.remove(posts.size() - 1);
                     adapter.notifyItemRemoved(posts.size());
                     isLoading = false;
-                    Utils.ShowLongSnakeBarForFeedList(ActivityFullItemVideoShareImage.this, 2);
+                    Utils.ShowLongSnackbarForFeedList(ActivityFullItemVideoShareImage.this, 2);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class ActivityFullItemVideoShareImage extends AppCompatActivity implement
     private void downloaded(DataDashboardCategoryMix.DashboardList post, File file, boolean saved, boolean share) {
         Utils.HideProgressDialog();
         if (!saved) {
-            Utils.ShowLongSnakeBarForFeedList(this, 2);
+            Utils.ShowLongSnackbarForFeedList(this, 2);
         } else if (share) {
             Utils.shareWithWhatsApp(this, getString(R.string.appsharelink), file.getAbsolutePath());
         } else {

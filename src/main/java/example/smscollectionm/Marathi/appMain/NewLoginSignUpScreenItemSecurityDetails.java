@@ -293,7 +293,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                                         }
                                     }
                                 } else {
-                                    Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
+                                    Utils.ShowLongSnackbarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -305,7 +305,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                             Utils.HideProgressDialog();
                             if (!call.isCanceled()) {
                                 t.printStackTrace();
-                                Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
+                                Utils.ShowLongSnackbarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 2, snackBarListener);
                             }
                         }
                     });
@@ -381,7 +381,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         if (Utils.isNetworkAvailable(NewLoginSignUpScreenItemSecurityDetails.this)) {
             checkEmailAccount();
         } else {
-            Utils.ShowInfiniteSnakeBarForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this, 0, snackBarListener);
+            Utils.ShowInfiniteSnackbarForNoInternet(NewLoginSignUpScreenItemSecurityDetails.this, 0, snackBarListener);
         }
     }
 
@@ -460,7 +460,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                             }
                         }
                     } else {
-                        Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                        Utils.ShowLongSnackbarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -472,14 +472,14 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                 Utils.HideProgressDialog();
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    Utils.ShowLongSnakeBarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
+                    Utils.ShowLongSnackbarForServerError(NewLoginSignUpScreenItemSecurityDetails.this, 1, snackBarListener);
                 }
             }
         });
     }
 
     @Override
-    public void SnakeBarClickAction(int which) {
+    public void SnackbarClickAction(int which) {
         switch (which) {
             case 0:
                 proceedWithEmail();

@@ -60,7 +60,7 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
         if (Utils.isNetworkAvailable(this)) {
             fetchStartData();
         } else {
-            Utils.ShowInfiniteSnakeBarForNoInternet(this, 0, this);
+            Utils.ShowInfiniteSnackbarForNoInternet(this, 0, this);
         }
     }
 
@@ -84,11 +84,11 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
                             Utils.showToastShort("" + response.body().getMessage(), SplashScreenActivityMarathiSMS.this);
                         }
                     } else {
-                        Utils.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
+                        Utils.ShowLongSnackbarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Utils.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
+                    Utils.ShowLongSnackbarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
                 }
             }
 
@@ -96,7 +96,7 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
             public void onFailure(Call<DataSplashModel> call, Throwable t) {
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    Utils.ShowLongSnakeBarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
+                    Utils.ShowLongSnackbarForServerError(SplashScreenActivityMarathiSMS.this, 1, SplashScreenActivityMarathiSMS.this);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class SplashScreenActivityMarathiSMS extends AppCompatActivity implements
     }
 
     @Override
-    public void SnakeBarClickAction(int action_code) {
+    public void SnackbarClickAction(int action_code) {
         /*0 no internet, 1 server error: both try again*/
         checkConnectionAndFetch();
     }
