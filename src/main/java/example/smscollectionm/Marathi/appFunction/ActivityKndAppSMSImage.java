@@ -115,9 +115,9 @@ public class ActivityKndAppSMSImage extends AppCompatActivity implements View.On
                     startActivity(new Intent(this, SplashScreenActivityMarathiSMS.class));//splash activity
                     overridePendingTransition(0, 0);
                 }else {
-                    Intent io = new Intent(this, MainHashDataDetailsPage.class);
-                    io.putExtra("_from", "splash");
-                    startActivity(io);
+                    Intent intent = new Intent(this, MainHashDataDetailsPage.class);
+                    intent.putExtra("_from", "splash");
+                    startActivity(intent);
                     overridePendingTransition(0, 0);
                     finish();
                 }

@@ -191,9 +191,9 @@ public class ActivityVidDataSyncAppSMSVideo extends AppCompatActivity implements
                                 }else {
                                     // Other flows go to MainHashDataDetailsPage with "_from" set
                                     // to "splash", then close this screen.
-                                    Intent io = new Intent(ActivityVidDataSyncAppSMSVideo.this, MainHashDataDetailsPage.class);
-                                    io.putExtra("_from", "splash");
-                                    startActivity(io);
+                                    Intent intent = new Intent(ActivityVidDataSyncAppSMSVideo.this, MainHashDataDetailsPage.class);
+                                    intent.putExtra("_from", "splash");
+                                    startActivity(intent);
                                     overridePendingTransition(0, 0);
                                     finish();
                                 }
