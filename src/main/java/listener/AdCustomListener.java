@@ -5,6 +5,6 @@ package listener;
  * when no ad is loaded.
  */
 public interface AdCustomListener {
-    /*status is the request code given to showFullAd; event 0 = no ad shown, 1 = ad closed*/
-    void AdEventListener(int status, int event);
+    /*requestCode is the one given to showFullAd; event 0 = no ad shown, 1 = ad closed*/
+    void AdEventListener(int requestCode, int event);
 }
