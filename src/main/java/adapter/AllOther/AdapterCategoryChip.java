@@ -130,8 +130,8 @@ public class AdapterCategoryChip extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ChipViewHolder(View itemView) {
             super(itemView);
-            chipNameView = (TextView) itemView.findViewById(R.id.chipName);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.mainrel);
+            chipNameView = itemView.findViewById(R.id.chipName);
+            mainLayout = itemView.findViewById(R.id.mainrel);
         }
     }
 }

@@ -138,9 +138,9 @@ public class AdapterFollowers extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         FollowerViewHolder(View itemView) {
             super(itemView);
-            profileImage = (ImageView) itemView.findViewById(R.id.imgUser);
-            nameView = (TextView) itemView.findViewById(R.id.txtUserName);
-            uniqueNameView = (TextView) itemView.findViewById(R.id.txtUniqueName);
+            profileImage = itemView.findViewById(R.id.imgUser);
+            nameView = itemView.findViewById(R.id.txtUserName);
+            uniqueNameView = itemView.findViewById(R.id.txtUniqueName);
         }
     }
 

@@ -155,10 +155,10 @@ public class AdapterFollowing extends RecyclerView.Adapter<RecyclerView.ViewHold
         FollowingViewHolder(View itemView) {
             super(itemView);
 
-            profileImage = (ImageView) itemView.findViewById(R.id.imgUser);
-            nameView = (TextView) itemView.findViewById(R.id.txtUserName);
-            uniqueNameView = (TextView) itemView.findViewById(R.id.txtUniqueName);
-            unFollowView = (TextView) itemView.findViewById(R.id.txtUnFollow);
+            profileImage = itemView.findViewById(R.id.imgUser);
+            nameView = itemView.findViewById(R.id.txtUserName);
+            uniqueNameView = itemView.findViewById(R.id.txtUniqueName);
+            unFollowView = itemView.findViewById(R.id.txtUnFollow);
         }
     }
 

@@ -147,9 +147,9 @@ public class AdapterHorizontalForCategory extends RecyclerView.Adapter<RecyclerV
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            catNameView = (TextView) itemView.findViewById(R.id.txtCatName);
-            catIconView = (ImageView) itemView.findViewById(R.id.imgCatIcon);
-            cardView = (CardView) itemView.findViewById(R.id.cardParent);
+            catNameView = itemView.findViewById(R.id.txtCatName);
+            catIconView = itemView.findViewById(R.id.imgCatIcon);
+            cardView = itemView.findViewById(R.id.cardParent);
         }
     }
 

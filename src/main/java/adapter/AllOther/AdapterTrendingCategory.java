@@ -132,7 +132,7 @@ public class AdapterTrendingCategory extends RecyclerView.Adapter<RecyclerView.V
         MainViewHolder(View itemView) {
             super(itemView);
 
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.relativeMain);
+            mainLayout = itemView.findViewById(R.id.relativeMain);
         }
     }
 
@@ -144,9 +144,9 @@ public class AdapterTrendingCategory extends RecyclerView.Adapter<RecyclerView.V
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            catNameLayout = (RelativeLayout) itemView.findViewById(R.id.relativeCatName);
-            catIconView = (ImageView) itemView.findViewById(R.id.imgCatIcon);
-            catNameView = (TextView) itemView.findViewById(R.id.txtCatName);
+            catNameLayout = itemView.findViewById(R.id.relativeCatName);
+            catIconView = itemView.findViewById(R.id.imgCatIcon);
+            catNameView = itemView.findViewById(R.id.txtCatName);
         }
     }
 }

@@ -205,10 +205,10 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         MediaViewHolder(View itemView) {
             super(itemView);
 
-            fileImage = (ImageView) itemView.findViewById(R.id.imgFile);
-            videoImage = (ImageView) itemView.findViewById(R.id.imgVideo);
-            shareImage = (ImageView) itemView.findViewById(R.id.imgShare);
-            gifLabel = (TextView) itemView.findViewById(R.id.txtGif);
+            fileImage = itemView.findViewById(R.id.imgFile);
+            videoImage = itemView.findViewById(R.id.imgVideo);
+            shareImage = itemView.findViewById(R.id.imgShare);
+            gifLabel = itemView.findViewById(R.id.txtGif);
         }
     }
 

@@ -70,7 +70,7 @@ public class AdapterTab extends RecyclerView.Adapter<AdapterTab.TabViewHolder> {
 
         TabViewHolder(View itemView) {
             super(itemView);
-            tabNameView = (TextView) itemView.findViewById(R.id.txtTabName);
+            tabNameView = itemView.findViewById(R.id.txtTabName);
         }
     }
 }

@@ -76,8 +76,8 @@ public class AdapterHorizontalPostType extends RecyclerView.Adapter<AdapterHoriz
 
         PostTypeViewHolder(View itemView) {
             super(itemView);
-            postTypeIconView = (ImageView) itemView.findViewById(R.id.imgPostType);
-            postTypeNameView = (TextView) itemView.findViewById(R.id.txtPostTypeName);
+            postTypeIconView = itemView.findViewById(R.id.imgPostType);
+            postTypeNameView = itemView.findViewById(R.id.txtPostTypeName);
         }
     }
 }

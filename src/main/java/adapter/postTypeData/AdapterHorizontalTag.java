@@ -73,7 +73,7 @@ public class AdapterHorizontalTag extends RecyclerView.Adapter<AdapterHorizontal
 
         TagViewHolder(View itemView) {
             super(itemView);
-            tagNameView = (TextView) itemView.findViewById(R.id.txtTabName);
+            tagNameView = itemView.findViewById(R.id.txtTabName);
         }
     }
 }
