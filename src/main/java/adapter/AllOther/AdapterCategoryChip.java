@@ -49,21 +49,19 @@ public class AdapterCategoryChip extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        final View view = LayoutInflater
+        return new ChipViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(R.layout.row_chip_keyhash_my_latest, parent, false);
-        return new ChipViewHolder(view);
+                .inflate(R.layout.row_chip_keyhash_my_latest, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder1, int posts) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder1, int position) {
 
-        final int position = posts;
-        DataPostCategories.CatList mydata = items.get(position);
+        DataPostCategories.CatList category = items.get(position);
 
         final ChipViewHolder holder = (ChipViewHolder) holder1;
 
-        holder.chipNameView.setText("#" + mydata.getCatName());
+        holder.chipNameView.setText("#" + category.getCatName());
         // The row background must be a LayerDrawable holding a GradientDrawable under
         // shape_keyhash_id, or these casts throw. mutate() gives each chip its own copy, so one
         // chip's colours don't show on the others.
@@ -72,7 +70,7 @@ public class AdapterCategoryChip extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Any value other than 0 gets the dark fill, while only 1 gets white text and border. A
         // value of 2, for example, gives a dark chip with unselected text.
-        if (mydata.getIsSelected() == 0){
+        if (category.getIsSelected() == 0){
             shape.setColor(ContextCompat.getColor(context, R.color.ghostWhite));
         } else {
             shape.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -80,7 +78,7 @@ public class AdapterCategoryChip extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Both branches set the text color and the stroke, so a recycled chip never keeps the
         // previous row's look. Stroke widths are in pixels: 5 when selected, 3 otherwise.
-        if (mydata.getIsSelected() == 1){
+        if (category.getIsSelected() == 1){
             //Set Text Color White...
             holder.chipNameView.setTextColor(ContextCompat.getColor(context, R.color.white));
             //Set Chip outline/border color
