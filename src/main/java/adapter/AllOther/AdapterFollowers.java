@@ -55,22 +55,18 @@ public class AdapterFollowers extends RecyclerView.Adapter<RecyclerView.ViewHold
             // for data content...
             case 0: {
 
-                final View view = LayoutInflater
+                return new FollowerViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_followers_pager_latest, parent, false);
-
-                return new FollowerViewHolder(view);
+                        .inflate(R.layout.row_followers_pager_latest, parent, false));
 
             }
 
             // null data to represent a loading pb....
             case 1: {
 
-                final View view = LayoutInflater
+                return new LoaderViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_comment_pagination_loader_display, parent, false);
-
-                return new LoaderViewHolder(view);
+                        .inflate(R.layout.row_comment_pagination_loader_display, parent, false));
             }
         }
 
@@ -89,13 +85,13 @@ public class AdapterFollowers extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The same drawable id covers placeholder, error and fallback and is chosen again on
             // each bind. getFollower_profile_img() must be non-null because of trim().
-            int lightSmsWallpaper = Utils.getRandomUserProfile();
+            int defaultAvatar = Utils.getRandomUserProfile();
             // load the profile image, with a random default picture
             Glide.with(context)
                     .load(model.getFollower_profile_img().trim())
-                    .placeholder(lightSmsWallpaper)
-                    .error(lightSmsWallpaper)
-                    .fallback(lightSmsWallpaper)
+                    .placeholder(defaultAvatar)
+                    .error(defaultAvatar)
+                    .fallback(defaultAvatar)
                     .into(viewHolder.profileImage);
 
             // This is the only click target, so clickedId is always 0.

@@ -55,22 +55,18 @@ public class AdapterFollowing extends RecyclerView.Adapter<RecyclerView.ViewHold
             // for data content...
             case 0: {
 
-                final View view = LayoutInflater
+                return new FollowingViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_following_profile_secure, parent, false);
-
-                return new FollowingViewHolder(view);
+                        .inflate(R.layout.row_following_profile_secure, parent, false));
 
             }
 
             // null data to represent a loading pb....
             case 1: {
 
-                final View view = LayoutInflater
+                return new LoaderViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_comment_pagination_loader_display, parent, false);
-
-                return new LoaderViewHolder(view);
+                        .inflate(R.layout.row_comment_pagination_loader_display, parent, false));
             }
         }
 
@@ -91,13 +87,13 @@ public class AdapterFollowing extends RecyclerView.Adapter<RecyclerView.ViewHold
             // One drawable id serves as placeholder, error and fallback, and it is chosen again on
             // every bind. getFollowing_profile_img() must be non-null, since trim() runs before
             // Glide sees the value.
-            int lightSmsWallpaper = Utils.getRandomUserProfile();
+            int defaultAvatar = Utils.getRandomUserProfile();
             // load the profile image, with a random default picture
             Glide.with(context)
                     .load(model.getFollowing_profile_img().trim())
-                    .placeholder(lightSmsWallpaper)
-                    .error(lightSmsWallpaper)
-                    .fallback(lightSmsWallpaper)
+                    .placeholder(defaultAvatar)
+                    .error(defaultAvatar)
+                    .fallback(defaultAvatar)
                     .into(viewHolder.profileImage);
 
 
