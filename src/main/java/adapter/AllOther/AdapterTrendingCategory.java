@@ -26,12 +26,12 @@ import model.allOther.DataTrendingCategory;
 public class AdapterTrendingCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private List<DataTrendingCategory> videos = new ArrayList<>();
+    private List<DataTrendingCategory> categories = new ArrayList<>();
     private OnItemClickListener listener;
 
-    public AdapterTrendingCategory(Context context, List<DataTrendingCategory> videos) {
+    public AdapterTrendingCategory(Context context, List<DataTrendingCategory> categories) {
         this.context = context;
-        this.videos = videos;
+        this.categories = categories;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -47,21 +47,17 @@ public class AdapterTrendingCategory extends RecyclerView.Adapter<RecyclerView.V
             // for data content...
             case 0: {
 
-                final View view = LayoutInflater
+                return new CategoryViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_dahsboard_trending_item_secure, parent, false);
-
-                return new CategoryViewHolder(view);
+                        .inflate(R.layout.row_dahsboard_trending_item_secure, parent, false));
             }
 
             // for null items...
             case 1: {
 
-                final View view = LayoutInflater
+                return new MainViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_dahsboard_trending_item_list_profile, parent, false);
-
-                return new MainViewHolder(view);
+                        .inflate(R.layout.row_dahsboard_trending_item_list_profile, parent, false));
             }
         }
         return null;
@@ -73,7 +69,7 @@ public class AdapterTrendingCategory extends RecyclerView.Adapter<RecyclerView.V
             final CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             // getCat_image() and getCat_name() are both trimmed, so neither may be null for a
             // non-null entry.
-            final DataTrendingCategory model = videos.get(viewHolder.getAdapterPosition());
+            final DataTrendingCategory model = categories.get(viewHolder.getAdapterPosition());
 
             // load the category icon
             Glide.with(context)
@@ -101,14 +97,14 @@ public class AdapterTrendingCategory extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        return categories.size();
     }
 
     @Override
     public int getItemViewType(int position) {
 
         // Null entries count toward getItemCount and map to type 1.
-        if (videos.get(position) != null) {
+        if (categories.get(position) != null) {
             return 0;
         } else {
             return 1;
