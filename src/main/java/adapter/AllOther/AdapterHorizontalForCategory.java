@@ -49,21 +49,17 @@ public class AdapterHorizontalForCategory extends RecyclerView.Adapter<RecyclerV
             // for data content...
             case 0: {
 
-                final View view = LayoutInflater
+                return new CategoryViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_horizontal_category_display, parent, false);
-
-                return new CategoryViewHolder(view);
+                        .inflate(R.layout.row_horizontal_category_display, parent, false));
             }
 
             // null data to represent a loading pb....
             case 1: {
 
-                final View view = LayoutInflater
+                return new LoaderViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_comment_pagination_loader_display, parent, false);
-
-                return new LoaderViewHolder(view);
+                        .inflate(R.layout.row_comment_pagination_loader_display, parent, false));
             }
         }
         return null;

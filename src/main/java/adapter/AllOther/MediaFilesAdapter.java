@@ -58,20 +58,16 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // for data content...
             case 0: {
 
-                final View view = LayoutInflater
+                return new MediaViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_media_item_viewer_feed_details, parent, false);
-
-                return new MediaViewHolder(view);
+                        .inflate(R.layout.row_media_item_viewer_feed_details, parent, false));
             }
             // null data to represent a loading pb....
             case 1: {
 
-                final View view = LayoutInflater
+                return new LoaderViewHolder(LayoutInflater
                         .from(parent.getContext())
-                        .inflate(R.layout.row_progbar_data_layout, parent, false);
-
-                return new LoaderViewHolder(view);
+                        .inflate(R.layout.row_progbar_data_layout, parent, false));
             }
         }
 
