@@ -2,7 +2,6 @@ package adapter.likeCommentView;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import example.smscollectionm.Marathi.R;
 
@@ -45,10 +43,10 @@ public class AdapterCommentList extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final Context context;
     private OnItemClickListener listener;
 
-    public AdapterCommentList(Activity appCompatActivity, List<PostCommentedUsersModel.UserListComment> arrayList, String currentUserId, int viewMode) {
+    public AdapterCommentList(Activity activity, List<PostCommentedUsersModel.UserListComment> comments, String currentUserId, int viewMode) {
         // Only the activity's base context is kept, and Glide loads use it.
-        this.context = appCompatActivity.getBaseContext();
-        this.comments = arrayList;
+        this.context = activity.getBaseContext();
+        this.comments = comments;
         this.currentUserId = currentUserId;
         this.viewMode = viewMode;
     }
@@ -63,11 +61,9 @@ public class AdapterCommentList extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_ITEM:
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_common_feed_details, parent, false);
-                return new CommentViewHolder(itemView);
+                return new CommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_common_feed_details, parent, false));
             case VIEW_PROG:
-                View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_for_data_layout, parent, false);
-                return new LoaderViewHolder(progressView);
+                return new LoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_for_data_layout, parent, false));
         }
         return null;
     }
@@ -91,13 +87,13 @@ public class AdapterCommentList extends RecyclerView.Adapter<RecyclerView.ViewHo
             // One randomly picked default avatar serves as placeholder, error and fallback, so the
             // same row can show a different default each time it is bound. getUserProfileImg must
             // not be null, because it is trimmed.
-            int x = Utils.getRandomUserProfile();
-            RequestBuilder<Drawable> requestBuilderUser = Glide.with(context)
+            int defaultAvatar = Utils.getRandomUserProfile();
+            Glide.with(context)
                     .load(singleItem.getUserProfileImg().trim())
-                    .placeholder(x)
-                    .error(x)
-                    .fallback(x);
-            requestBuilderUser.into(myViewHolder.userImage);
+                    .placeholder(defaultAvatar)
+                    .error(defaultAvatar)
+                    .fallback(defaultAvatar)
+                    .into(myViewHolder.userImage);
 
             // The delete icon shows only when the comment is the current user's and getIsSended is
             // true. Every other row hides it with GONE.

@@ -2,7 +2,6 @@ package adapter.likeCommentView;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import example.smscollectionm.Marathi.R;
 
@@ -43,9 +41,9 @@ public class AdapterLiked extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final Context context;
     private OnItemClickListener listener;
 
-    public AdapterLiked(Activity appCompatActivity, List<DataLiked.UserListLike> arrayList, String currentUserId) {
-        this.context = appCompatActivity.getBaseContext();
-        this.likes = arrayList;
+    public AdapterLiked(Activity activity, List<DataLiked.UserListLike> likes, String currentUserId) {
+        this.context = activity.getBaseContext();
+        this.likes = likes;
         this.currentUserId = currentUserId;
     }
 
@@ -59,11 +57,9 @@ public class AdapterLiked extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_ITEM:
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_liked_list_viewer_feed_details, parent, false);
-                return new LikeViewHolder(itemView);
+                return new LikeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_liked_list_viewer_feed_details, parent, false));
             case VIEW_PROG:
-                View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_for_data_layout, parent, false);
-                return new LoaderViewHolder(progressView);
+                return new LoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_for_data_layout, parent, false));
         }
         return null;
     }
@@ -79,13 +75,13 @@ public class AdapterLiked extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             myViewHolder.uniqueNameText.setText(singleItem.getUnique_user_name());
             // One random default avatar covers placeholder, error and fallback. It may change each
             // time the row is rebound. getUserProfileImg must not be null, because it is trimmed.
-            int x = Utils.getRandomUserProfile();
-            RequestBuilder<Drawable> requestBuilderUser = Glide.with(context)
+            int defaultAvatar = Utils.getRandomUserProfile();
+            Glide.with(context)
                     .load(singleItem.getUserProfileImg().trim())
-                    .placeholder(x)
-                    .error(x)
-                    .fallback(x);
-            requestBuilderUser.into(myViewHolder.userImage);
+                    .placeholder(defaultAvatar)
+                    .error(defaultAvatar)
+                    .fallback(defaultAvatar)
+                    .into(myViewHolder.userImage);
 
 
             // The position is taken at click time and is -1 if the row is being removed.
