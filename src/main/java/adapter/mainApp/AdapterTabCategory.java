@@ -1,7 +1,6 @@
 package adapter.mainApp;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import example.smscollectionm.Marathi.R;
 
@@ -31,9 +29,9 @@ public class AdapterTabCategory extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final Context context;
     private OnItemClickListener listener;
 
-    public AdapterTabCategory(Context context, ArrayList<DataCategories.DisplayCommonList> arrayList) {
+    public AdapterTabCategory(Context context, ArrayList<DataCategories.DisplayCommonList> categories) {
         this.context = context;
-        this.categories = arrayList;
+        this.categories = categories;
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {
@@ -46,11 +44,9 @@ public class AdapterTabCategory extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cat_module_item_secure, parent, false);
-                return new CategoryViewHolder(itemView);
+                return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cat_module_item_secure, parent, false));
             case 1:
-                View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progbar_data_layout, parent, false);
-                return new LoaderViewHolder(progressView);
+                return new LoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progbar_data_layout, parent, false));
         }
         return null;
     }
@@ -68,12 +64,12 @@ public class AdapterTabCategory extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The app logo stands in while the icon loads, when the load fails, and when the model
             // is null.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            Glide.with(context)
                     .load(singleItem.getImage().trim())
                     .placeholder(R.drawable.app_logo_short_short)
                     .error(R.drawable.app_logo_short_short)
-                    .fallback(R.drawable.app_logo_short_short);
-            requestBuilder.into(myViewHolder.iconImage);
+                    .fallback(R.drawable.app_logo_short_short)
+                    .into(myViewHolder.iconImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
