@@ -9,11 +9,11 @@ import playerviews.YouTubeEventListener;
  * the time it fires, so it acts on whichever row was tapped last.
  */
 final class AdPlayerEventListener implements YouTubeEventListener {
-    final AdapterFullItemVideoPlayer this$0;
+    final AdapterFullItemVideoPlayer adapter;
 
-    AdPlayerEventListener(AdapterFullItemVideoPlayer adapterfullitemvideoplayervidstatus) {
+    AdPlayerEventListener(AdapterFullItemVideoPlayer adapter) {
 
-        this$0 = adapterfullitemvideoplayervidstatus;
+        this.adapter = adapter;
 
 
     }
@@ -27,35 +27,35 @@ final class AdPlayerEventListener implements YouTubeEventListener {
     }
 
     public final void onReady() {
-        this$0.currentHolder.playerView.setVisibility(View.VISIBLE);
-        this$0.currentHolder.mainImage.setVisibility(View.GONE);
-        this$0.currentHolder.videoLoadProgress.setVisibility(View.GONE);
+        adapter.currentHolder.playerView.setVisibility(View.VISIBLE);
+        adapter.currentHolder.mainImage.setVisibility(View.GONE);
+        adapter.currentHolder.videoLoadProgress.setVisibility(View.GONE);
     }
 
-    public final void onPlay(int i) {
+    public final void onPlay(int currentTime) {
 
     }
 
     /**
      * Restores the thumbnail and overlay so the row can be played again.
      */
-    public final void onPause(int i) {
-        this$0.currentHolder.videoImage.setVisibility(View.VISIBLE);
-        this$0.currentHolder.topOverlay.setVisibility(View.VISIBLE);
-        this$0.currentHolder.mainImage.setVisibility(View.VISIBLE);
-        this$0.currentHolder.playerView.setVisibility(View.GONE);
-        this$0.currentHolder.videoLoadProgress.setVisibility(View.GONE);
+    public final void onPause(int currentTime) {
+        adapter.currentHolder.videoImage.setVisibility(View.VISIBLE);
+        adapter.currentHolder.topOverlay.setVisibility(View.VISIBLE);
+        adapter.currentHolder.mainImage.setVisibility(View.VISIBLE);
+        adapter.currentHolder.playerView.setVisibility(View.GONE);
+        adapter.currentHolder.videoLoadProgress.setVisibility(View.GONE);
     }
 
-    public final void onStop(int i, int j) {
-
-    }
-
-    public final void onBuffering(int i, boolean flag) {
+    public final void onStop(int currentTime, int totalDuration) {
 
     }
 
-    public final void onSeekTo(int i, int j) {
+    public final void onBuffering(int currentTime, boolean isBuffering) {
+
+    }
+
+    public final void onSeekTo(int currentTime, int newPositionTime) {
 
     }
 
