@@ -63,10 +63,10 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
      * The context must be an ActivityFullItemVideoShareImage, or the cast throws
      * ClassCastException. It is also cast to AppCompatActivity when playback starts.
      */
-    public AdapterFullItemVideoPlayer(final Context context, final List<DataDashboardCategoryMix.DashboardList> dadaDashboardCategoryMixFlyImageList, String tag) {
+    public AdapterFullItemVideoPlayer(final Context context, final List<DataDashboardCategoryMix.DashboardList> posts, String tag) {
         this.activity = (ActivityFullItemVideoShareImage) context;
         this.context = context;
-        this.items = dadaDashboardCategoryMixFlyImageList;
+        this.items = posts;
         this.tag = tag;
         adListener = this;
         // Created once here and passed to every row's player view, so all rows share this one
@@ -106,12 +106,10 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
         // Only 1 and 999 come from getItemViewType, so the null return is not reached.
         switch (viewType) {
             case 1:
-                final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_main_dashboard_feed_video_full_player_display, parent, false);
-                return new VideoViewHolder(itemView);
+                return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_main_dashboard_feed_video_full_player_display, parent, false));
 
             case 999:
-                final View progressLoad = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_display, parent, false);
-                return new ProgressViewHolder(progressLoad);
+                return new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_display, parent, false));
 
         }
         return null;
@@ -132,7 +130,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
 
         // The position is read from the holder, not the parameter. For the loader row this item is
         // null and is never touched.
-        final DataDashboardCategoryMix.DashboardList dadaDashboardCategoryMixFlyImage = items.get(holder.getAdapterPosition());
+        final DataDashboardCategoryMix.DashboardList post = items.get(holder.getAdapterPosition());
 
         if (holder instanceof VideoViewHolder) {
 
@@ -148,36 +146,36 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
 
             // Image, title, user name and profile image must be non-null, or trim() throws. A
             // blank image or title hides its view.
-            if (!dadaDashboardCategoryMixFlyImage.getImage().trim().equalsIgnoreCase("")) {
+            if (!post.getImage().trim().equalsIgnoreCase("")) {
                 videoViewHolder.mainImage.setVisibility(View.VISIBLE);
-                Glide.with(context).load(dadaDashboardCategoryMixFlyImage.getImage().trim()).placeholder(R.drawable.default_gray_image_behaviour_image_shadow).error(R.drawable.default_gray_image_behaviour_image_shadow).fallback(R.drawable.default_gray_image_behaviour_image_shadow).into(videoViewHolder.mainImage);
+                Glide.with(context).load(post.getImage().trim()).placeholder(R.drawable.default_gray_image_behaviour_image_shadow).error(R.drawable.default_gray_image_behaviour_image_shadow).fallback(R.drawable.default_gray_image_behaviour_image_shadow).into(videoViewHolder.mainImage);
             } else {
                 videoViewHolder.mainImage.setVisibility(View.GONE);
             }
 
-            if (!dadaDashboardCategoryMixFlyImage.getTitle().trim().equalsIgnoreCase("")) {
+            if (!post.getTitle().trim().equalsIgnoreCase("")) {
                 videoViewHolder.textView.setVisibility(View.VISIBLE);
                 // Only titles detected as HTML go through setHtml. Plain titles keep their literal
                 // text.
-                if (DetectHtml.isHtml(dadaDashboardCategoryMixFlyImage.getTitle().trim())) {
-                    videoViewHolder.textView.setHtml(dadaDashboardCategoryMixFlyImage.getTitle());
+                if (DetectHtml.isHtml(post.getTitle().trim())) {
+                    videoViewHolder.textView.setHtml(post.getTitle());
                 } else {
-                    videoViewHolder.textView.setText(dadaDashboardCategoryMixFlyImage.getTitle());
+                    videoViewHolder.textView.setText(post.getTitle());
                 }
             } else {
                 videoViewHolder.textView.setVisibility(View.GONE);
             }
 
-            videoViewHolder.userNameText.setText(dadaDashboardCategoryMixFlyImage.getUserName().trim());
-            int randomProfile = Utils.getRandomUserProfile();
-            Glide.with(context).load(dadaDashboardCategoryMixFlyImage.getUserProfileImg().trim()).placeholder(randomProfile).error(randomProfile).fallback(randomProfile).into(videoViewHolder.userImage);
+            videoViewHolder.userNameText.setText(post.getUserName().trim());
+            int defaultAvatar = Utils.getRandomUserProfile();
+            Glide.with(context).load(post.getUserProfileImg().trim()).placeholder(defaultAvatar).error(defaultAvatar).fallback(defaultAvatar).into(videoViewHolder.userImage);
 
             // Each count is turned into a string and parsed back to a long, so Utils.format
             // gets a long whatever the getter's integral type.
-            videoViewHolder.viewCountText.setText(Utils.format(Long.parseLong(dadaDashboardCategoryMixFlyImage.getVisitCount() + "")));
-            videoViewHolder.whatsAppText.setText(Utils.format(Long.parseLong(dadaDashboardCategoryMixFlyImage.getDownloadCount() + "")));
-            videoViewHolder.likeText.setText(Utils.format(Long.parseLong(dadaDashboardCategoryMixFlyImage.getLikeCount() + "")));
-            videoViewHolder.commentText.setText(Utils.format(Long.parseLong(dadaDashboardCategoryMixFlyImage.getCommentCount() + "")));
+            videoViewHolder.viewCountText.setText(Utils.format(Long.parseLong(post.getVisitCount() + "")));
+            videoViewHolder.whatsAppText.setText(Utils.format(Long.parseLong(post.getDownloadCount() + "")));
+            videoViewHolder.likeText.setText(Utils.format(Long.parseLong(post.getLikeCount() + "")));
+            videoViewHolder.commentText.setText(Utils.format(Long.parseLong(post.getCommentCount() + "")));
 
             videoViewHolder.likeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,8 +184,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
                     // local toggle and no callback.
                     if (itemClickListener != null && Utils.isNetworkAvailable(context)) {
                         Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.bounce);
-                        MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
-                        myAnim.setInterpolator(interpolator);
+                        myAnim.setInterpolator(new MyBounceInterpolator(0.2, 20));
                         videoViewHolder.likeImage.startAnimation(myAnim);
                         // The like flag and count are flipped locally before the listener hears
                         // action 1. A liked count of 12 shows 11 after the tap.
@@ -292,7 +289,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
                     // The holder and URL are stored before the ad check, because AdEventListener
                     // reads them after the ad to start playback.
                     currentHolder = videoViewHolder;
-                    videoUrl = dadaDashboardCategoryMixFlyImage.getUrl();
+                    videoUrl = post.getUrl();
                     // every adScrollCount-th play shows a full-screen ad first; playback resumes in AdEventListener
                     if (adClickCount % adScrollCount == 0) {
                         ZoneVidAppShareImage.getAppInstance().showFullAd(88, adListener);
@@ -306,7 +303,7 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
                         videoViewHolder.topOverlay.setVisibility(View.GONE);
                         videoViewHolder.videoLoadProgress.setVisibility(View.VISIBLE);
                         videoViewHolder.videoImage.setVisibility(View.GONE);
-                        String ytVideoId = Utils.originalURL(dadaDashboardCategoryMixFlyImage.getUrl());
+                        String ytVideoId = Utils.originalURL(post.getUrl());
 
                         // The player view is re-initialised on every play with the shared
                         // ExoPlayer.
@@ -321,11 +318,11 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
                             }
 
                             @Override
-                            public void onPlay(int f) {
+                            public void onPlay(int currentTime) {
                             }
 
                             @Override
-                            public void onPause(int f) {
+                            public void onPause(int currentTime) {
                                 // Pausing restores the thumbnail, cover image and overlay, so the
                                 // next overlay tap runs the play path again.
                                 videoViewHolder.videoImage.setVisibility(View.VISIBLE);
@@ -336,15 +333,15 @@ public class AdapterFullItemVideoPlayer extends RecyclerView.Adapter<RecyclerVie
                             }
 
                             @Override
-                            public void onStop(int f, int s) {
+                            public void onStop(int currentTime, int totalDuration) {
                             }
 
                             @Override
-                            public void onBuffering(int f, boolean state) {
+                            public void onBuffering(int currentTime, boolean isBuffering) {
                             }
 
                             @Override
-                            public void onSeekTo(int f, int s) {
+                            public void onSeekTo(int currentTime, int newPositionTime) {
                             }
 
                             @Override
