@@ -1,7 +1,6 @@
 package adapter.mainApp;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -84,10 +82,10 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    public AdapterMainDashBoard(Context context, List<DataDashboardCategoryMix.DashboardList> arrayList, String label, NativeAdsManager adsManager) {
+    public AdapterMainDashBoard(Context context, List<DataDashboardCategoryMix.DashboardList> dashboardItems, String label, NativeAdsManager adsManager) {
 
         this.context = context;
-        this.dashboardItems = arrayList;
+        this.dashboardItems = dashboardItems;
         this.label = label;
         random = new Random();
         this.adsManager = adsManager;
@@ -116,16 +114,13 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
             // 1 for content, 45 for an ad and 999 for the loader. These must match
             // getItemViewType.
             case 1: {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_snap_list_pager_display, parent, false);
-                return new DashboardViewHolder(itemView);
+                return new DashboardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_snap_list_pager_display, parent, false));
             }
             case 45: {
-                NativeAdLayout adLayout = (NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_unit_full_video_display, parent, false);
-                return new AdViewHolder(adLayout);
+                return new AdViewHolder((NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_unit_full_video_display, parent, false));
             }
             case 999: {
-                View progView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_display, parent, false);
-                return new LoaderViewHolder(progView);
+                return new LoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_display, parent, false));
             }
             default:
                 return null;
@@ -146,40 +141,40 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
             if (!singleItem.getImage().trim().equalsIgnoreCase("")) {
                 // A ratio of 0.0 means none has been assigned yet. A new ratio is 1 plus half of
                 // nextDouble, which falls in [1.0, 1.5). For example, 0.4 gives 1.2.
-                double x = heightRatios.get(position, 0.0);
-                if (x == 0.0) {
-                    x = 1 + (random.nextDouble() / 2);
-                    heightRatios.append(position, x);
+                double heightRatio = heightRatios.get(position, 0.0);
+                if (heightRatio == 0.0) {
+                    heightRatio = 1 + (random.nextDouble() / 2);
+                    heightRatios.append(position, heightRatio);
                 }
-                myViewHolder.mainImage.setHeightRatio(x);
+                myViewHolder.mainImage.setHeightRatio(heightRatio);
                 myViewHolder.mainImage.setVisibility(View.VISIBLE);
 
-                RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                Glide.with(context)
                         .load(singleItem.getImage().trim())
                         .dontAnimate()
                         .placeholder(R.drawable.default_gray_image_behaviour_image_shadow)
                         .error(R.drawable.default_gray_image_behaviour_image_shadow)
-                        .fallback(R.drawable.default_gray_image_behaviour_image_shadow);
-                requestBuilder.into(myViewHolder.mainImage);
+                        .fallback(R.drawable.default_gray_image_behaviour_image_shadow)
+                        .into(myViewHolder.mainImage);
             } else {
                 myViewHolder.mainImage.setVisibility(View.GONE);
             }
 
             myViewHolder.catNameText.setText(singleItem.getCatName().trim());
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            Glide.with(context)
                     .load(singleItem.getCatImage().trim())
                     .placeholder(R.drawable.default_gray_image_behaviour_image_shadow)
                     .error(R.drawable.default_gray_image_behaviour_image_shadow)
-                    .fallback(R.drawable.default_gray_image_behaviour_image_shadow);
-            requestBuilder.into(myViewHolder.catIcon);
+                    .fallback(R.drawable.default_gray_image_behaviour_image_shadow)
+                    .into(myViewHolder.catIcon);
 
-            int x = Utils.getRandomUserProfile();
-            RequestBuilder<Drawable> requestBuilderUser = Glide.with(context)
+            int defaultAvatar = Utils.getRandomUserProfile();
+            Glide.with(context)
                     .load(singleItem.getUserProfileImg().trim())
-                    .placeholder(x)
-                    .error(x)
-                    .fallback(x);
-            requestBuilderUser.into(myViewHolder.userImage);
+                    .placeholder(defaultAvatar)
+                    .error(defaultAvatar)
+                    .fallback(defaultAvatar)
+                    .into(myViewHolder.userImage);
 
             // The visit count goes through its string form and is parsed as a long. A non-numeric
             // value throws NumberFormatException.
@@ -249,8 +244,7 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
                     adViewHolder.callToActionButton.setVisibility(
                             nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-                    final AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, adViewHolder.adLayout);
-                    adViewHolder.adChoicesContainer.addView(adOptionsView, 0);
+                    adViewHolder.adChoicesContainer.addView(new AdOptionsView(context, nativeAd, adViewHolder.adLayout), 0);
 
                     // Only the icon, the media and the button react to taps. The title and body do
                     // not.
@@ -260,7 +254,6 @@ public class AdapterMainDashBoard extends RecyclerView.Adapter<RecyclerView.View
                     clickableViews.add(adViewHolder.callToActionButton);
                     nativeAd.registerViewForInteraction(
                             adViewHolder.adLayout, adViewHolder.mediaView, adViewHolder.iconMedia, clickableViews);
-                    //AD
                     adViewHolder.adCard.setVisibility(View.VISIBLE);
                 }
             }
