@@ -1,6 +1,7 @@
 package adapter.mainApp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,7 @@ public class AdapterTab extends RecyclerView.Adapter<AdapterTab.TabViewHolder> {
         DataTopTabCategory tab = tabs.get(position);
         holder.tabNameView.setText(tab.getTab_cat_name());
         boolean selected = tab.getTab_cat_is_selected() == 1;
-        holder.tabNameView.setBackgroundColor(selected ? ContextCompat.getColor(context, R.color.colorPrimaryDark) : 0);
+        holder.tabNameView.setBackgroundColor(selected ? ContextCompat.getColor(context, R.color.colorPrimaryDark) : Color.TRANSPARENT);
         holder.tabNameView.setTextColor(ContextCompat.getColor(context, selected ? R.color.white : R.color.black));
         /*the position is read at click time; it is -1 while the row is being removed*/
         holder.itemView.setOnClickListener(view -> {
