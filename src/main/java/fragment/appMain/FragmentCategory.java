@@ -98,7 +98,7 @@ public class FragmentCategory extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
+        errorImage = view.findViewById(R.id.imgErrorImage);
         recyclerView = view.findViewById(R.id.recycleviewOne);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
@@ -109,24 +109,23 @@ public class FragmentCategory extends Fragment implements View.OnClickListener {
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         recyclerView.setNestedScrollingEnabled(false);
 
-        SafeGridLayoutManager layoutManager = new SafeGridLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new SafeGridLayoutManager(getActivity()));
         adapter = new AdapterCategory(getActivity(), categories);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        // A null view or position -1 is ignored. Otherwise every current category, not just the
-        // tapped one, is copied into the extras so the next screen gets the whole list.
-        adapter.setOnItemClickListener((itemView, position, value) -> {
-            if (itemView != null && position != -1) {
+        // A null view or RecyclerView.NO_POSITION is ignored. Otherwise every current category, not
+        // just the tapped one, is copied into the extras so the next screen gets the whole list.
+        adapter.setOnItemClickListener((itemView, position, action) -> {
+            if (itemView != null && position != RecyclerView.NO_POSITION) {
                 DataCategories.DisplayCatList item = categories.get(position);
                 Intent intent = new Intent(getActivity(), ActivityAllCategoryDataBySMSImage.class);
                 intent.putExtra("cat_id", item.getCatId());
                 intent.putExtra("cat_name", item.getCatName());
-                ArrayList<DataLocalCategory> listTemp = new ArrayList<>();
+                ArrayList<DataLocalCategory> localCategories = new ArrayList<>();
                 for (int i = 0; i < categories.size(); i++) {
-                    listTemp.add(new DataLocalCategory(categories.get(i).getCatId(), categories.get(i).getCatName(), categories.get(i).getImage()));
+                    localCategories.add(new DataLocalCategory(categories.get(i).getCatId(), categories.get(i).getCatName(), categories.get(i).getImage()));
                 }
-                intent.putExtra("ArrCatModuleList", listTemp);
+                intent.putExtra("ArrCatModuleList", localCategories);
                 startActivity(intent);
             }
         });
@@ -191,9 +190,8 @@ public class FragmentCategory extends Fragment implements View.OnClickListener {
         // order: user id, token, flag, language code. For "u1", "t", 0 and "mr" the input is
         // "u1t0mr".
         String key = Utils.findheader(userId + accessToken + interestNonVeg + lngCode);
-        DataZoneAPI api = APIClient.getClient().create(DataZoneAPI.class);
         // Kept in a field so onDestroy can cancel it.
-        call = api.getCategories(key, userId, accessToken, lngCode, interestNonVeg, "all");
+        call = APIClient.getClient().create(DataZoneAPI.class).getCategories(key, userId, accessToken, lngCode, interestNonVeg, "all");
         call.enqueue(new Callback<DataCategories>() {
             @Override
             public void onResponse(Call<DataCategories> call, Response<DataCategories> response) {
