@@ -69,8 +69,8 @@ public class FragmentTabCategory extends Fragment implements View.OnClickListene
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new AdapterTabCategory(getActivity(), categories);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((itemView, position, statusCase) -> {
-            if (position != -1)
+        adapter.setOnItemClickListener((itemView, position, action) -> {
+            if (position != RecyclerView.NO_POSITION)
                 FragmentFeed.openCategory(getActivity(), categories.get(position).getCatId(), categories.get(position).getCatName());
         });
         errorView.setOnClickListener(this);
