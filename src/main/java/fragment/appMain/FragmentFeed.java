@@ -106,9 +106,9 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AdapterMainDashBoard(getActivity(), feed, "feed", new NativeAdsManager(getActivity(), getString(R.string.fan_native_id), 5));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((position, statusCase, url) -> {
+        adapter.setOnItemClickListener((position, action, url) -> {
             DashboardList item = feed.get(position);
-            if (statusCase == 0) {
+            if (action == 0) {
                 /*the viewer gets the posts (no loader or ad rows) and the query of their next page*/
                 ArrayList<DashboardList> posts = new ArrayList<>();
                 int index = 0;
@@ -128,9 +128,9 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
                 intent.putExtra("page", posts.size() / PAGE_SIZE);
                 intent.putExtra("is_last_page", isLastPage);
                 startActivity(intent);
-            } else if (statusCase == 375) {
+            } else if (action == 375) {
                 openCategory(getActivity(), item.getCatId(), item.getCatName());
-            } else if (statusCase == 9981) {
+            } else if (action == 9981) {
                 Intent intent = new Intent(getActivity(), ActivityUserAddedShareStatus.class);
                 intent.putExtra("other_user_id", item.getUserId());
                 startActivity(intent);
@@ -143,7 +143,7 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
             AdapterTrendingCategory trendAdapter = new AdapterTrendingCategory(getActivity(), trendCategories);
             trendRecycler.setAdapter(trendAdapter);
             trendAdapter.setOnItemClickListener((position, code, text) -> {
-                if (position != -1)
+                if (position != RecyclerView.NO_POSITION)
                     openCategory(getActivity(), trendCategories.get(position).getCat_id(), trendCategories.get(position).getCat_name());
             });
             trendRecycler.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
             AdapterHorizontalForCategory allAdapter = new AdapterHorizontalForCategory(getActivity(), allCategories);
             allRecycler.setAdapter(allAdapter);
             allAdapter.setOnItemClickListener((itemView, position, type) -> {
-                if (position != -1)
+                if (position != RecyclerView.NO_POSITION)
                     openCategory(getActivity(), allCategories.get(position).getCat_id(), allCategories.get(position).getCat_name());
             });
             allRecycler.setVisibility(View.VISIBLE);
@@ -320,14 +320,14 @@ public class FragmentFeed extends Fragment implements View.OnClickListener {
 
     /** Opens the category screen for a category, with every category of the start data as tags. */
     static void openCategory(Activity activity, int catId, String catName) {
-        ArrayList<DataLocalCategory> listTemp = new ArrayList<>();
+        ArrayList<DataLocalCategory> localCategories = new ArrayList<>();
         for (DataAllCatArray c : AppConstant.ArrAllCategory) {
-            listTemp.add(new DataLocalCategory(c.getCat_id(), c.getCat_name(), c.getCat_image()));
+            localCategories.add(new DataLocalCategory(c.getCat_id(), c.getCat_name(), c.getCat_image()));
         }
         Intent intent = new Intent(activity, ActivityAllCategoryDataBySMSImage.class);
         intent.putExtra("cat_id", catId);
         intent.putExtra("cat_name", catName);
-        intent.putExtra("ArrCatModuleList", listTemp);
+        intent.putExtra("ArrCatModuleList", localCategories);
         activity.startActivity(intent);
     }
 
