@@ -43,7 +43,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
     private TabPagerAdapter pagerAdapter;
     private AdapterTab tabAdapter;
     private FragmentFeed homeFragment, dataFragment;
-    private FragmentTabCategory profileFragment;
+    private FragmentTabCategory categoryFragment;
     private int lastPosition = 0, selectedTabId = 0;
     private ArrayList<DataTopTabCategory> tabCategories = new ArrayList<>();
     private ArrayList<DataTrendingCategory> trendCategories = new ArrayList<>();
@@ -104,7 +104,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
         // When the page changes, setCurrentItem also fires onPageSelected, which repeats this
         // marking. Both paths need tab index and page index to match.
         tabAdapter.setOnItemClickListener((itemView, position, value) -> {
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 DataTopTabCategory item = tabCategories.get(position);
                 for (int i = 0; i < tabCategories.size(); i++) {
                     // The id is boxed, so equals compares values; == would compare references for
@@ -143,8 +143,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             }
         });
         // Page order must match tab order. Page 0 is the dashboard feed with the trend and
-        // all-category lists, page 1 is the user details page, and pages 2 onward each hold a feed
-        // for one tab id.
+        // all-category lists, page 1 is the category grid of its tab, and pages 2 onward each hold
+        // a feed for one tab id.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The first two fragments are kept when the view is recreated. Fragments for the later
         // tabs are built anew on every call.
@@ -160,14 +160,14 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             bundle.putParcelableArrayList("frag_all_cat", allCategories);
             homeFragment.setArguments(bundle);
         }
-        if (profileFragment == null) {
-            profileFragment = new FragmentTabCategory();
+        if (categoryFragment == null) {
+            categoryFragment = new FragmentTabCategory();
             Bundle bundle = new Bundle();
             bundle.putInt("cat_id", tabCategories.get(1).getTab_cat_id());
-            profileFragment.setArguments(bundle);
+            categoryFragment.setArguments(bundle);
         }
         pagerAdapter.addFragment(homeFragment, "0");
-        pagerAdapter.addFragment(profileFragment, "1");
+        pagerAdapter.addFragment(categoryFragment, "1");
         for (int i = 2; i < tabCategories.size(); i++) {
             dataFragment = new FragmentFeed();
             Bundle bundle = new Bundle();
