@@ -192,8 +192,8 @@ public class FragmentUserProfile extends Fragment implements View.OnClickListene
         profileUserId = profile.getUserId();
         followerCount = profile.getFollowerCount();
         isYouFollowing = profile.getIsYouFollowing();
-        int x = Utils.getRandomUserProfile();
-        Glide.with(this).load(profile.getUserProfileImg().trim()).placeholder(x).error(x).fallback(x).into(userImage);
+        int defaultAvatar = Utils.getRandomUserProfile();
+        Glide.with(this).load(profile.getUserProfileImg().trim()).placeholder(defaultAvatar).error(defaultAvatar).fallback(defaultAvatar).into(userImage);
         nameText.setText(profile.getUserName());
         uniqueNameText.setText(profile.getUnique_user_name());
         postCountText.setText(Utils.format(profile.getPostCount()) + "\nPosts");
