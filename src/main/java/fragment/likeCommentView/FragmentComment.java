@@ -56,7 +56,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
     private ImageView sendButton, commentImage;
     private View errorView;
     private ImageView errorImage;
-    private TextView headerText, descText, retryText;
+    private TextView errorHeaderText, errorDescText, retryText;
     private SharedPreferences preferences;
     private Call<PostCommentedUsersModel> call;
     /**
@@ -84,8 +84,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_comment_common_data_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_comment_common_data_layout, container, false);
     }
 
     @Override
@@ -105,19 +104,19 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        commentImage = (ImageView) view.findViewById(R.id.imgComment);
-        commentEditText = (EditText) view.findViewById(R.id.edtComment);
-        sendButton = (ImageView) view.findViewById(R.id.imgCommentSend);
-        loaderLayout = (RelativeLayout) view.findViewById(R.id.relative_loader);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        commentImage = view.findViewById(R.id.imgComment);
+        commentEditText = view.findViewById(R.id.edtComment);
+        sendButton = view.findViewById(R.id.imgCommentSend);
+        loaderLayout = view.findViewById(R.id.relative_loader);
         loaderLayout.setVisibility(View.GONE);
         //All error
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
-        headerText = (TextView) view.findViewById(R.id.txtHeadetText);
-        descText = (TextView) view.findViewById(R.id.txtDesc);
-        retryText = (TextView) view.findViewById(R.id.txtTapToRetry);
+        errorImage = view.findViewById(R.id.imgErrorImage);
+        errorHeaderText = view.findViewById(R.id.txtHeadetText);
+        errorDescText = view.findViewById(R.id.txtDesc);
+        retryText = view.findViewById(R.id.txtTapToRetry);
         commentEditText.setHint(AppConstant.localLanguageList.get(66,""));
         preferences = getActivity().getApplicationContext().getSharedPreferences("k", Context.MODE_PRIVATE);
         // The fallback "x" values are what get sent when no user is stored.
@@ -126,23 +125,22 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
         userImage = preferences.getString("extra_user_image", "");
         accessToken = preferences.getString("extra_access_token", "x");
         langCode = preferences.getString("extra_lng_code", "en");
-        SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new SafeLinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         adapter = new AdapterCommentList(getActivity(), comments, userId,0);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterCommentList.OnItemClickListener() {
             @Override
-            public void onItemClick( int position, int i) {
-                // -1 is RecyclerView.NO_POSITION, meaning the row is no longer bound. Action 0
-                // opens the author's profile and action 1 asks before deleting.
-                if (position != -1) {
+            public void onItemClick( int position, int action) {
+                // NO_POSITION means the row is no longer bound. Action 0 opens the author's
+                // profile and action 1 asks before deleting.
+                if (position != RecyclerView.NO_POSITION) {
                     final PostCommentedUsersModel.UserListComment comment = comments.get(position);
-                    if (i == 0) {
+                    if (action == 0) {
                         Intent intent = new Intent(getActivity(), ActivityUserAddedShareStatus.class);
                         intent.putExtra("other_user_id", comment.getUserId());
                         startActivity(intent);
-                    } else if (i == 1) {
+                    } else if (action == 1) {
                             // The dialog keeps the position captured at click time, so it is not
                             // recomputed when the user confirms.
                             final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
@@ -185,10 +183,9 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                     swipeRefresh.setRefreshing(false);
                     Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
                 }
-                Handler handler = new Handler();
                 // The post runs on the main thread on a later loop pass, so network availability
                 // is checked again there.
-                handler.post(new Runnable() {
+                new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (Utils.isNetworkAvailable(getActivity())) {
@@ -240,10 +237,10 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public static FragmentComment newInstance(DataLocalForLikeCommentView likeCommentViewSms) {
+    public static FragmentComment newInstance(DataLocalForLikeCommentView model) {
         FragmentComment fragment = new FragmentComment();
         Bundle args = new Bundle();
-        args.putSerializable("model", likeCommentViewSms);
+        args.putSerializable("model", model);
         fragment.setArguments(args);
         return fragment;
     }
@@ -370,22 +367,22 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
     private void showState(int type,String msg) {
         // Every state shares the same retry label. A tap anywhere on the error view calls
         // refreshComments.
-        headerText.setVisibility(View.VISIBLE);
+        errorHeaderText.setVisibility(View.VISIBLE);
         retryText.setText(AppConstant.localLanguageList.get(73,""));
         if (type == 1) {
             //Internet
-            headerText.setText(AppConstant.localLanguageList.get(67,""));
-            descText.setText(AppConstant.localLanguageList.get(68,""));
+            errorHeaderText.setText(AppConstant.localLanguageList.get(67,""));
+            errorDescText.setText(AppConstant.localLanguageList.get(68,""));
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
         }else if (type == 2) {
             //Server
-            headerText.setText(AppConstant.localLanguageList.get(69,""));
-            descText.setText(AppConstant.localLanguageList.get(70,""));
+            errorHeaderText.setText(AppConstant.localLanguageList.get(69,""));
+            errorDescText.setText(AppConstant.localLanguageList.get(70,""));
             errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
         } else if (type == 3) {
             //No comment
-            headerText.setVisibility(View.GONE);
-            descText.setText(msg);
+            errorHeaderText.setVisibility(View.GONE);
+            errorDescText.setText(msg);
             errorImage.setImageResource(R.drawable.img_no_found_like_frame);
         }
         errorView.setVisibility(View.VISIBLE);
@@ -472,7 +469,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                                     // The new row is built from the first element of the returned
                                     // single-comment list. The inner try keeps a bad or empty list
                                     // from skipping the count and IsYouCommented updates.
-                                    final PostCommentedUsersModel.UserListComment listData = new PostCommentedUsersModel.UserListComment(response.body().getSingleComment().get(0).getCommentId(),
+                                    final PostCommentedUsersModel.UserListComment newComment = new PostCommentedUsersModel.UserListComment(response.body().getSingleComment().get(0).getCommentId(),
                                             response.body().getSingleComment().get(0).getUserId(),
                                             response.body().getSingleComment().get(0).getText(),
                                             response.body().getSingleComment().get(0).getCreatedUnixDate(),
@@ -483,7 +480,7 @@ public class FragmentComment extends Fragment implements View.OnClickListener {
                                     // Inserting at 0 puts the new comment at the bottom, next to
                                     // the input field, and the scroll to position 0 below keeps it
                                     // in view.
-                                    comments.add(0, listData);
+                                    comments.add(0, newComment);
                                     if (comments.size() == 1) {
                                         adapter.notifyDataSetChanged();
                                     } else {
