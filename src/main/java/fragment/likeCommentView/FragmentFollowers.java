@@ -116,17 +116,17 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterFollowers.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int viewId) {
-                // -1 is RecyclerView's "no position" value, given when the row is no longer bound.
-                if (position != -1) {
-                    DataFollowers.UserFollowers mInfo = followers.get(position);
+            public void onItemClick(int position, int action) {
+                // NO_POSITION is given when the row is no longer bound.
+                if (position != RecyclerView.NO_POSITION) {
+                    DataFollowers.UserFollowers follower = followers.get(position);
 
-                    // Only view id 0 opens the tapped follower's page, passing that user's id
+                    // Only action 0 opens the tapped follower's page, passing that user's id
                     // under the same extra key this fragment reads.
-                    if (viewId == 0) {
-                        Intent mIntent = new Intent(getActivity(), ActivityUserAddedShareStatus.class);
-                        mIntent.putExtra(EXTRA_USER_ID, mInfo.getFollower_user_id());
-                        startActivity(mIntent);
+                    if (action == 0) {
+                        Intent intent = new Intent(getActivity(), ActivityUserAddedShareStatus.class);
+                        intent.putExtra(EXTRA_USER_ID, follower.getFollower_user_id());
+                        startActivity(intent);
                     }
                 }
             }
@@ -146,10 +146,10 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
 
                     // Fires once the last adapter position is on screen and no page is in flight.
                     if (canLoadMore && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
-                        View view = rv.getChildAt(rv.getChildCount() - 1);
+                        View lastChild = rv.getChildAt(rv.getChildCount() - 1);
                         // A diff of 0 or less means the bottom of the last child is inside the
                         // list's height, so the end has really been reached.
-                        int diff = (view.getBottom() - rv.getHeight());
+                        int diff = (lastChild.getBottom() - rv.getHeight());
                         if (diff <= 0) {
                             if (Utils.isNetworkAvailable(getActivity())) {
                                 // disable loadmore when onloadmore is executing.
@@ -284,8 +284,7 @@ public class FragmentFollowers extends Fragment implements View.OnClickListener 
                             }
                             if (response.isSuccessful()) {
                                 if (response.body().getMsgcode() == 1) {
-                                    int followersSize = response.body().getUserFollowerss().size();
-                                    if (followersSize > 0) {
+                                    if (response.body().getUserFollowerss().size() > 0) {
                                         followers.addAll(response.body().getUserFollowerss());
                                         if (pageIndex == 0) {
                                             adapter.notifyDataSetChanged();
