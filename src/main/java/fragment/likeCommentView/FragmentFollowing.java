@@ -83,13 +83,13 @@ public class FragmentFollowing extends Fragment implements View.OnClickListener 
         recyclerView.setHasFixedSize(true);
         adapter = new AdapterFollowing(getActivity(), followings, userId);
         recyclerView.setAdapter(adapter);
-        /*type 0 is the row, 1 its unfollow label (only on the logged-in user's own list); -1 is a row no longer bound*/
-        adapter.setOnItemClickListener((position, type) -> {
-            if (position != -1) {
+        /*action 0 is the row, 1 its unfollow label (only on the logged-in user's own list); NO_POSITION is a row no longer bound*/
+        adapter.setOnItemClickListener((position, action) -> {
+            if (position != RecyclerView.NO_POSITION) {
                 DataFollowing.UserFollowing user = followings.get(position);
-                if (type == 0) {
+                if (action == 0) {
                     startActivity(new Intent(getActivity(), ActivityUserAddedShareStatus.class).putExtra("other_user_id", user.getFollowing_user_id()));
-                } else if (type == 1 && userId.equals(otherUserId)) {
+                } else if (action == 1 && userId.equals(otherUserId)) {
                     unfollow(user);
                 }
             }
