@@ -47,27 +47,27 @@ import util.Utils;
  */
 public class FragmentLike extends Fragment implements View.OnClickListener {
 
-    private RelativeLayout relative_loader;
+    private RelativeLayout loaderLayout;
     private SharedPreferences prefs;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private AdapterLiked likedAdapter;
-    private final List<DataLiked.UserListLike> userrList = new ArrayList<>();
-    private View relative_error;
-    private ImageView imgErrorImage;
-    private TextView txtHeadetText, txtDesc, txtTapToRetry;
+    private final List<DataLiked.UserListLike> likes = new ArrayList<>();
+    private View errorView;
+    private ImageView errorImage;
+    private TextView errorHeaderText, errorDescText, retryText;
     private String app_text_k = "";
     private String app_text_l = "";
     private String app_text_m = "";
     private String app_text_n = "";
-    private String guid = "";
-    private String gtv = "";
-    private String lngg = "";
-    private boolean loadingApplicable = true;
-    private int previoustotalitem = 0;
-    private int offset = 0;
+    private String userId = "";
+    private String accessToken = "";
+    private String languageCode = "";
+    private boolean canLoadMore = true;
+    private int loadStartPosition = 0;
+    private int pageIndex = 0;
     private DataLocalForLikeCommentView model = null;
-    private Call<DataLiked> CallerLike;
+    private Call<DataLiked> likesCall;
     // Set once the list has been loaded after the tab became visible.
     private boolean isVisibleLoadDone = false;
 
@@ -93,37 +93,37 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         swipeRefresh = view.findViewById(R.id.swiperefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
-        relative_loader = view.findViewById(R.id.relative_loader);
-        relative_loader.setVisibility(View.GONE);
-        relative_error = view.findViewById(R.id.relative_error);
-        imgErrorImage = view.findViewById(R.id.imgErrorImage);
-        txtHeadetText = view.findViewById(R.id.txtHeadetText);
-        txtDesc = view.findViewById(R.id.txtDesc);
-        txtTapToRetry = view.findViewById(R.id.txtTapToRetry);
+        loaderLayout = view.findViewById(R.id.relative_loader);
+        loaderLayout.setVisibility(View.GONE);
+        errorView = view.findViewById(R.id.relative_error);
+        errorImage = view.findViewById(R.id.imgErrorImage);
+        errorHeaderText = view.findViewById(R.id.txtHeadetText);
+        errorDescText = view.findViewById(R.id.txtDesc);
+        retryText = view.findViewById(R.id.txtTapToRetry);
 
         // Missing values default to "x" for the user id and token, and to "en" for the language.
         prefs = getActivity().getApplicationContext().getSharedPreferences("k", Context.MODE_PRIVATE);
-        guid = prefs.getString("extra_user_id", "x");
-        gtv = prefs.getString("extra_access_token", "x");
-        lngg = prefs.getString("extra_lng_code", "en");
+        userId = prefs.getString("extra_user_id", "x");
+        accessToken = prefs.getString("extra_access_token", "x");
+        languageCode = prefs.getString("extra_lng_code", "en");
 
         final LinearLayoutManager layoutManager = new SafeLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
 
-        likedAdapter = new AdapterLiked(getActivity(), userrList, guid);
+        likedAdapter = new AdapterLiked(getActivity(), likes, userId);
         recyclerView.setAdapter(likedAdapter);
         likedAdapter.setOnItemClickListener(new AdapterLiked.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int type) {
-                // -1 marks a click with no adapter position. Only type 0, which opens the user's
-                // profile, is handled.
-                if (position != -1) {
-                    DataLiked.UserListLike mode = userrList.get(position);
-                    switch (type) {
+            public void onItemClick(int position, int action) {
+                // NO_POSITION marks a click with no adapter position. Only action 0, which opens
+                // the user's profile, is handled.
+                if (position != RecyclerView.NO_POSITION) {
+                    DataLiked.UserListLike like = likes.get(position);
+                    switch (action) {
                         case 0:
-                            startActivity(new Intent(getActivity(), ActivityUserAddedShareStatus.class).putExtra("other_user_id", mode.getUserId()));
+                            startActivity(new Intent(getActivity(), ActivityUserAddedShareStatus.class).putExtra("other_user_id", like.getUserId()));
                             break;
                     }
                 }
@@ -137,13 +137,13 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                 if (dy <= 0) {
                     return;
                 }
-                int mTotalItemCount = layoutManager.getChildCount();
-                int mTotalItemCount1 = layoutManager.getItemCount();
-                int mTotalfirstvisilble = layoutManager.findFirstVisibleItemPosition();
-                if (loadingApplicable) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                if (canLoadMore) {
                     // Fires only when the last adapter item is laid out. For example, 8 children
                     // with the first visible at 12 gives 20, which matches 20 items.
-                    if ((mTotalItemCount + mTotalfirstvisilble) >= mTotalItemCount1) {
+                    if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         // The last child must also end inside the list's height, meaning it is
                         // fully on screen.
                         if (recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= (recyclerView.getHeight())) {
@@ -151,26 +151,26 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                                 // Clearing this flag blocks further page requests until a response
                                 // sets it again. Repeated scroll events therefore cannot add a
                                 // second footer.
-                                loadingApplicable = false;
-                                previoustotalitem = likedAdapter.getItemCount();
+                                canLoadMore = false;
+                                loadStartPosition = likedAdapter.getItemCount();
                                 // A null entry is the loading footer row. It sits at index
-                                // previoustotalitem, the list size before it was added. Every
+                                // loadStartPosition, the list size before it was added. Every
                                 // later branch removes it from that index, so nothing else may be
-                                // added to userrList while a page is in flight.
-                                userrList.add(null);
+                                // added to likes while a page is in flight.
+                                likes.add(null);
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Posted rather than called directly, because RecyclerView
                                         // rejects adapter notifications made inside a scroll
                                         // callback.
-                                        likedAdapter.notifyItemInserted(userrList.size() - 1);
-                                        recyclerView.scrollToPosition(previoustotalitem);
+                                        likedAdapter.notifyItemInserted(likes.size() - 1);
+                                        recyclerView.scrollToPosition(loadStartPosition);
                                     }
                                 });
-                                // offset counts pages, not items. It goes up by one per request,
-                                // back down when that page fails, and 0 means the first page.
-                                ++offset;
+                                // pageIndex goes up by one per request, back down when that page
+                                // fails, and 0 means the first page.
+                                ++pageIndex;
                                 requestLikes();
                             } else {
                                 Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
@@ -196,10 +196,10 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (Utils.isNetworkAvailable(getActivity())) {
-                            offset = 0;
+                            pageIndex = 0;
                             // Paging stays off while the first page reloads. The success branch
                             // turns it back on.
-                            loadingApplicable = false;
+                            canLoadMore = false;
                             loadData();
                         } else {
                             Utils.ShowLongSnackbarForFeedList(getActivity(), 1);
@@ -212,7 +212,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
         if (ActivityCommentSMSVideo.intTabPos == 0) {
             loadData();
         }
-        relative_error.setOnClickListener(this);
+        errorView.setOnClickListener(this);
     }
 
     @Override
@@ -228,12 +228,12 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
         }
     }
 
-    public static FragmentLike newInstance(DataLocalForLikeCommentView mode) {
-        Fragment fragment = new FragmentLike();
+    public static FragmentLike newInstance(DataLocalForLikeCommentView model) {
+        FragmentLike fragment = new FragmentLike();
         Bundle args = new Bundle();
-        args.putSerializable("model", mode);
+        args.putSerializable("model", model);
         fragment.setArguments(args);
-        return (FragmentLike) fragment;
+        return fragment;
     }
 
     /**
@@ -245,7 +245,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
             showErrorView(1, "");
         } else {
             hideErrorView();
-            relative_loader.setVisibility(View.VISIBLE);
+            loaderLayout.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.GONE);
             requestLikes();
         }
@@ -253,73 +253,72 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
 
     private void requestLikes() {
         // A refresh drops a page request still in flight, so its reply can't land as page 0.
-        if (CallerLike != null) CallerLike.cancel();
-        DataZoneAPI api = APIClient.getClient().create(DataZoneAPI.class);
-        // The header input joins the owner id, the data id, guid and the page number, in that
-        // order. On page 2 it ends in "…" + guid + "2", so it changes with every page.
-        CallerLike = api.GetPostLikedList(
-                Utils.findheader(model.getUserId() + model.getDataId() + guid + offset),
-                guid,
-                gtv,
+        if (likesCall != null) likesCall.cancel();
+        // The header input joins the owner id, the data id, userId and the page number, in that
+        // order. On page 2 it ends in "…" + userId + "2", so it changes with every page.
+        likesCall = APIClient.getClient().create(DataZoneAPI.class).GetPostLikedList(
+                Utils.findheader(model.getUserId() + model.getDataId() + userId + pageIndex),
+                userId,
+                accessToken,
                 model.getDataId(),
-                offset,
+                pageIndex,
                 model.getUserId()
         );
-        CallerLike.enqueue(new Callback<DataLiked>() {
+        likesCall.enqueue(new Callback<DataLiked>() {
             @Override
             public void onResponse(Call<DataLiked> call, Response<DataLiked> response) {
                 try {
                     // The first page replaces the whole list; later pages append to it. The loader
                     // is hidden only here and on failure.
-                    if (offset == 0) {
-                        relative_loader.setVisibility(View.GONE);
-                        userrList.clear();
+                    if (pageIndex == 0) {
+                        loaderLayout.setVisibility(View.GONE);
+                        likes.clear();
                         likedAdapter.notifyDataSetChanged();
                     }
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
                             if (response.body().getUserListLikes().size() > 0) {
-                                userrList.addAll(response.body().getUserListLikes());
-                                if (offset == 0) {
+                                likes.addAll(response.body().getUserListLikes());
+                                if (pageIndex == 0) {
                                     likedAdapter.notifyDataSetChanged();
                                 } else {
                                     // The new page was appended after the footer. Removing the
                                     // footer shifts those rows down one place, to start at
-                                    // previoustotalitem.
-                                    userrList.remove(previoustotalitem);
-                                    likedAdapter.notifyItemRemoved(previoustotalitem);
-                                    likedAdapter.notifyItemRangeInserted(previoustotalitem, userrList.size() - previoustotalitem);
+                                    // loadStartPosition.
+                                    likes.remove(loadStartPosition);
+                                    likedAdapter.notifyItemRemoved(loadStartPosition);
+                                    likedAdapter.notifyItemRangeInserted(loadStartPosition, likes.size() - loadStartPosition);
                                 }
-                                loadingApplicable = true;
+                                canLoadMore = true;
                             } else {
                                 // An empty page stops paging. If nothing was loaded yet it shows
                                 // the server message; otherwise it only drops the footer.
-                                if (userrList.size() == 0) {
+                                if (likes.size() == 0) {
                                     showErrorView(3, response.body().getMessage());
-                                    loadingApplicable = false;
+                                    canLoadMore = false;
                                 } else {
-                                    loadingApplicable = false;
-                                    userrList.remove(previoustotalitem);
-                                    likedAdapter.notifyItemRemoved(previoustotalitem);
+                                    canLoadMore = false;
+                                    likes.remove(loadStartPosition);
+                                    likedAdapter.notifyItemRemoved(loadStartPosition);
                                 }
                             }
                         } else if (response.body().getMsgcode() == 0) {
                             // For code 0, a later page is treated as the end of the list. On the
                             // first page the message is shown and paging stays enabled.
-                            if (offset > 0) {
-                                loadingApplicable = false;
-                                userrList.remove(previoustotalitem);
-                                likedAdapter.notifyItemRemoved(previoustotalitem);
+                            if (pageIndex > 0) {
+                                canLoadMore = false;
+                                likes.remove(loadStartPosition);
+                                likedAdapter.notifyItemRemoved(loadStartPosition);
                                 hideErrorView();
                             } else {
-                                loadingApplicable = true;
+                                canLoadMore = true;
                                 showErrorView(3, response.body().getMessage());
                             }
                         } else if (response.body().getMsgcode() == 99) {
                             // code 99 only drops a later page's footer
-                            if (offset > 0) {
-                                userrList.remove(previoustotalitem);
-                                likedAdapter.notifyItemRemoved(previoustotalitem);
+                            if (pageIndex > 0) {
+                                likes.remove(loadStartPosition);
+                                likedAdapter.notifyItemRemoved(loadStartPosition);
                             }
                         } else if (response.body().getMsgcode() == 100) {
                             // Code 100 wipes every value in preferences file "k", including the
@@ -328,28 +327,28 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                             Utils.showToastShort(response.body().getMessage(), getActivity());
                             prefs.edit().clear().apply();
                             getActivity().finish();
-                            Intent minent = new Intent(getActivity(), SplashScreenActivityMarathiSMS.class);
-                            minent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(minent);
+                            Intent intent = new Intent(getActivity(), SplashScreenActivityMarathiSMS.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         }
                     } else {
-                        if (offset > 0) {
+                        if (pageIndex > 0) {
                             Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
-                            userrList.remove(previoustotalitem);
-                            likedAdapter.notifyItemRemoved(previoustotalitem);
-                            --offset;
-                            loadingApplicable = true;
+                            likes.remove(loadStartPosition);
+                            likedAdapter.notifyItemRemoved(loadStartPosition);
+                            --pageIndex;
+                            canLoadMore = true;
                         } else {
                             showErrorView(2, "");
                         }
                     }
                 } catch (Exception e) {
-                    if (offset > 0) {
+                    if (pageIndex > 0) {
                         Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
-                        userrList.remove(previoustotalitem);
-                        likedAdapter.notifyItemRemoved(previoustotalitem);
-                        --offset;
-                        loadingApplicable = true;
+                        likes.remove(loadStartPosition);
+                        likedAdapter.notifyItemRemoved(loadStartPosition);
+                        --pageIndex;
+                        canLoadMore = true;
                     } else {
                         showErrorView(2, "");
                     }
@@ -366,17 +365,17 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
                 // A cancelled call leaves the list and views as they are.
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    if (offset > 0) {
+                    if (pageIndex > 0) {
                         Utils.ShowLongSnackbarForFeedList(getActivity(), 2);
-                        userrList.remove(previoustotalitem);
-                        likedAdapter.notifyItemRemoved(previoustotalitem);
-                        --offset;
-                        loadingApplicable = true;
+                        likes.remove(loadStartPosition);
+                        likedAdapter.notifyItemRemoved(loadStartPosition);
+                        --pageIndex;
+                        canLoadMore = true;
                     } else {
                         showErrorView(2, "");
                     }
-                    if (relative_loader != null)
-                        relative_loader.setVisibility(View.GONE);
+                    if (loaderLayout != null)
+                        loaderLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setVisibility(View.VISIBLE);
                 }
@@ -389,26 +388,26 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
      * heading hidden.
      */
     private void showErrorView(int mode, String msg) {
-        txtHeadetText.setVisibility(View.VISIBLE);
-        txtTapToRetry.setText(AppConstant.localLanguageList.get(73, ""));
+        errorHeaderText.setVisibility(View.VISIBLE);
+        retryText.setText(AppConstant.localLanguageList.get(73, ""));
         if (mode == 1) {
-            txtHeadetText.setText(AppConstant.localLanguageList.get(67, ""));
-            txtDesc.setText(AppConstant.localLanguageList.get(68, ""));
-            imgErrorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
+            errorHeaderText.setText(AppConstant.localLanguageList.get(67, ""));
+            errorDescText.setText(AppConstant.localLanguageList.get(68, ""));
+            errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_shadow);
         } else if (mode == 2) {
-            txtHeadetText.setText(AppConstant.localLanguageList.get(69, ""));
-            txtDesc.setText(AppConstant.localLanguageList.get(70, ""));
-            imgErrorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
+            errorHeaderText.setText(AppConstant.localLanguageList.get(69, ""));
+            errorDescText.setText(AppConstant.localLanguageList.get(70, ""));
+            errorImage.setImageResource(R.drawable.img_app_something_went_wrong_for_tag_short);
         } else if (mode == 3) {
-            txtHeadetText.setVisibility(View.GONE);
-            txtDesc.setText(msg);
-            imgErrorImage.setImageResource(R.drawable.img_no_found_like_frame);
+            errorHeaderText.setVisibility(View.GONE);
+            errorDescText.setText(msg);
+            errorImage.setImageResource(R.drawable.img_no_found_like_frame);
         }
-        relative_error.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     private void hideErrorView() {
-        relative_error.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
 
@@ -420,8 +419,8 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // A cancelled call leaves the list and views as they are.
-        if (CallerLike != null)
-            CallerLike.cancel();
+        if (likesCall != null)
+            likesCall.cancel();
         super.onDestroy();
     }
 
@@ -444,7 +443,7 @@ public class FragmentLike extends Fragment implements View.OnClickListener {
 
     /**
      * Catches an IndexOutOfBoundsException thrown during layout and ends that layout pass without
-     * rethrowing it. A mismatch between userrList and the adapter notifications then does not
+     * rethrowing it. A mismatch between likes and the adapter notifications then does not
      * crash the screen.
      */
     final class SafeLinearLayoutManager extends LinearLayoutManager {
