@@ -73,22 +73,21 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
 
     private ViewPager viewPager;
     private LinearLayout dashBoardLayout;
-    private LinearLayout moduleCategoryLayout;
+    private LinearLayout categoryLayout;
     private LinearLayout userAddPostLayout;
-    private LinearLayout mixLngLayout;
+    private LinearLayout trendingLayout;
     private LinearLayout userProfileLayout;
     private ImageView dashBoardImage;
-    private ImageView moduleCategoryImage;
+    private ImageView categoryImage;
     private ImageView userAddPostImage;
-    private ImageView mixLngImage;
+    private ImageView trendingImage;
     private ImageView userProfileImage;
     private TextView appNameView,languageNameView;
     private ImageView changeLngImage;
     private SqliteDB database;
-    //FRAGmANET
-    private FragmentDashboard dashDisplayFragment;
-    private FragmentFeed dashSecurityFragment;
-    private FragmentCategory categoryUserPostFragment;
+    private FragmentDashboard dashboardFragment;
+    private FragmentFeed feedFragment;
+    private FragmentCategory categoryFragment;
     private FragmentUserProfile userProfileFragment;
 
     private boolean pendingProviderInstall;
@@ -153,20 +152,20 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             }
         }
         setContentView(R.layout.activity_main_latest);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        dashBoardLayout = (LinearLayout) findViewById(R.id.linearMainDashBoard);
-        moduleCategoryLayout = (LinearLayout) findViewById(R.id.lienarModuleCategory);
-        userAddPostLayout = (LinearLayout) findViewById(R.id.linearUserAddPost);
-        mixLngLayout = (LinearLayout) findViewById(R.id.linearMixLng);
-        userProfileLayout = (LinearLayout) findViewById(R.id.linearUserProfile);
-        dashBoardImage = (ImageView) findViewById(R.id.imgMainDashBoard);
-        moduleCategoryImage = (ImageView) findViewById(R.id.imgModuleCategory);
-        userAddPostImage = (ImageView) findViewById(R.id.imgUserAddPost);
-        mixLngImage = (ImageView) findViewById(R.id.imgMixLng);
-        userProfileImage = (ImageView) findViewById(R.id.imgUserProfile);
-        appNameView = (TextView) findViewById(R.id.txtAppName);
-        languageNameView = (TextView) findViewById(R.id.txtLanguageName);
-        changeLngImage = (ImageView) findViewById(R.id.imgChangeLng);
+        viewPager = findViewById(R.id.viewPager);
+        dashBoardLayout = findViewById(R.id.linearMainDashBoard);
+        categoryLayout = findViewById(R.id.lienarModuleCategory);
+        userAddPostLayout = findViewById(R.id.linearUserAddPost);
+        trendingLayout = findViewById(R.id.linearMixLng);
+        userProfileLayout = findViewById(R.id.linearUserProfile);
+        dashBoardImage = findViewById(R.id.imgMainDashBoard);
+        categoryImage = findViewById(R.id.imgModuleCategory);
+        userAddPostImage = findViewById(R.id.imgUserAddPost);
+        trendingImage = findViewById(R.id.imgMixLng);
+        userProfileImage = findViewById(R.id.imgUserProfile);
+        appNameView = findViewById(R.id.txtAppName);
+        languageNameView = findViewById(R.id.txtLanguageName);
+        changeLngImage = findViewById(R.id.imgChangeLng);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // The category lists are copied from static lists in AppConstant. An empty tab list
@@ -223,7 +222,7 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         this.accessToken = prefs.getString("extra_access_token", "x");
         this.lngCode = prefs.getString("extra_lng_code", "en");
         this.lngRegional = prefs.getString("extra_lng_regional", "");
-        String store_url = (String) prefs.getString("store_url", "");
+        String store_url = prefs.getString("store_url", "");
         appName = getResources().getString(R.string.app_name_short);
         trendingPostTitle = "Trending Post";
         categoryTitle = "Explore with Category";
@@ -234,28 +233,28 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
 
-        if (dashDisplayFragment == null) {
-            dashDisplayFragment = new FragmentDashboard();
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelableArrayList("tab_cat", topTabCategories);
-            bundle2.putParcelableArrayList("trend_cat", trendingCategories);
-            bundle2.putParcelableArrayList("all_cat", allCategories);
-            dashDisplayFragment.setArguments(bundle2);
+        if (dashboardFragment == null) {
+            dashboardFragment = new FragmentDashboard();
+            Bundle args = new Bundle();
+            args.putParcelableArrayList("tab_cat", topTabCategories);
+            args.putParcelableArrayList("trend_cat", trendingCategories);
+            args.putParcelableArrayList("all_cat", allCategories);
+            dashboardFragment.setArguments(args);
         }
-        if (dashSecurityFragment == null) {
-            dashSecurityFragment = new FragmentFeed();
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("is_dashboard", 0);
-            bundle2.putInt("frag_pos", 2);
-            bundle2.putInt("cat_id", 74541861);
-            bundle2.putInt("post_type_id", 0);
-            bundle2.putString("other_user_id", "");
-            bundle2.putParcelableArrayList("frag_trend_cat", trendingCategories);
-            dashSecurityFragment.setArguments(bundle2);
+        if (feedFragment == null) {
+            feedFragment = new FragmentFeed();
+            Bundle args = new Bundle();
+            args.putInt("is_dashboard", 0);
+            args.putInt("frag_pos", 2);
+            args.putInt("cat_id", 74541861);
+            args.putInt("post_type_id", 0);
+            args.putString("other_user_id", "");
+            args.putParcelableArrayList("frag_trend_cat", trendingCategories);
+            feedFragment.setArguments(args);
         }
 
-        if (categoryUserPostFragment == null) {
-            categoryUserPostFragment = new FragmentCategory();
+        if (categoryFragment == null) {
+            categoryFragment = new FragmentCategory();
         }
         if (userProfileFragment == null) {
             userProfileFragment = new FragmentUserProfile();
@@ -263,9 +262,9 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         // The page order is fixed at 0 dashboard, 1 trending, 2 category, 3 profile. onClick,
         // onPageSelected and updateTabSelection all use these indices, so reordering pages means
         // updating all three.
-        adapter.addFragment(dashDisplayFragment, "1");
-        adapter.addFragment(dashSecurityFragment, "2");
-        adapter.addFragment(categoryUserPostFragment, "3");
+        adapter.addFragment(dashboardFragment, "1");
+        adapter.addFragment(feedFragment, "2");
+        adapter.addFragment(categoryFragment, "3");
         adapter.addFragment(userProfileFragment, "4");
         viewPager.setAdapter(adapter);
         // With four pages, a limit of 3 keeps every page attached once created, so switching tabs
@@ -347,9 +346,9 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
 
 
         dashBoardLayout.setOnClickListener(this);
-        moduleCategoryLayout.setOnClickListener(this);
+        categoryLayout.setOnClickListener(this);
         userAddPostLayout.setOnClickListener(this);
-        mixLngLayout.setOnClickListener(this);
+        trendingLayout.setOnClickListener(this);
         userProfileLayout.setOnClickListener(this);
         changeLngImage.setOnClickListener(this);
         languageNameView.setOnClickListener(this);
@@ -456,12 +455,12 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
             }
             // Setting exiting to true stops onPause from replacing the zero transition set below.
             exiting = true;
-            Intent intent2 = new Intent(MainHashDataDetailsPage.this, DummySplashActivitySMSStatus.class);
-            intent2.putExtra("Exitme", true);
+            Intent intent = new Intent(MainHashDataDetailsPage.this, DummySplashActivitySMSStatus.class);
+            intent.putExtra("Exitme", true);
             // CLEAR_TASK with NEW_TASK removes this activity and everything under it, leaving only
             // the dummy splash started with "Exitme".
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
             overridePendingTransition(0,0);
         }
     }
@@ -495,12 +494,12 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onProviderInstallFailed(int i, Intent intent) {
+    public void onProviderInstallFailed(int errorCode, Intent intent) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        if (googleApiAvailability.isUserResolvableError(i)) {
+        if (googleApiAvailability.isUserResolvableError(errorCode)) {
             // Request code 35 ties this dialog to the pendingProviderInstall flag set in
             // onActivityResult.
-            googleApiAvailability.showErrorDialogFragment(MainHashDataDetailsPage.this, i, 35, new DialogInterface.OnCancelListener() {
+            googleApiAvailability.showErrorDialogFragment(MainHashDataDetailsPage.this, errorCode, 35, new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialogInterface) {
 
                 }
@@ -574,44 +573,44 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         int paddingEightDp = (int) Utils.convertPixelToDp(MainHashDataDetailsPage.this, 8F);
         if (position == 0) {
             dashBoardImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
-            mixLngImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-            moduleCategoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
+            trendingImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
+            categoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
             userProfileImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
 
             dashBoardImage.setPadding(13, 15, 13, 13);
-            mixLngImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
-            moduleCategoryImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
+            trendingImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
+            categoryImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
             userProfileImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
         } else if (position == 1) {
             dashBoardImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-            mixLngImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
-            moduleCategoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
+            trendingImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
+            categoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
             userProfileImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
 
             dashBoardImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
-            mixLngImage.setPadding(13, 15, 13, 13);
-            moduleCategoryImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
+            trendingImage.setPadding(13, 15, 13, 13);
+            categoryImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
             userProfileImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
         } else if (position == 2) {
             dashBoardImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-            mixLngImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-            moduleCategoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
+            trendingImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
+            categoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
             userProfileImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
 
             dashBoardImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
-            mixLngImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
-            moduleCategoryImage.setPadding(13, 15, 13, 13);
+            trendingImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
+            categoryImage.setPadding(13, 15, 13, 13);
             userProfileImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
         } else if (position == 3) {
             dashBoardImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-            mixLngImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-            moduleCategoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
+            trendingImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
+            categoryImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
             userProfileImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
 
             dashBoardImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
-            mixLngImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
-            moduleCategoryImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
+            trendingImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
+            categoryImage.setPadding(paddingEightDp, paddingEightDp, paddingEightDp, paddingEightDp);
             userProfileImage.setPadding(13, 15, 13, 13);
         }
     }
@@ -624,17 +623,17 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
         final Dialog mBottomSheetDialog = new BottomSheetDialog(MainHashDataDetailsPage.this);
         mBottomSheetDialog.setContentView(R.layout.bottom_dialog_for_add_post_secure);
         //textView
-        TextView txtHeading = (TextView) mBottomSheetDialog.findViewById(R.id.txtHeading);
-        ImageView imgClose = (ImageView) mBottomSheetDialog.findViewById(R.id.imgClose);
-        LinearLayout lienarAddText = (LinearLayout) mBottomSheetDialog.findViewById(R.id.lienarAddText);
-        LinearLayout linearAddGallery = (LinearLayout) mBottomSheetDialog.findViewById(R.id.linearAddGallery);
-        LinearLayout linearAddVideo = (LinearLayout) mBottomSheetDialog.findViewById(R.id.linearAddVideo);
-        LinearLayout linearAddGif = (LinearLayout) mBottomSheetDialog.findViewById(R.id.linearAddGif);
+        TextView txtHeading = mBottomSheetDialog.findViewById(R.id.txtHeading);
+        ImageView imgClose = mBottomSheetDialog.findViewById(R.id.imgClose);
+        LinearLayout lienarAddText = mBottomSheetDialog.findViewById(R.id.lienarAddText);
+        LinearLayout linearAddGallery = mBottomSheetDialog.findViewById(R.id.linearAddGallery);
+        LinearLayout linearAddVideo = mBottomSheetDialog.findViewById(R.id.linearAddVideo);
+        LinearLayout linearAddGif = mBottomSheetDialog.findViewById(R.id.linearAddGif);
 
-        TextView txtAddText = (TextView) mBottomSheetDialog.findViewById(R.id.txtAddText);
-        TextView txtAddGallery = (TextView) mBottomSheetDialog.findViewById(R.id.txtAddGallery);
-        TextView txtAddVideo = (TextView) mBottomSheetDialog.findViewById(R.id.txtAddVideo);
-        TextView txtAddGif = (TextView) mBottomSheetDialog.findViewById(R.id.txtAddGif);
+        TextView txtAddText = mBottomSheetDialog.findViewById(R.id.txtAddText);
+        TextView txtAddGallery = mBottomSheetDialog.findViewById(R.id.txtAddGallery);
+        TextView txtAddVideo = mBottomSheetDialog.findViewById(R.id.txtAddVideo);
+        TextView txtAddGif = mBottomSheetDialog.findViewById(R.id.txtAddGif);
 
         // The dialog texts come from the language table, keys 5 to 9, and show as empty when the
         // table has not loaded.
@@ -808,16 +807,16 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                         Utils.showToastShort(AppConstant.localLanguageList.get(46,""), MainHashDataDetailsPage.this);
                         return;
                     }
-                    String fileName = Utils.getPathFromURI(this, Uri.parse(data.getData().toString()));
+                    String filePath = Utils.getPathFromURI(this, Uri.parse(data.getData().toString()));
                     // A Uri that Utils cannot resolve to a path is rejected the same way as an
                     // empty result.
-                    if (fileName == null) {
+                    if (filePath == null) {
                         fileSelected = false;
                         customFilePath = "";
                         Utils.showToastShort(AppConstant.localLanguageList.get(46,""), MainHashDataDetailsPage.this);
                         return;
                     }
-                    customFilePath = fileName;
+                    customFilePath = filePath;
                     fileSelected = true;
                     launchAddUserPost();
                 } catch (Exception e) {
@@ -856,16 +855,16 @@ public class MainHashDataDetailsPage extends AppCompatActivity implements View.O
                             }
 
                             if (imageReady) {
-                                File _filePath = new File(customImagePath);
+                                File imageFile = new File(customImagePath);
                                 Uri uri_file;
                                 // The authority must be the same string given to every
                                 // CaptureStrategy in this class. FileProvider.getUriForFile throws
                                 // if no provider with this authority is configured.
                                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                                     String authority = "example.smscollectionm.Marathi.provider";
-                                    uri_file = FileProvider.getUriForFile(getApplicationContext(), authority, _filePath);
+                                    uri_file = FileProvider.getUriForFile(getApplicationContext(), authority, imageFile);
                                 }else {
-                                    uri_file = Uri.fromFile(_filePath);;
+                                    uri_file = Uri.fromFile(imageFile);
                                 }
                                 // The cropped image comes back under
                                 // CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE. A padding ratio of 0
