@@ -109,21 +109,21 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
         snackBarListener = this;
         setContentView(R.layout.activity_login_signup_for_secure);
 
-        googleCard = (CardView) findViewById(R.id.cardGoogle);
-        facebookCard = (CardView) findViewById(R.id.cardFB);
+        googleCard = findViewById(R.id.cardGoogle);
+        facebookCard = findViewById(R.id.cardFB);
 
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        loginText = (TextView) findViewById(R.id.txtTextLogin);
-        signUpPromptText = (TextView) findViewById(R.id.txtSignUpText);
-        userImage = (ImageView) findViewById(R.id.imgUser);
+        headerText = findViewById(R.id.txtHeader);
+        loginText = findViewById(R.id.txtTextLogin);
+        signUpPromptText = findViewById(R.id.txtSignUpText);
+        userImage = findViewById(R.id.imgUser);
 
-        emailText = (TextView) findViewById(R.id.txtEmail);
-        signUpText = (TextView) findViewById(R.id.txtSignUp);
-        fullNameField = (EditText) findViewById(R.id.edtFullName);
-        passwordField = (EditText) findViewById(R.id.edtPassword);
+        emailText = findViewById(R.id.txtEmail);
+        signUpText = findViewById(R.id.txtSignUp);
+        fullNameField = findViewById(R.id.edtFullName);
+        passwordField = findViewById(R.id.edtPassword);
 
-        loginLayout = (RelativeLayout) findViewById(R.id.relativeLogin);
-        signUpLayout = (RelativeLayout) findViewById(R.id.relativeSignUp);
+        loginLayout = findViewById(R.id.relativeLogin);
+        signUpLayout = findViewById(R.id.relativeSignUp);
         displayMetrics = getResources().getDisplayMetrics();
 
         headerText.setText(AppConstant.localLanguageList.get(49, ""));
@@ -138,7 +138,7 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
 
         // Facebook Code is here
 
-        loginButton = (LoginButton) findViewById(R.id.button);
+        loginButton = findViewById(R.id.button);
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
 
         callbackManager = CallbackManager.Factory.create();
@@ -269,18 +269,18 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                             try {
                                 if (response.isSuccessful()) {
                                     if (response.body().getMsgcode() == 1) {
-                                        DataUserLoginModel.UserProfile st = (DataUserLoginModel.UserProfile) response.body().getUserProfile().get(0);
-                                        preferences.edit().putString("extra_user_id", st.getUserID()).apply();
-                                        preferences.edit().putString("extra_access_token", st.getToken()).apply();
-                                        preferences.edit().putString("extra_user_name", st.getUserName()).apply();
-                                        preferences.edit().putInt("extra_is_email_verified", st.getIsEmailVerify()).apply();
-                                        preferences.edit().putInt("extra_is_mobile_verified", st.getIsMobileVerify()).apply();
-                                        preferences.edit().putString("extra_full_name", st.getName()).apply();
-                                        preferences.edit().putString("extra_user_image", st.getProfileImg()).apply();
-                                        preferences.edit().putString("extra_user_phone", st.getMobile()).apply();
-                                        preferences.edit().putString("extra_user_email", st.getEmail()).apply();
-                                        preferences.edit().putString("extra_user_birth", st.getBirthdate()).apply();
-                                        preferences.edit().putInt("extra_intrest_nonvage", st.getInterestedInNonvage()).apply();
+                                        DataUserLoginModel.UserProfile profile = response.body().getUserProfile().get(0);
+                                        preferences.edit().putString("extra_user_id", profile.getUserID()).apply();
+                                        preferences.edit().putString("extra_access_token", profile.getToken()).apply();
+                                        preferences.edit().putString("extra_user_name", profile.getUserName()).apply();
+                                        preferences.edit().putInt("extra_is_email_verified", profile.getIsEmailVerify()).apply();
+                                        preferences.edit().putInt("extra_is_mobile_verified", profile.getIsMobileVerify()).apply();
+                                        preferences.edit().putString("extra_full_name", profile.getName()).apply();
+                                        preferences.edit().putString("extra_user_image", profile.getProfileImg()).apply();
+                                        preferences.edit().putString("extra_user_phone", profile.getMobile()).apply();
+                                        preferences.edit().putString("extra_user_email", profile.getEmail()).apply();
+                                        preferences.edit().putString("extra_user_birth", profile.getBirthdate()).apply();
+                                        preferences.edit().putInt("extra_intrest_nonvage", profile.getInterestedInNonvage()).apply();
 
                                         Intent intent = new Intent(NewLoginSignUpScreenItemSecurityDetails.this, MainHashDataDetailsPage.class);
                                         intent.putExtra("_from", "login");
@@ -398,18 +398,18 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
                             if (response.body().getType().equalsIgnoreCase("home")) {
-                                DataUserLoginModel.UserProfile st = (DataUserLoginModel.UserProfile) response.body().getUserProfile().get(0);
-                                preferences.edit().putString("extra_user_id", st.getUserID()).apply();
-                                preferences.edit().putString("extra_access_token", st.getToken()).apply();
-                                preferences.edit().putString("extra_user_name", st.getUserName()).apply();
-                                preferences.edit().putInt("extra_is_email_verified", st.getIsEmailVerify()).apply();
-                                preferences.edit().putInt("extra_is_mobile_verified", st.getIsMobileVerify()).apply();
-                                preferences.edit().putString("extra_full_name", st.getName()).apply();
-                                preferences.edit().putString("extra_user_image", st.getProfileImg()).apply();
-                                preferences.edit().putString("extra_user_phone", st.getMobile()).apply();
-                                preferences.edit().putString("extra_user_email", st.getEmail()).apply();
-                                preferences.edit().putString("extra_user_birth", st.getBirthdate()).apply();
-                                preferences.edit().putInt("extra_intrest_nonvage", st.getInterestedInNonvage()).apply();
+                                DataUserLoginModel.UserProfile profile = response.body().getUserProfile().get(0);
+                                preferences.edit().putString("extra_user_id", profile.getUserID()).apply();
+                                preferences.edit().putString("extra_access_token", profile.getToken()).apply();
+                                preferences.edit().putString("extra_user_name", profile.getUserName()).apply();
+                                preferences.edit().putInt("extra_is_email_verified", profile.getIsEmailVerify()).apply();
+                                preferences.edit().putInt("extra_is_mobile_verified", profile.getIsMobileVerify()).apply();
+                                preferences.edit().putString("extra_full_name", profile.getName()).apply();
+                                preferences.edit().putString("extra_user_image", profile.getProfileImg()).apply();
+                                preferences.edit().putString("extra_user_phone", profile.getMobile()).apply();
+                                preferences.edit().putString("extra_user_email", profile.getEmail()).apply();
+                                preferences.edit().putString("extra_user_birth", profile.getBirthdate()).apply();
+                                preferences.edit().putInt("extra_intrest_nonvage", profile.getInterestedInNonvage()).apply();
 
                                 Intent intent = new Intent(NewLoginSignUpScreenItemSecurityDetails.this, MainHashDataDetailsPage.class);
                                 intent.putExtra("_from", "login");
@@ -424,10 +424,10 @@ public class NewLoginSignUpScreenItemSecurityDetails extends AppCompatActivity i
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                TranslateAnimation an = new TranslateAnimation(0, -loginLayout.getMeasuredWidth(), 0, 0);
-                                                an.setDuration(700);
-                                                an.setFillAfter(true);
-                                                loginLayout.startAnimation(an);
+                                                TranslateAnimation animation = new TranslateAnimation(0, -loginLayout.getMeasuredWidth(), 0, 0);
+                                                animation.setDuration(700);
+                                                animation.setFillAfter(true);
+                                                loginLayout.startAnimation(animation);
                                                 loginLayout.setVisibility(View.GONE);
                                                 loginLayout.setClickable(false);
 
