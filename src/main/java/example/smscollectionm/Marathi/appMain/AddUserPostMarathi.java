@@ -97,7 +97,7 @@ public class AddUserPostMarathi extends AppCompatActivity implements View.OnClic
         recyclerView.setAdapter(adapter);
         /*one category at a time: the tapped chip is selected, every other one not*/
         adapter.setOnItemClickListener((view, position, click) -> {
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 for (int i = 0; i < categories.size(); i++) {
                     categories.get(i).setIsSelected(i == position ? 1 : 0);
                 }
