@@ -89,8 +89,8 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             // list is still empty.
             if (AppConstant.arrDataPostType.size() > 0 && postTypeList.size() == 0) {
                 for (int i = 0; i < AppConstant.arrDataPostType.size(); i++) {
-                    DataPostType typeVideoFly = new DataPostType(AppConstant.arrDataPostType.get(i).getPostTypeId(), AppConstant.arrDataPostType.get(i).getPostTypeKey(), AppConstant.arrDataPostType.get(i).getPostTypeName(), AppConstant.arrDataPostType.get(i).getIcon(), AppConstant.arrDataPostType.get(i).getIconSelected(), AppConstant.arrDataPostType.get(i).getIsSelected());
-                    postTypeList.add(typeVideoFly);
+                    DataPostType postType = new DataPostType(AppConstant.arrDataPostType.get(i).getPostTypeId(), AppConstant.arrDataPostType.get(i).getPostTypeKey(), AppConstant.arrDataPostType.get(i).getPostTypeName(), AppConstant.arrDataPostType.get(i).getIcon(), AppConstant.arrDataPostType.get(i).getIconSelected(), AppConstant.arrDataPostType.get(i).getIsSelected());
+                    postTypeList.add(postType);
                 }
 
                 if (postTypeList.size() > 0) {
@@ -138,14 +138,14 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             // reopen this screen for the selected category
             tagAdapter.setOnItemClickListener((view, position, viewType) -> {
                 if (position != RecyclerView.NO_POSITION) {
-                    DataLocalCategory c = categoryList.get(position);
+                    DataLocalCategory category = categoryList.get(position);
 
                     // The placeholder is dropped before the list is sent on, because the new
                     // instance inserts its own at index 0.
                     categoryList.remove(0);
                     Intent intent = new Intent(ActivityAllCategoryDataBySMSImage.this, ActivityAllCategoryDataBySMSImage.class);
-                    intent.putExtra("cat_id", c.getCat_id());
-                    intent.putExtra("cat_name", c.getCat_name());
+                    intent.putExtra("cat_id", category.getCat_id());
+                    intent.putExtra("cat_name", category.getCat_name());
                     intent.putExtra("ArrCatModuleList", categoryList);
                     startActivity(intent);
                     // Finishing after the start means the new screen replaces this one in the back
@@ -157,14 +157,14 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
             // select the clicked post type and show its page
             postTypeAdapter.setOnItemClickListener((view, position, viewType) -> {
                 if (position != RecyclerView.NO_POSITION) {
-                    DataPostType c = postTypeList.get(position);
+                    DataPostType selected = postTypeList.get(position);
 
                     // Selection is matched by post type id with equals(), which compares Integer
                     // values. With ==, ids outside the Integer cache would compare as references.
                     // Every entry that shares the clicked id ends up selected.
                     for (int i = 0; i < postTypeList.size(); i++) {
                         Integer postType = postTypeList.get(i).getPostTypeId();
-                        if (postType.equals(c.getPostTypeId())) {
+                        if (postType.equals(selected.getPostTypeId())) {
                             postTypeList.get(i).setIsSelected(1);
                         } else {
                             postTypeList.get(i).setIsSelected(0);
@@ -210,11 +210,11 @@ public class ActivityAllCategoryDataBySMSImage extends AppCompatActivity impleme
                 public void onPageSelected(int position) {
                     // The page index is used directly as a list index, because setupViewPager
                     // builds one page per post type in list order.
-                    DataPostType c = postTypeList.get(position);
+                    DataPostType selected = postTypeList.get(position);
 
                     for (int i = 0; i < postTypeList.size(); i++) {
                         Integer postType = postTypeList.get(i).getPostTypeId();
-                        if (postType.equals(c.getPostTypeId())) {
+                        if (postType.equals(selected.getPostTypeId())) {
                             postTypeList.get(i).setIsSelected(1);
                         } else {
                             postTypeList.get(i).setIsSelected(0);
