@@ -79,27 +79,27 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         // its "" default, showing blank text.
         if (AppConstant.localLanguageList.size() <= 0) {
             AppConstant.localLanguageList.clear();
-            try (Cursor getlocalLngWrdCrsr = database.ShowTableLngStrList()) {
-                if (getlocalLngWrdCrsr.getCount() > 0) {
-                    for (getlocalLngWrdCrsr.moveToFirst(); !getlocalLngWrdCrsr.isAfterLast(); getlocalLngWrdCrsr.moveToNext()) {
-                        AppConstant.localLanguageList.put(getlocalLngWrdCrsr.getInt(0), getlocalLngWrdCrsr.getString(1));
+            try (Cursor cursor = database.ShowTableLngStrList()) {
+                if (cursor.getCount() > 0) {
+                    for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                        AppConstant.localLanguageList.put(cursor.getInt(0), cursor.getString(1));
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
         closeImageView =findViewById(R.id.imgclose);
-        titleTextView = (TextView)findViewById(R.id.txtHeader);
+        titleTextView = findViewById(R.id.txtHeader);
         loaderView = findViewById(R.id.relative_loader);
         errorView = findViewById(R.id.relative_error);
         postsDir = new File(Environment.getExternalStorageDirectory(),"KannadaSMS/Posts");
-        headerTextView = (TextView) findViewById(R.id.txtHeadetText);
-        descTextView = (TextView) findViewById(R.id.txtDesc);
-        retryTextView = (TextView) findViewById(R.id.txtTapToRetry);
-        errorImageView = (ImageView) findViewById(R.id.imgErrorImage);
-        mediaRecyclerView = (RecyclerView) findViewById(R.id.mediarecycelrview);
+        headerTextView = findViewById(R.id.txtHeadetText);
+        descTextView = findViewById(R.id.txtDesc);
+        retryTextView = findViewById(R.id.txtTapToRetry);
+        errorImageView = findViewById(R.id.imgErrorImage);
+        mediaRecyclerView = findViewById(R.id.mediarecycelrview);
 
         titleTextView.setText( AppConstant.localLanguageList.get(18,""));
         permissionListener = new PermissionListener() {
@@ -149,7 +149,7 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
 
                     if (type > 0) {
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(getApplicationContext(),"example.smscollectionm.Marathi.provider",file);
                         }else {
                             uri = Uri.fromFile(file) ;
@@ -194,19 +194,18 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
                 // Clicks that arrive while the item is being removed or rebound report NO_POSITION
                 // and are ignored.
                 if (position != RecyclerView.NO_POSITION) {
-                    MediaFilesModel postData = mediaFiles.get(position);
+                    MediaFilesModel mediaFile = mediaFiles.get(position);
                     // taskType 0 opens the file, with images and GIFs sharing one viewer and
                     // videos using another. taskType 1 shares the file together with the app share
                     // link text. Other values do nothing.
                     if (taskType == 0) {
-                        if (postData.getType() == 4 || postData.getType() == 5) {
-                            Utils.OpenLocalImageInDefaultViewer(ActivitySavedVideoSMSImage.this,postData.getPath());
-                        } else if (postData.getType() == 3) {
-                            Utils.OpenLocalFileInDefaultViewer(ActivitySavedVideoSMSImage.this,postData.getPath());
+                        if (mediaFile.getType() == 4 || mediaFile.getType() == 5) {
+                            Utils.OpenLocalImageInDefaultViewer(ActivitySavedVideoSMSImage.this,mediaFile.getPath());
+                        } else if (mediaFile.getType() == 3) {
+                            Utils.OpenLocalFileInDefaultViewer(ActivitySavedVideoSMSImage.this,mediaFile.getPath());
                         }
                     } else if (taskType == 1) {
-                        String sharebleapplinklast = getString(R.string.appsharelink);
-                        Utils.shareWithWhatsApp(ActivitySavedVideoSMSImage.this, sharebleapplinklast, postData.getPath());
+                        Utils.shareWithWhatsApp(ActivitySavedVideoSMSImage.this, getString(R.string.appsharelink), mediaFile.getPath());
                     }
                 }
             }
@@ -218,7 +217,7 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
         //*******************Banner Ad Code***********************************
         if (prefs.getInt("ad_enable_not",0) != 0) {
 
-            final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.smartad);
+            final RelativeLayout adContainer = findViewById(R.id.smartad);
             // The Facebook banner is tried first. An error, an invalidated ad, or a null banner
             // each fall back to an AdMob smart banner placed in the same smartad container.
             bannerAdView = new AdView(this, getString(R.string.fan_bnner_id), AdSize.BANNER_HEIGHT_50);
@@ -226,15 +225,15 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
             bannerAdView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    RelativeLayout container = (RelativeLayout) findViewById(R.id.smartad);
-                    com.google.android.gms.ads.AdView adViewm = new com.google.android.gms.ads.AdView(ActivitySavedVideoSMSImage.this);
-                    adViewm.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                    adViewm.setAdUnitId(getString(R.string.adm_bnner_id));
-                    com.google.android.gms.ads.AdRequest adRequestm = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    RelativeLayout container = findViewById(R.id.smartad);
+                    com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(ActivitySavedVideoSMSImage.this);
+                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                    adMobView.setAdUnitId(getString(R.string.adm_bnner_id));
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     // Start loading the ad in the background.
-                    adViewm.loadAd(adRequestm);
+                    adMobView.loadAd(adRequest);
                     // Add the AdView to the view hierarchy.
-                    container.addView(adViewm);
+                    container.addView(adMobView);
 
                 }
 
@@ -242,29 +241,29 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
                 public void onAdLoaded(Ad ad) {
                     if (bannerAdView != null) {
                         if (!bannerAdView.isAdInvalidated()) {
-                            relativeLayout.addView(bannerAdView);
+                            adContainer.addView(bannerAdView);
                         } else {
-                            RelativeLayout container = (RelativeLayout) findViewById(R.id.smartad);
-                            com.google.android.gms.ads.AdView adViewm = new com.google.android.gms.ads.AdView(ActivitySavedVideoSMSImage.this);
-                            adViewm.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                            adViewm.setAdUnitId(getString(R.string.adm_bnner_id));
-                            com.google.android.gms.ads.AdRequest adRequestm = new com.google.android.gms.ads.AdRequest.Builder().build();
+                            RelativeLayout container = findViewById(R.id.smartad);
+                            com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(ActivitySavedVideoSMSImage.this);
+                            adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                            adMobView.setAdUnitId(getString(R.string.adm_bnner_id));
+                            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                             // Start loading the ad in the background.
-                            adViewm.loadAd(adRequestm);
+                            adMobView.loadAd(adRequest);
                             // Add the AdView to the view hierarchy.
-                            container.addView(adViewm);
+                            container.addView(adMobView);
                         }
                     } else {
-                        RelativeLayout container = (RelativeLayout) findViewById(R.id.smartad);
+                        RelativeLayout container = findViewById(R.id.smartad);
                         // Create an ad.
-                        com.google.android.gms.ads.AdView adViewm = new com.google.android.gms.ads.AdView(ActivitySavedVideoSMSImage.this);
-                        adViewm.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                        adViewm.setAdUnitId(getString(R.string.adm_bnner_id));
-                        com.google.android.gms.ads.AdRequest adRequestm = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(ActivitySavedVideoSMSImage.this);
+                        adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                        adMobView.setAdUnitId(getString(R.string.adm_bnner_id));
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                         // Start loading the ad in the background.
-                        adViewm.loadAd(adRequestm);
+                        adMobView.loadAd(adRequest);
                         // Add the AdView to the view hierarchy.
-                        container.addView(adViewm);
+                        container.addView(adMobView);
                     }
 
                 }
@@ -320,8 +319,8 @@ public class ActivitySavedVideoSMSImage extends AppCompatActivity  implements Vi
 
     @Override
     public void onClick(View view) {
-        int ids = view.getId();
-        if (ids == R.id.imgclose)
+        int id = view.getId();
+        if (id == R.id.imgclose)
         {
             onBackPressed();
         }
