@@ -2,6 +2,7 @@ package example.smscollectionm.Marathi.allother;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,8 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.marcoscg.licenser.Library;
 import com.marcoscg.licenser.License;
@@ -39,14 +40,14 @@ public class LicenseAcvityForSMSVideo extends AppCompatActivity {
             public final void onClick(View v) {
                 try {
                     final Dialog dialog = new Dialog(LicenseAcvityForSMSVideo.this);
-                    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-                    dialog.requestWindowFeature(1);
+                    // The feature must be requested before setContentView.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_media_sources_data_layout);
                     // A transparent window background lets the dialog layout's own background and
                     // shape show through.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCanceledOnTouchOutside(true);
-                    ((TextView) dialog.findViewById(R.id.txtDialogRetryCancel))
+                    dialog.findViewById(R.id.txtDialogRetryCancel)
                             .setOnClickListener((new  View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -57,8 +58,8 @@ public class LicenseAcvityForSMSVideo extends AppCompatActivity {
                     // FILL_PARENT equals MATCH_PARENT. Applied after show(), it sizes the dialog
                     // window to the whole screen.
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                } catch (Exception exe) {
-                    exe.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
