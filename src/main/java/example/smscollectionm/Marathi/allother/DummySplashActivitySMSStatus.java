@@ -12,8 +12,7 @@ public class DummySplashActivitySMSStatus extends AppCompatActivity {
         // A launch with "Exitme" set to true resets the shared counters (globalAdCount to 0,
         // openActCount to 1) and finishes immediately. Without the flag, the activity stays open
         // with no layout.
-        boolean exit = this.getIntent().getBooleanExtra("Exitme", false);
-        if (exit) {
+        if (this.getIntent().getBooleanExtra("Exitme", false)) {
             ZoneVidAppShareImage.globalAdCount = 0;
             ZoneVidAppShareImage.openActCount = 1;
             finish();
